@@ -1,0 +1,207 @@
+package com.easy.downloader.downloads.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.easy.downloader.ResourceIds;
+import com.easy.downloader.category.FileCategory;
+import com.easy.downloader.downloads.DownloadManager2;
+import com.easy.downloader.downloads.DownloadQuery;
+import com.easy.downloader.downloads.DownloadRequest;
+import com.easy.downloader.downloads.WifiOnlyNotifyActivity;
+import com.easy.downloader.settings.Settings2;
+import com.easy.downloader.util.NetworkUtils;
+import com.easy.downloader.util.UrlUtils;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class DownloadHelper {
+    
+    /**
+     * Passes an empty string into the cookie slot and forwards its own cookie argument as
+     * extraData.
+     */
+    public static void addDownload(Context context, String url, String name, String mimetype, int downloadId, int type, String referer, String cookie, String originPath, HashMap extraHeader) {
+        addDownloadWithCallback(context, url, "", name, mimetype, downloadId, type, referer, cookie, originPath, extraHeader, null);
+    }
+    
+    /**
+     * Argument names do not match the setters they feed: cookie goes to setMimeType, extraData to
+     * setUserAgent, mimetype to setDescription and downloadId to setCategory. Callers must pass
+     * values by position.
+     */
+    public static void addDownloadWithCallback(Context context, String url, String cookie, String name, String mimetype, int downloadId, int type, String referer, String extraData, String originPath, HashMap extraHeader, DownloadCallback downloadCallback) {
+        DownloadRequest request;
+        String cleanUrl = UrlUtils.normalize(url);
+        Uri uri = Uri.parse(cleanUrl);
+        // If DownloadRequest rejects the URI, a short toast is shown and the method returns.
+        // Nothing is enqueued and the callback is not called.
+        try {
+            request = new DownloadRequest(uri);
+        } catch (IllegalArgumentException e) {
+            Toast.makeText(context, ResourceIds.cannot_download, 0).show();
+            return;
+        }
+        request.setNotificationVisibility(2);
+        // name must be non-null, or lastIndexOf throws NullPointerException.
+        int dotIndex = name.lastIndexOf(".");
+        // The title drops the extension; the destination and the toast keep the full name.
+        String title = name;
+        // Requiring dotIndex > 0 keeps leading-dot names whole. ".nomedia" stays as it is, while
+        // "video.mp4" becomes "video".
+        if (dotIndex > 0) {
+            title = name.substring(0, dotIndex);
+        }
+        request.setTitle(title);
+        request.setMimeType(cookie);
+        request.setCategory(downloadId);
+        request.setMediaType(type);
+        request.setReferer(referer);
+        request.setUserAgent(extraData);
+        request.setDescription(mimetype);
+        request.setNote(originPath);
+        request.setDestination(name, FileCategory.getCategoryTitle(downloadId));
+        request.prepare();
+        if (extraHeader != null && extraHeader.size() > 0) {
+            // The raw map is cast, so a key or value that is not a String throws
+            // ClassCastException.
+            for (String header : (Set<String>) extraHeader.keySet()) {
+                String value = (String) extraHeader.get(header);
+                request.addRequestHeader(header, value);
+            }
+        }
+        request.setAllowedNetworkTypes(1);
+        long id = DownloadManager2.getInstance().enqueue(request);
+        // The request is already enqueued here, so it stays queued even when the Wi-Fi notice is
+        // shown. The boolean result is ignored.
+        shouldBlockForWifi(context, id);
+        // A null callback is skipped. Otherwise it receives the enqueued id synchronously, before
+        // the toast.
+        if (downloadCallback != null) {
+            downloadCallback.onDownloadAdded(id);
+        }
+        Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), 0).show();
+    }
+    
+    public static Cursor queryDownloads(Context context, String orderBy, boolean ascending) {
+        DownloadManager2 downloadManager = DownloadManager2.getInstance();
+        DownloadQuery query = new DownloadQuery();
+        // true passes order 2 and false passes 1.
+        query.setOrderBy(orderBy, ascending ? 2 : 1);
+        query.setLimit(23);
+        return downloadManager.query(query);
+    }
+    
+    public static Cursor queryById(Context context, boolean ascending) {
+        return queryDownloads(context, "_id", ascending);
+    }
+    
+    public static Cursor queryByStatus(Context context, boolean ascending) {
+        return queryDownloads(context, "status", ascending);
+    }
+    
+    /**
+     * Newest first by _id, with at most 8 rows.
+     */
+    public static Cursor queryRecentDownloads(Context context) {
+        DownloadManager2 downloadManager = DownloadManager2.getInstance();
+        DownloadQuery query = new DownloadQuery();
+        query.setOrderBy("_id", 2);
+        query.setLimit(8);
+        query.setDescending(true);
+        return downloadManager.query(query);
+    }
+    
+    public static Cursor queryDownloadsOrdered(Context context, String orderBy, boolean ascending) {
+        DownloadManager2 downloadManager = DownloadManager2.getInstance();
+        DownloadQuery query = new DownloadQuery();
+        query.setOrderBy(orderBy, ascending ? 2 : 1);
+        query.setLimit(8);
+        return downloadManager.query(query);
+    }
+    
+    public static Cursor queryByLastModified(Context context, boolean ascending) {
+        return queryDownloadsOrdered(context, "last_modified_timestamp", ascending);
+    }
+    
+    public static Cursor queryByNew(Context context, boolean ascending) {
+        return queryDownloadsOrdered(context, "new", ascending);
+    }
+    
+    public static Cursor queryByTotalSize(Context context, boolean ascending) {
+        return queryDownloadsOrdered(context, "total_size", ascending);
+    }
+    
+    public static Cursor queryByTitle(Context context, boolean ascending) {
+        return queryDownloadsOrdered(context, "title", ascending);
+    }
+    
+    public static Cursor getDownload(long downloadId) {
+        return DownloadManager2.getInstance().getDownload(downloadId);
+    }
+    
+    public static void pauseDownload(long downloadId) {
+        DownloadManager2.getInstance().pause(downloadId);
+    }
+    
+    public static void updateDownloadInfo(long id, String jsonData, String description, String downloadPath) {
+        DownloadManager2.getInstance().updateDownloadInfo(id, jsonData, description, downloadPath);
+    }
+    
+    public static void resumeDownload(long downloadId) {
+        DownloadManager2.getInstance().resume(downloadId);
+    }
+    
+    public static void cancelDownload(long downloadId) {
+        DownloadManager2.getInstance().cancel(downloadId);
+    }
+    
+    public static void startDownload(Context context, long downloadId) {
+        // remove runs only when the Wi-Fi check returns false. When it returns true, the notice
+        // activity is opened instead.
+        boolean blocked = shouldBlockForWifi(context, downloadId);
+        if (!blocked) {
+            DownloadManager2.getInstance().remove(downloadId);
+        }
+    }
+    
+    public static void removeDownload(long downloadId) {
+        DownloadManager2.getInstance().remove(downloadId);
+    }
+    
+    public static void setDownloadVisibility(long downloadId, boolean visibility) {
+        DownloadManager2.getInstance().setVisibility(visibility, downloadId);
+    }
+    
+    public static void pauseAll() {
+        DownloadManager2.getInstance().pauseAll();
+    }
+    
+    public static void resumeAll() {
+        DownloadManager2.getInstance().resumeAll();
+    }
+    
+    /**
+     * Returns true and opens WifiOnlyNotifyActivity only when NetworkUtils reports type 2 and the
+     * network setting is 0. Otherwise it starts nothing and returns false.
+     */
+    public static boolean shouldBlockForWifi(Context context, long downloadId) {
+        boolean blocked = false;
+        int currentNetworkType = NetworkUtils.getNetworkType(context);
+        if (currentNetworkType == 2 && Settings2.getInstance().getNetWorkType() == 0) {
+            blocked = true;
+            Intent intent = new Intent("android.intent.action.VIEW");
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the context passed in
+            // need not be an Activity.
+            intent.setFlags(268435456);
+            intent.putExtra("id", downloadId);
+            intent.setClass(context, WifiOnlyNotifyActivity.class);
+            context.startActivity(intent);
+        }
+        return blocked;
+    }
+}

@@ -1,0 +1,84 @@
+package com.fensadex;
+
+import com.fensadex.model.DownloadState;
+import com.fensadex.model.VideoInfo;
+import com.fensadex.parser.Parser;
+import com.fensadex.parser.ParserK;
+import com.fensadex.parser.ParserM;
+import com.fensadex.parser.RedtubeParser;
+import com.fensadex.parser.Tube8Parser;
+import com.fensadex.parser.TubecupParser;
+import com.fensadex.parser.TumblrPostParser;
+import com.fensadex.parser.TumblrVideoParser;
+import com.fensadex.parser.XVideosParser;
+import com.fensadex.parser.XhamsterParser;
+import com.fensadex.parser.XnxxParser;
+
+/**
+ * Binds one parser to one VideoInfo built from the page URL; run() moves that info's state from
+ * EXTRACTING to EXTRACTING_DONE around the parse.
+ */
+public class Extractor {
+
+    private Parser parser;
+    private VideoInfo task;
+
+    /**
+     * The third argument is stored as the info's user agent, which fetchPage sends as the
+     * User-Agent header.
+     */
+    public Extractor(Parser parser, String url, String referer) {
+        this.parser = parser;
+        this.task = parser.createInfo(url);
+        this.task.setUserAgent(referer);
+    }
+
+
+    /**
+     * extract catches parse exceptions itself, so the final setState always runs.
+     */
+    public void run() {
+        task.setState(DownloadState.EXTRACTING);
+        parser.extract(task);
+        task.setState(DownloadState.EXTRACTING_DONE);
+    }
+
+    /**
+     * Returns the first parser whose check accepts the URL, so this order decides the winner when
+     * several patterns match; null when none match.
+     */
+    public static Parser createParser(final String webpage) {
+        Parser parser = null;
+
+        if (ParserK.accepts(webpage)) {
+            parser = new ParserK();
+
+        } else if (RedtubeParser.accepts(webpage)) {
+            parser = new RedtubeParser();
+
+        } else if (TubecupParser.accepts(webpage)) {
+            parser = new TubecupParser();
+
+        } else if(XVideosParser.accepts(webpage)) {
+            parser = new XVideosParser();
+
+        }else if (ParserM.accepts(webpage)) {
+            parser = new ParserM();
+        }else if (Tube8Parser.accepts(webpage)) {
+            parser = new Tube8Parser();
+        }else if (TumblrPostParser.accepts(webpage)) {
+            parser = new TumblrPostParser();
+        }else if (TumblrVideoParser.accepts(webpage)) {
+            parser = new TumblrVideoParser();
+        }else if (XhamsterParser.matchesUrl(webpage)) {
+            parser = new XhamsterParser();
+        }else if (XnxxParser.matchesUrl(webpage)) {
+            parser = new XnxxParser();
+        }
+        return parser;
+    }
+
+    public VideoInfo getTask() {
+        return task;
+    }
+}

@@ -1,0 +1,28 @@
+package com.nornevex.lite.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+class DownloadDirConfirmListener implements View.OnClickListener {
+	final DownloadDirChooserActivity activity;
+	final EditText urlInput;
+
+	DownloadDirConfirmListener(DownloadDirChooserActivity activity,
+			EditText urlInput) {
+		this.activity = activity;
+		this.urlInput = urlInput;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.pathDialog.dismiss();
+		this.activity.customDirPath = this.urlInput.getText().toString();
+
+		int errCode = this.activity.applyCustomDir();
+
+		// applyCustomDir returns a string resource id, which is shown as a toast. 0 is
+		// Toast.LENGTH_SHORT.
+		Toast.makeText(this.activity, errCode, 0).show();
+	}
+}

@@ -1,0 +1,63 @@
+package com.nornevex.lite.activity;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.nornevex.lite.R;
+
+class PatternButtonListener implements View.OnClickListener {
+	final LockPatternActivity activity;
+
+	PatternButtonListener(LockPatternActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = activity.getIntent();
+
+		if (LockPatternActivity.j_3.equals(activity
+				.getIntent().getAction())) {
+			// In CONTINUE, the first press moves to DONE and asks for the pattern again. In DONE,
+			// the pattern is saved only if z is set and then passed to access$2700.
+			if (activity.C == PatternStage.CONTINUE) {
+				activity.C = PatternStage.DONE;
+				activity.G.a();
+				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+				activity.I.setText(R.string.alp_42447968_cmd_confirm);
+				activity.I.setEnabled(false);
+			} else {
+				char[] pattern = intent
+						.getCharArrayExtra(LockPatternActivity.o);
+
+				if (activity.z) {
+					haibison.android.lockpattern.b.c.a(activity, pattern);
+				}
+
+				LockPatternActivity.access$2700(activity, pattern);
+			}
+		} else if (LockPatternActivity.k.equals(activity.getIntent()
+				.getAction())) {
+			// For action k, an optional PendingIntent in extra s is sent. A send failure is only
+			// logged, and access$2500 is still called with 3.
+			PendingIntent callback = null;
+
+			try {
+				callback = (PendingIntent) activity
+						.getIntent()
+						.getParcelableExtra(LockPatternActivity.s);
+
+				if (callback != null) {
+					callback.send();
+				}
+			} catch (Throwable t) {
+				Log.e(LockPatternActivity.t,
+						"Error sending pending intent: " + callback, t);
+			}
+
+			LockPatternActivity.access$2500(activity, 3);
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.nornevex.lite.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.nornevex.lite.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Compares a drawn pattern off the UI thread and returns a Boolean for onPostExecute.
+ */
+class PatternCheckTask extends haibison.android.lockpattern.b.j {
+	final LockPatternActivity activity;
+	final List list;
+
+	PatternCheckTask(LockPatternActivity activity, Context context,
+			View view, List list) {
+		super(context, view);
+		this.activity = activity;
+		this.list = list;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+
+		return this.checkPattern((Void[]) params);
+	}
+
+	protected Object checkPattern(Void... params) {
+		boolean matched = false;
+		Intent intent = activity.getIntent();
+		String action = intent.getAction();
+		char[] savedPattern = null;
+
+		// For action k, extra o is used if present, otherwise the stored pattern. If neither
+		// exists, the result is false.
+		if (LockPatternActivity.k.equals(action)) {
+
+			savedPattern = activity.getIntent().getCharArrayExtra(
+					LockPatternActivity.o);
+
+			if (savedPattern == null)
+				savedPattern = haibison.android.lockpattern.b.c.b(this.activity);
+
+			if (savedPattern != null) {
+				// With activity.B set, the list is compared to B.a of the saved chars. Otherwise
+				// the list is encoded and compared char by char.
+				if (activity.B != null) {
+					return Boolean.valueOf(this.list.equals(activity.B
+							.a(this.activity, savedPattern)));
+				} else {
+					return Boolean.valueOf(Arrays.equals(savedPattern,
+							haibison.android.lockpattern.widget.a_2.b(list).toCharArray()));
+				}
+			}
+		} else if (LockPatternActivity.l.equals(action)) {
+			// For action l, the drawn list must equal the parcelable list in extra o.
+			return Boolean.valueOf(list.equals(activity
+					.getIntent()
+					.getParcelableArrayListExtra(LockPatternActivity.o)));
+		}
+
+		return Boolean.valueOf(matched);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+
+		if (((Boolean) result).booleanValue()) {
+			LockPatternActivity.access$2700(activity, null);
+		} else {
+			// Each failure increments x and writes it into D under m_2. At v failures, access$2500
+			// is called with 2; below that, the wrong pattern is shown and O is posted after 1000
+			// ms.
+			++activity.x;
+			activity.D.putExtra(LockPatternActivity.m_2,
+					activity.x);
+			if (activity.x >= activity.v) {
+				LockPatternActivity.access$2500(activity, 2);
+			} else {
+				activity.G
+						.setDisplayMode(haibison.android.lockpattern.widget.j.Wrong);
+				activity.F.setText(R.string.alp_42447968_msg_try_again);
+				activity.G.postDelayed(
+						activity.O, 1000L);
+			}
+		}
+	}
+}

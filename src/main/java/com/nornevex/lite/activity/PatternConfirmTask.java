@@ -1,0 +1,63 @@
+package com.nornevex.lite.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nornevex.lite.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Checks that the redrawn pattern matches the one PatternRecordTask stored in extra o.
+ */
+class PatternConfirmTask extends haibison.android.lockpattern.b.j {
+	final LockPatternActivity activity;
+	final List list;
+
+	PatternConfirmTask(LockPatternActivity activity, Context context,
+			View view, List list) {
+		super(context, view);
+		this.activity = activity;
+		this.list = list;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return this.verifyPattern((Void[]) paramArrayOfObject);
+	}
+
+	protected Object verifyPattern(Void... paramArrayOfVoid) {
+		// Same two comparison paths as PatternCheckTask. In the char path, a missing extra
+		// compares unequal.
+		if (activity.B != null)
+			return Boolean.valueOf(list.equals(activity.B
+					.a(activity, activity.getIntent()
+							.getCharArrayExtra(LockPatternActivity.o))));
+		return Boolean.valueOf(Arrays.equals(
+				activity.getIntent().getCharArrayExtra(
+						LockPatternActivity.o),
+				haibison.android.lockpattern.widget.a_2.b(list)
+						.toCharArray()));
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+
+		super.onPostExecute(result);
+
+		// A match enables button I. A mismatch disables it, marks the pattern wrong and posts O
+		// after 1000 ms.
+		if (((Boolean) result).booleanValue()) {
+			activity.F.setText(R.string.alp_42447968_msg_your_new_unlock_pattern);
+			activity.I.setEnabled(true);
+		} else {
+			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			activity.I.setEnabled(false);
+			activity.G
+					.setDisplayMode(haibison.android.lockpattern.widget.j.Wrong);
+			activity.G.postDelayed(
+					activity.O, 1000L);
+		}
+	}
+}

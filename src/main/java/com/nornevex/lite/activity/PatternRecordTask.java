@@ -1,0 +1,47 @@
+package com.nornevex.lite.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.nornevex.lite.R;
+
+import java.util.List;
+
+/**
+ * Encodes the drawn list into chars and stores them in extra o, where PatternConfirmTask and
+ * PatternButtonListener read them.
+ */
+class PatternRecordTask extends haibison.android.lockpattern.b.j {
+	final LockPatternActivity activity;
+	final List list;
+
+	PatternRecordTask(LockPatternActivity activity, Context context,
+			View view, List list) {
+		super(context, view);
+		this.activity = activity;
+		this.list = list;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] paramArrayOfObject) {
+		return this.buildPattern((Void[]) paramArrayOfObject);
+	}
+
+	protected Object buildPattern(Void... paramArrayOfVoid) {
+		if (activity.B != null)
+			return activity.B.a(this.activity,
+					this.list);
+		// The result must be a char[], because onPostExecute casts it.
+		return haibison.android.lockpattern.widget.a_2.b(list).toCharArray();
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
+		char[] arrayOfChar = (char[]) result;
+		activity.getIntent().putExtra(
+				LockPatternActivity.o, arrayOfChar);
+		activity.F.setText(R.string.alp_42447968_msg_pattern_recorded);
+		activity.I.setEnabled(true);
+	}
+}

@@ -1,0 +1,100 @@
+package com.nornevex.lite.activity;
+
+import com.nornevex.lite.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles drawing events on G and sets the prompt text according to the intent action.
+ */
+class PatternViewCallback implements haibison.android.lockpattern.widget.k {
+	final LockPatternActivity activity;
+
+	PatternViewCallback(LockPatternActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Removes any pending O so it cannot run while a new pattern is being drawn.
+		activity.G
+				.removeCallbacks(activity.O);
+		activity.G
+				.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+
+		if (LockPatternActivity.j_3.equals(activity
+				.getIntent().getAction())) {
+			activity.F.setText(R.string.alp_42447968_msg_release_finger_when_done);
+			activity.I.setEnabled(false);
+
+			// In the CONTINUE stage, starting over drops the pattern recorded so far.
+			if (activity.C == PatternStage.CONTINUE) {
+				activity.getIntent().removeExtra(LockPatternActivity.o);
+			}
+		} else if (LockPatternActivity.k.equals(activity.getIntent()
+				.getAction())) {
+			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+		} else if (LockPatternActivity.l.equals(activity.getIntent()
+				.getAction())) {
+			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+		}
+	}
+
+	@Override
+	public void a(List list) {
+
+		// A finished pattern is routed by action. For action l, it is ignored while G is in
+		// Animate mode.
+		if (LockPatternActivity.j_3.equals(activity
+				.getIntent().getAction())) {
+			LockPatternActivity.access$2600(activity, list);
+		} else if (LockPatternActivity.k.equals(activity.getIntent()
+				.getAction())) {
+			LockPatternActivity.access$2900(activity, list);
+		} else if (LockPatternActivity.l.equals(activity.getIntent()
+				.getAction())
+				&& !haibison.android.lockpattern.widget.j.Animate
+						.equals(activity.G.getDisplayMode())) {
+			LockPatternActivity.access$2900(activity, list);
+		}
+	}
+
+	@Override
+	public void b() {
+		activity.G
+				.removeCallbacks(activity.O);
+
+		// Clearing in CONTINUE drops the recorded pattern and asks for a first drawing. In DONE,
+		// it asks for the confirmation again.
+		if (LockPatternActivity.j_3.equals(activity
+				.getIntent().getAction())) {
+			activity.G
+					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+			activity.I.setEnabled(false);
+
+			if (activity.C == PatternStage.CONTINUE) {
+				activity.getIntent().removeExtra(LockPatternActivity.o);
+				activity.F.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
+			} else {
+				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			}
+		} else if (LockPatternActivity.k.equals(activity.getIntent()
+				.getAction())) {
+			activity.G
+					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+		} else if (LockPatternActivity.l.equals(activity.getIntent()
+				.getAction())) {
+			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			ArrayList list = activity.getIntent().getParcelableArrayListExtra(
+					LockPatternActivity.o);
+			// Replays the pattern stored in extra o as an animation.
+			activity.G.a(haibison.android.lockpattern.widget.j.Animate, list);
+		}
+	}
+
+	@Override
+	public void b(List paramList) {
+	}
+}

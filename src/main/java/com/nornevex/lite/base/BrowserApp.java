@@ -1,0 +1,217 @@
+package com.nornevex.lite.base;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+import com.b.a.b.g_2;
+import com.nornevex.core.CoreModule;
+import com.nornevex.lite.R;
+import com.easy.downloader.downloads.DownloadsInitializer;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.List;
+import java.util.Locale;
+
+import me.beldavia.cache.CacheManager;
+import org.chromium.content_shell_apk.ContentShellApplication;
+import org.videolan.vlc.r;
+
+public class BrowserApp extends ContentShellApplication {
+
+    private static Context appContext;
+    private static Tracker analyticsTracker;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Must be set before initServices, because the init steps read the static appContext.
+        appContext = getApplicationContext();
+
+        BrowserApp.initServices();
+    }
+
+    public static void initServices() {
+        // If the process list cannot be read, none of the services below are set up.
+        if (!BrowserApp.canQueryProcesses()) {
+            return;
+        }
+
+        // Initialize crashlytics.
+        a.a.a.a.f.a(appContext,  new com.crashlytics.android.Crashlytics(),
+                new com.crashlytics.android.ndk.CrashlyticsNdk());
+
+        initCache(appContext);
+        initImageLoader(appContext);
+        DownloadsInitializer.init(appContext);
+        initFlurry(appContext);
+        // Runs after initFlurry, so its reporter wraps whatever default uncaught handler is
+        // installed at this point.
+        initAnalytics(appContext);
+        startSyncService(appContext);
+        initCore(appContext);
+        initLockPattern();
+        initVlc(appContext);
+    }
+
+    public static void initAnalytics(Context appContext) {
+        // With an empty tracking id the tracker stays null and no handler is installed.
+        getAnalyticsTracker();
+
+        if (analyticsTracker != null) {
+            ExceptionReporter handler = new ExceptionReporter(
+                    analyticsTracker, Thread.getDefaultUncaughtExceptionHandler(), appContext);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+    private static void initVlc(Context appContext){
+        r.a(appContext);
+        r.a();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        r.b();
+    }
+
+    private static void initLockPattern() {
+        haibison.android.lockpattern.b.c.a(getAppContext(), true);
+        haibison.android.lockpattern.b.b_2.c(getAppContext(), Integer.MAX_VALUE);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Sandboxed processes skip MultiDex.
+        if (!isSandboxProcess(this)) {
+            MultiDex.install(this);
+        }
+    }
+
+    private static void initCache(Context appContext) {
+        String country = null;
+
+        if (Locale.getDefault() != null) {
+            country = Locale.getDefault().getCountry();
+        }
+
+        // Falls back to "EN" when the default locale has no country, as with a language-only
+        // locale.
+        if (country == null || "".equals(country)) {
+            country = "EN";
+        }
+
+        CacheManager.init(appContext, String.valueOf(100001020), country);
+    }
+
+    public static void initImageLoader(Context context) {
+
+        d_2 defaultOptions = new e_2()
+                .a(0)
+                .b(true)
+                .c(true)
+                .d(false)
+                .a(true)
+                .a();
+
+        g_2 config = new com.b.a.b.h(context)
+                .a(3)
+                .b(20971520) // 20Mb
+                .a(new com.b.a.a.a.b.c())
+                .a(com.b.a.b.a.h.LIFO)
+                .a(defaultOptions)
+                .a();
+
+        f_2.a().a(config);
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Tracker getAnalyticsTracker() {
+        // A null tracker is retried on each call. It stays null while appContext is unset or the
+        // tracking id is empty.
+        if (analyticsTracker == null) {
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(
+                    appContext);
+            if (analytics != null && appContext != null) {
+                String trackerid = appContext.getString(R.string.ga_trackingId);
+                if (!TextUtils.isEmpty(trackerid)) {
+                    analyticsTracker = analytics.newTracker(trackerid);
+                }
+            }
+        }
+        return analyticsTracker;
+    }
+
+    public static void startSyncService(Context context) {
+        Intent intent = new Intent(context, SyncService.class);
+        // Started on every initServices run; the IntentService handles each intent in turn.
+        context.startService(intent);
+    }
+
+    private static void initCore(Context context) {
+        CoreModule.init(context);
+    }
+
+    /**
+     * Returns true when the process list is empty or unreadable, or when any listed process name
+     * contains "sandbox".
+     */
+    public static boolean isSandboxProcess(Context context) {
+        String packageName = context.getPackageName();
+        try {
+            List<ActivityManager.RunningAppProcessInfo> appList = ((ActivityManager)
+                    context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+
+            if (appList == null || appList.size() == 0) {
+                return true;
+            }
+
+            if (appList != null) {
+                for (ActivityManager.RunningAppProcessInfo aList : appList) {
+                    if (aList.processName.contains("sandbox")) {
+                        return true;
+                    }
+                }
+            }
+
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+
+    private static void initFlurry(Context appContext) {
+        FlurryAgent.init(appContext, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.setCaptureUncaughtExceptions(true);
+    }
+
+    // Returns false where the running processes cannot be listed.
+    private static boolean canQueryProcesses() {
+        try {
+            ActivityManager activityManager =
+                    (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+
+            activityManager.getRunningAppProcesses();
+        } catch (Exception ex) {
+            return false;
+        }
+
+        return true;
+    }
+}

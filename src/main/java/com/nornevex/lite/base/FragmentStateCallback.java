@@ -1,0 +1,28 @@
+package com.nornevex.lite.base;
+
+public class FragmentStateCallback implements ListStateListener {
+    final ReloadableFragment fragment;
+
+    public FragmentStateCallback(ReloadableFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Only the r() check happens here. Only showEmpty changes what is shown, by switching to the
+     * error and reload state.
+     */
+    @Override
+    public void showList() {
+        if (this.fragment.r() == null) {
+            return;
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        if (this.fragment.r() == null) {
+            return;
+        }
+        fragment.showContent();
+    }
+}

@@ -1,0 +1,170 @@
+package com.nornevex.lite.base;
+
+import android.os.Bundle;
+import android.support.v4.app.az;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.b.a.b.f_2;
+import com.nornevex.lite.R;
+
+/**
+ * Base list fragment with loading and reload views, a paging footer and a footer margin view added
+ * to the list.
+ */
+public abstract class ListBaseFragment extends az {
+    /* Loading */
+    protected LinearLayout reloadLayout, loadingLayout;
+    protected TextView warningText;
+    protected Button reloadButton;
+    public View footerView = null, reloadGroup;
+    public TextView footerText;
+    public ProgressBar footerProgress;
+    public Button footerReloadButton;
+    protected View footerMarginView;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.a(inflater, container, savedInstanceState);
+        // The footer views are built here because d() adds footerMarginView to the list, so
+        // initFooter must run first.
+        initFooter();
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        initLoadingViews(r());
+        a().addFooterView(footerMarginView);
+
+    }
+
+    /**
+     * Returns true even when a layout is missing. Missing views stay null and showReloadLayout
+     * skips them.
+     */
+    protected boolean initLoadingViews(View convertView) {
+
+        if (convertView == null)
+            return false;
+
+        loadingLayout = (LinearLayout) convertView.findViewById(R.id.loading_layout);
+
+        reloadLayout = (LinearLayout) convertView.findViewById(R.id.reload_layout);
+        if (reloadLayout != null) {
+
+            warningText = (TextView) reloadLayout.findViewById(R.id.warning_text);
+            warningText.setText(reloadLayout.getResources().getString(R.string.Loading));
+            reloadButton = (Button) reloadLayout.findViewById(R.id.btn_reload);
+            reloadButton.setOnClickListener(new ListReloadClickListener(this));
+        }
+        return true;
+    }
+
+    /**
+     * Switches to the error state and always calls setContentState(0), even when none of the
+     * layouts exist.
+     */
+    protected void showReloadLayout() {
+        if (loadingLayout != null)
+            loadingLayout.setVisibility(View.GONE);
+
+        if (reloadLayout != null)
+            reloadLayout.setVisibility(View.VISIBLE);
+
+        if (warningText != null)
+            warningText.setText(getErrorMessage());
+        setContentState(0);
+    }
+
+    public String getErrorMessage() {
+        return a(R.string.network_conn_error);
+    }
+
+    protected void onRefreshStateChanged(boolean refreshing) {
+    }
+
+
+    protected void initFooter() {
+        footerView = h().getLayoutInflater().inflate(R.layout.list_child_footer, null);
+        footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress);
+        footerText = (TextView) footerView.findViewById(R.id.footer_main_text);
+        footerProgress.setVisibility(View.VISIBLE);
+        footerReloadButton = (Button) footerView.findViewById(R.id.btn_reload);
+        reloadGroup = footerView.findViewById(R.id.reload_group);
+        footerMarginView = h().getLayoutInflater().inflate(R.layout.list_child_footer_margin, null);
+    }
+
+    /**
+     * Does nothing once e() has cleared footerView. The retry listener is set only when the reload
+     * group first becomes visible, while setContentState(1) runs on every call.
+     */
+    protected void showFooterReload() {
+        if (footerView != null) {
+            if (reloadGroup.getVisibility() != View.VISIBLE) {
+                footerView.setVisibility(View.VISIBLE);
+                footerProgress.setVisibility(View.GONE);
+                reloadGroup.setVisibility(View.VISIBLE);
+                footerReloadButton.setOnClickListener(new RetryClickListener(this));
+
+            }
+            setContentState(1);
+
+
+        }
+    }
+
+    @Override
+    public void s() {
+        super.s();
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // The adapter is detached before the view references are dropped.
+        a((ListAdapter) null);
+        reloadLayout = null;
+        loadingLayout = null;
+        warningText = null;
+        reloadButton = null;
+
+        footerView = null;
+        footerText = null;
+        footerProgress = null;
+        footerReloadButton = null;
+
+    }
+
+    public f_2 getImageLoader() {
+        BaseActivity activity = (BaseActivity) h();
+        // Falls back to f_2.a() when h() returns null.
+        return activity != null ? activity.getImageLoader() : f_2.a();
+    }
+
+    protected abstract void reloadData();
+
+    protected abstract void setContentState(int i);
+}

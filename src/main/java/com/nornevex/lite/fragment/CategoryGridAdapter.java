@@ -1,0 +1,90 @@
+package com.nornevex.lite.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornevex.lite.R;
+import com.nornevex.lite.model.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+	/**
+	 * Category grid adapter. It keeps its own list instead of ArrayAdapter's storage, so count,
+	 * item and view all read that list.
+	 */
+	class CategoryGridAdapter extends ArrayAdapter {
+		
+		final CategoryFragment fragment;
+		
+		public CategoryGridAdapter(CategoryFragment f, Activity activity) {
+			// Resource 0 is passed because getView inflates its own layout.
+			super(activity, 0);
+			this.fragment = f;
+		}
+
+		List categories = new ArrayList();
+
+		/**
+		 * Replaces the whole contents and then notifies the grid. The list passed in must be
+		 * non-null, since addAll rejects null.
+		 */
+		public void setCategories(List paramList) {
+			if (this.categories.size() > 0) {
+				this.categories.clear();
+			}
+			this.categories.addAll(paramList);
+			notifyDataSetChanged();
+		}
+
+		public int getCount() {
+			return this.categories.size();
+		}
+
+		public Category getCategory(int paramInt) {
+			return (Category) this.categories.get(paramInt);
+		}
+
+		public long getItemId(int paramInt) {
+			// The position doubles as the id, so ids follow positions when the list is replaced.
+			return paramInt;
+		}
+
+		@Override
+		public Object getItem(int location) {
+			return getCategory(location);
+		}
+
+		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+			CategoryViewHolder holder;
+			Category category = (Category) this.categories.get(paramInt);
+			// The holder is built once per inflated cell and kept in its tag.
+			if (paramView == null) {
+				LayoutInflater localLayoutInflater = fragment.b((Bundle) null);
+				paramView = localLayoutInflater.inflate(
+						R.layout.main_category_grid_item, paramViewGroup, false);
+				holder = new CategoryViewHolder();
+				holder.icon = (ImageView)paramView.findViewById(R.id.gv_icon);
+				holder.name = (TextView)paramView.findViewById(R.id.gv_name);
+				holder.count = (TextView)paramView.findViewById(R.id.gv_num);
+				
+				paramView.setTag(holder);
+			} else {
+				holder = (CategoryViewHolder)paramView.getTag();
+			}
+			// The icon is loaded through the fragment's image loader into the reused view.
+			if (category != null) {
+				holder.name.setText(category.getName());
+				if (category.getVideoCount() > 0)
+					holder.count.setText(category.getVideoCount() + "");
+				fragment.getImageLoader().displayImage(category.getIconUrl(), holder.icon);
+			}
+			return paramView;
+		}
+	}

@@ -1,0 +1,29 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.R;
+import com.nornevex.lite.activity.FragmentFrameActivity;
+import com.nornevex.lite.util.AnalyticsHelper;
+import com.nornevex.lite.util.AppUtils;
+
+class HotPlayClickListener implements View.OnClickListener {
+    final SearchHotFragment fragment;
+
+    HotPlayClickListener(SearchHotFragment searchHotFragment) {
+        this.fragment = searchHotFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Logs the hot list open with label "-1" and behaviour 3002, then opens HotPlayFragment2
+        // titled with hot_play.
+        AnalyticsHelper.sendEvent(fragment.h(),
+                "SearchHome",
+                "Hot_List",
+                "-1");
+        AppUtils.trackBehavior(fragment.h(), String.valueOf(3002), false, false);
+        FragmentFrameActivity.start(fragment.h(),
+                HotPlayFragment2.class, fragment.a(R.string.hot_play));
+    }
+}

@@ -1,0 +1,70 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.activity.TabsActivity;
+import com.nornevex.lite.base.FragmentStateCallback;
+import com.nornevex.lite.base.ListStateListener;
+import com.nornevex.lite.model.CategoryList;
+import com.nornevex.lite.api.request.CategoryNameRequest;
+import com.mobi.library.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Fetches the category list on a background thread and fills the category grid when done.
+ */
+class LoadCategoriesTask extends BackgroundTask {
+	
+	final CategoryFragment fragment;
+	private ListStateListener statusView;
+
+	LoadCategoriesTask(CategoryFragment f) {
+		this.fragment = f;
+		this.statusView = new FragmentStateCallback(f);
+	}
+
+	/**
+	 * Returns null when the request yields no result.
+	 */
+	protected List queryCategories(Void... paramVarArgs) {
+		List localList = null;
+
+		CategoryList categories = (CategoryList) CategoryNameRequest
+				.create(fragment.h()).fetch();
+		if (categories != null) {
+			localList = categories.getCategories();
+		}
+		return localList;
+	}
+
+	protected void showCategories(List paramList) {
+		// The grid is only touched while fragment.l() holds.
+		if (fragment.l()) {
+			// A null or empty list shows the empty state and leaves the grid unchanged.
+			if (paramList == null || paramList.size() == 0) {
+				statusView.showEmpty();
+				return;
+			}
+			if (fragment.adapter != null) {
+				fragment.adapter.setCategories(paramList);
+			}
+			// Restores the position held by TabsActivity; a negative value means none.
+			if (((TabsActivity)fragment.h()).getPosition() >= 0) {
+				fragment.gridView.setSelection(((TabsActivity)fragment.h()).getPosition());
+			}
+			statusView.showList();
+			fragment.loadingLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return this.queryCategories((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		showCategories((List) result);
+	}
+}

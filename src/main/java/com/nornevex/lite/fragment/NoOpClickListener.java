@@ -1,0 +1,18 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+/**
+ * Used for completed rows so a recycled button loses its old action.
+ */
+class NoOpClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    NoOpClickListener(DownloadCursorAdapter am1) {
+        adapter = am1;
+    }
+    
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.util.AppUtils;
+import com.easy.downloader.downloads.api.DownloadHelper;
+
+/**
+ * Pause button for pending rows.
+ */
+class PauseClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    final long taskId;
+
+    PauseClickListener(DownloadCursorAdapter am1, long l) {
+        adapter = am1;
+        taskId = l;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Marking the id first makes the row render as paused before cancelDownload changes its
+        // status. The check keeps one entry per id.
+        if (!adapter.fragment.selectedIds.contains(taskId))
+            adapter.fragment.selectedIds.add(taskId);
+        DownloadHelper.cancelDownload(taskId);
+        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5002), false, false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.util.AppUtils;
+import com.easy.downloader.downloads.api.DownloadHelper;
+
+/**
+ * Pause button for running rows. It behaves the same as PauseClickListener.
+ */
+class PauseTaskClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    final long taskId;
+
+    PauseTaskClickListener(DownloadCursorAdapter am1, long l) {
+        adapter = am1;
+        taskId = l;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Marking the id first makes the row render as paused right away. The check prevents
+        // duplicate ids.
+        if (!adapter.fragment.selectedIds.contains(taskId))
+            adapter.fragment.selectedIds.add(taskId);
+        DownloadHelper.cancelDownload(taskId);
+        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5002), false, false);
+    }
+}

@@ -1,0 +1,59 @@
+package com.nornevex.lite.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.nornevex.lite.activity.ChromeBrowserActivity;
+import com.nornevex.lite.entity.RecommendKeyword;
+import com.nornevex.lite.model.MediaItem;
+import com.nornevex.lite.util.AnalyticsHelper;
+import com.nornevex.lite.util.AppUtils;
+import com.nornevex.lite.util.CategoryOpener;
+import com.nornevex.lite.util.DeviceUtils;
+
+class RecommendItemClickListener implements View.OnClickListener {
+    final RecommendAdapter adapter;
+
+    final RecommendKeyword item;
+
+    RecommendItemClickListener(RecommendAdapter adapter,
+            RecommendKeyword item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppUtils.trackBehavior(adapter.fragment.h(), String.valueOf(3003), false, false);
+        DeviceUtils.hideKeyboard(adapter.fragment.h(), v);
+        // Types 1 and 3 show search results only when hosted by ChromeBrowserActivity; elsewhere
+        // only the tracking runs.
+        if ((item.getType() == 1 || item.getType() == 3)
+                && adapter.fragment.h() instanceof ChromeBrowserActivity) {
+            ((ChromeBrowserActivity) adapter.fragment.h())
+                    .showSearchResults(item.getKeyword());
+        }
+        if (item.getType() == 2) {
+            MediaItem mediaItem = new MediaItem();
+            // length carries the item type, always 2 here.
+            mediaItem.length = item.getType();
+            mediaItem.path = item.getUrl();
+            mediaItem.title = item.getKeyword();
+            CategoryOpener.open(adapter.fragment.h(), mediaItem, false);
+        }
+        // Type 4 needs a non-empty url; behaviour 2002 is logged even when the host cannot load
+        // it.
+        if (item.getType() == 4
+                && !TextUtils.isEmpty(item.getUrl())) {
+            if (adapter.fragment.h() instanceof ChromeBrowserActivity) {
+                ((ChromeBrowserActivity) adapter.fragment.h())
+                        .loadUrl2(item.getUrl());
+            }
+            AppUtils.trackBehavior(adapter.fragment.h(), String.valueOf(2002), false, false);
+        }
+        // Every click ends with one analytics event holding the keyword and type.
+        AnalyticsHelper.sendEvent(adapter.fragment.h(),
+                "SearchHome", item.getKeyword(), String
+                        .valueOf(item.getType()));
+    }
+}

@@ -1,0 +1,26 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.util.AppUtils;
+import com.easy.downloader.downloads.api.DownloadHelper;
+
+/**
+ * Resumes a paused task.
+ */
+class RemoveClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    final long taskId;
+    RemoveClickListener(DownloadCursorAdapter am1, long l) {
+        adapter = am1;
+        taskId = l;
+    }
+    @Override
+    public void onClick(View view) {
+        // Long.valueOf removes the element equal to the id, not the element at an index.
+        adapter.fragment.selectedIds.remove(Long.valueOf(taskId));
+        DownloadHelper.startDownload(adapter.fragment.h(), taskId);
+        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+    }
+}

@@ -1,0 +1,43 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.R;
+import com.nornevex.lite.broadcast.DownloadBroadcastReceiver;
+import com.nornevex.lite.broadcast.DownloadMessageHandler;
+import com.nornevex.lite.util.AppUtils;
+import com.nornevex.lite.util.DownloadRetryHelper;
+import com.easy.downloader.downloads.api.DownloadHelper;
+
+/**
+ * Retry for failed rows, chosen by the status_real value captured at bind time.
+ */
+class RetryClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    final int status;
+    final ViewHolder holder;
+    final long taskId;
+    RetryClickListener(DownloadCursorAdapter am1, int i, ViewHolder aw1, long l) {
+        adapter = am1;
+        status = i;
+        holder = aw1;
+        taskId = l;
+    }
+    @Override
+    public void onClick(View view) {
+        // For retryable statuses, the row is shown as running right away and the download URL is
+        // refreshed. Any other status simply restarts the task.
+        if (DownloadBroadcastReceiver.isRetryableStatus(status)) {
+            holder.stateView.setTextColor(adapter.fragment.i().getColor(R.color.red_e62117));
+            // The holder may already be rebound to another row if the view was recycled before the
+            // click.
+            holder.stateView.setText("0KB/s");
+            holder.buttonIcon.setImageResource(R.drawable.pause_icon);
+            DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.h(), taskId, new DownloadMessageHandler(null, adapter.fragment.h()));
+        } else {
+            DownloadHelper.startDownload(adapter.fragment.h(), taskId);
+        }
+        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+    }
+}

@@ -1,0 +1,19 @@
+package com.nornevex.lite.fragment;
+
+import com.nornevex.lite.base.PageTitleListener;
+
+/**
+ * Forwards page title changes to CategoryTabsFragment.onTabSelected for tracking.
+ */
+class TabSelectListener implements PageTitleListener {
+	final CategoryTabsFragment  fragment;
+	
+	TabSelectListener(CategoryTabsFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void onPageTitleChanged(int position, String title) {
+		fragment.onTabSelected(position, title);
+	}
+}

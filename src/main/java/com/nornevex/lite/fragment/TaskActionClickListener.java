@@ -1,0 +1,27 @@
+package com.nornevex.lite.fragment;
+
+import android.view.View;
+
+import com.nornevex.lite.util.AppUtils;
+import com.easy.downloader.downloads.api.DownloadHelper;
+
+/**
+ * Fallback action for statuses the adapter does not match. It resumes the task without touching
+ * selectedIds.
+ */
+class TaskActionClickListener implements View.OnClickListener {
+
+    final DownloadCursorAdapter adapter;
+    final long taskId;
+    
+    TaskActionClickListener(DownloadCursorAdapter am1, long l) {
+        adapter = am1;
+        taskId = l;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        DownloadHelper.resumeDownload(taskId);
+        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+    }
+}

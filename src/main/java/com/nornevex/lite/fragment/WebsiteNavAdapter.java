@@ -1,0 +1,112 @@
+package com.nornevex.lite.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nornevex.lite.R;
+
+import java.util.List;
+
+	/**
+	 * Adapter for the sticky-header grid. It reads WebsiteNavFragment.sections directly, so it
+	 * always shows the list's current contents.
+	 */
+	class WebsiteNavAdapter extends BaseAdapter implements
+			com.tonicartos.widget.stickygridheaders.a_2 {
+
+		final WebsiteNavFragment fragment;
+		
+		public WebsiteNavAdapter(WebsiteNavFragment f) {
+			this.fragment = f;
+		}
+		@Override
+		public int a(int paramInt) {
+			// Returns the child count of the section at that index.
+			return ((NavSection)(WebsiteNavFragment.sections.get(paramInt))).children.size();
+		}
+
+		@Override
+		public int a() {
+			return WebsiteNavFragment.sections.size();
+		}
+
+		@Override
+		public View a(int paramInt, View paramView,
+				ViewGroup paramViewGroup) {
+			// A recycled header view is reused and only its title is reset.
+			NavSection localNavSection = (NavSection) WebsiteNavFragment.sections.get(paramInt);
+			TextView localTextView;
+			if (paramView == null) {
+				LayoutInflater localLayoutInflater = fragment.b((Bundle) null);
+				 paramView = localLayoutInflater.inflate(
+						 R.layout.website_nav_grid_title, paramViewGroup, false);
+			} 
+			localTextView = (TextView)paramView.findViewById(R.id.title);
+			localTextView.setText(localNavSection.title);
+
+			return paramView;
+		}
+		
+		@Override
+		public int getCount() {
+			// Sums the children of all sections; headers are not counted. Sections of 9 and 4 give
+			// 13.
+			int count = 0;
+			for (NavSection i : (List<NavSection>) WebsiteNavFragment.sections) {
+				count += i.children.size();
+			}
+			return count;
+		}
+
+		@Override
+		public Object getItem(int paramInt) {
+			// Same flat-to-section mapping as onItemClick; keep the two in step. Returns null past
+			// the end.
+			for (NavSection i : (List<NavSection>) WebsiteNavFragment.sections) {
+				if (paramInt < i.children.size()) {
+					return i.children.get(paramInt);
+				}
+				paramInt -= i.children.size();
+			}
+			return null;
+		}
+
+		@Override
+		public long getItemId(int paramInt) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView,
+				ViewGroup parent) {
+			
+			// The position must lie below getCount, since only those positions map to an item.
+			NavSection navSection = (NavSection)getItem(position);
+
+			NavItemViewHolder holder;
+			if (convertView == null) {
+				holder = new NavItemViewHolder();
+				LayoutInflater inflater = fragment.b((Bundle) null);
+				// Inflated with no parent, so the item layout's root layout_ attributes are not
+				// applied against the grid.
+				convertView  = inflater.inflate(
+						R.layout.website_nav_grid_item, null);
+				
+				holder.title = (TextView)convertView.findViewById(R.id.title);
+				holder.icon = (ImageView)convertView.findViewById(R.id.icon);
+				convertView.setTag(holder);
+			} else {
+				holder = (NavItemViewHolder)convertView.getTag();
+			}
+			
+			holder.title.setText(navSection.title);
+			holder.icon.setImageResource(navSection.iconResId);
+			
+			return convertView;
+		}
+	}

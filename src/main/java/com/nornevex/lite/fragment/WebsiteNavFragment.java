@@ -1,0 +1,213 @@
+package com.nornevex.lite.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.nornevex.lite.R;
+import com.nornevex.lite.activity.ChromeBrowserActivity;
+import com.nornevex.lite.util.AnalyticsHelper;
+import com.nornevex.lite.util.AppUtils;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Grid of website shortcuts grouped under section headers. A tap opens the site in the in-app
+ * browser.
+ */
+public class WebsiteNavFragment extends Fragment implements
+		AdapterView.OnItemClickListener, com.tonicartos.widget.stickygridheaders.l,
+		com.tonicartos.widget.stickygridheaders.m {
+	private static HeaderCallback headerCallback = new NoOpHeaderCallback();
+	
+	private int activatedPosition = AdapterView.INVALID_POSITION;
+	private StickyGridHeadersGridView gridView;
+	private int listPosition;
+
+	/**
+	 * Static, so every instance and the adapter share one list, and it outlives fragment
+	 * re-creation.
+	 */
+	public static List sections = new ArrayList<>(); 
+
+	@Override
+	public void a(Bundle paramBundle) {
+		super.a(paramBundle);
+		// populateSections fills the list only while it is empty, so creating the fragment again
+		// adds no duplicates.
+		populateSections();
+	}
+
+	@Override
+	public void onAttach(Activity paramActivity) {
+		super.onAttach(paramActivity);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater paramLayoutInflater,
+			ViewGroup paramViewGroup, Bundle paramBundle) {
+		return paramLayoutInflater.inflate(
+				R.layout.fragment_website_nav_grid, paramViewGroup, false);
+	}
+
+	@Override
+	public void b() {
+		super.b();
+	}
+
+	@Override
+	public void a(AdapterView paramAdapterView, View paramView,
+			long paramLong) {
+
+	}
+
+	@Override
+	public boolean b(AdapterView paramAdapterView,
+			View paramView, long paramLong) {
+		return true;
+	}
+
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		// Map the flat grid position to the item inside its section.
+		Iterator<NavSection> localIterator = sections.iterator();
+		NavSection localNavSection;
+		// Walks the sections, subtracting each one's size. With sections of 9 and 4 items,
+		// position 11 skips the first (11 >= 9) and becomes index 2 of the second.
+		while (true) {
+			if (!localIterator.hasNext()) {
+				localNavSection = null;
+				break;
+			}
+			NavSection s = localIterator.next();
+			if (paramInt < s.children.size()) {
+				localNavSection = (NavSection) s.children.get(paramInt);
+				break;
+			}
+			paramInt -= s.children.size();
+		}
+
+		// A position past the last item finds no entry and the click is ignored.
+		if (localNavSection == null)
+			return;
+
+		AnalyticsHelper.sendEvent(h(), "website", "navigation",
+				localNavSection.url);
+		openUrl(localNavSection.url);
+		AppUtils.trackBehavior(h(),
+				String.valueOf(2002), false, false);
+	}
+
+	private void openUrl(String url) {
+        // When the host is already the browser activity, the URL loads in place instead of
+        // starting another activity.
+        if (h() instanceof ChromeBrowserActivity) {
+        	((ChromeBrowserActivity)h()).loadUrl2(url);
+        } else {
+    		Intent intent = new Intent(h(), ChromeBrowserActivity.class);
+    		intent.setData(Uri.parse(url));
+    		startActivity(intent);
+        }
+	}
+
+
+	@Override
+	public void e(Bundle paramBundle) {
+		super.e(paramBundle);
+		// Only a real selection is saved. With INVALID_POSITION the key is left out, so restore
+		// skips setActivatedPosition.
+		if (this.activatedPosition != AdapterView.INVALID_POSITION)
+			paramBundle.putInt("activated_position", this.activatedPosition);
+	}
+
+	@Override
+	public void onViewCreated(View paramView, Bundle paramBundle) {
+		super.onViewCreated(paramView, paramBundle);
+		this.gridView = ((StickyGridHeadersGridView) paramView
+				.findViewById(R.id.asset_grid));
+		this.gridView.setOnItemClickListener(this);
+		// Headers scroll with the content instead of pinning to the top.
+		this.gridView.setAreHeadersSticky(false);
+		this.gridView.setAdapter(new WebsiteNavAdapter(this));
+		if (paramBundle != null)
+			this.listPosition = paramBundle.getInt("key_list_position");
+		// Without saved state the grid keeps the current listPosition, which starts at 0.
+		this.gridView.setSelection(this.listPosition);
+		if ((paramBundle != null)
+				&& (paramBundle.containsKey("activated_position"))) {
+			setActivatedPosition(paramBundle.getInt("activated_position"));
+		}
+		this.gridView.setOnHeaderClickListener(this);
+		this.gridView.setOnHeaderLongClickListener(this);
+		d(true);
+	}
+
+	@SuppressLint({ "NewApi" })
+	private void setActivatedPosition(int paramInt) {
+		// INVALID_POSITION unchecks the previously activated item; any other value checks the new
+		// one.
+		if (paramInt == AdapterView.INVALID_POSITION) {
+			this.gridView.setItemChecked(this.activatedPosition, false);
+		} else {
+			this.gridView.setItemChecked(paramInt, true);
+		}
+		this.activatedPosition = paramInt;
+	}
+
+	public void populateSections() {
+		// Runs once per process in effect: later calls see the non-empty static list and do
+		// nothing.
+		if (sections == null || sections.size() <= 0) {
+			// One section with a localized title and no icon or URL. Its children become the grid
+			// items in the order added.
+			NavSection parent = new NavSection(a(R.string.website_nsfw), null, 0, null);
+			 parent.addChild(new NavSection("XVideos",
+			 null, R.drawable.web_xvideos,
+			 "http://www.xvideos.com"));
+			 parent.addChild(new
+			 NavSection("XNXX", null,
+			 R.drawable.web_xnxx,
+			 "http://www.xnxx.com"));
+			 parent.addChild(new
+			 NavSection("YouPorn", null,
+			 R.drawable.web_youporn,
+			 "http://www.youporn.com"));
+			 parent.addChild(new
+			 NavSection("Xhamster", null,
+			 R.drawable.web_xhamster,
+			 "http://www.xhamster.com"));
+			 parent.addChild(new
+			 NavSection("Tubecup", null,
+			 R.drawable.web_tubecup,
+			 "http://www.tubecup.com"));
+			 parent.addChild(new
+			 NavSection("Redtube", null,
+			 R.drawable.web_redtube,
+			 "http://www.redtube.com"));
+			 parent.addChild(new NavSection("Tube8",
+			 null, R.drawable.web_tube8,
+			 "http://www.tube8.com"));
+			 parent.addChild(new
+			 NavSection("PornHub", null,
+			 R.drawable.web_pornhub,
+			 "http://www.pornhub.com"));
+			 parent.addChild(new
+			 NavSection("WorldSex", null,
+			 R.drawable.web_worldsex,
+			 "http://www.worldsex.com"));
+
+			sections.add(parent);
+		}
+	}
+}

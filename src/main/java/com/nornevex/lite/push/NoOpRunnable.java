@@ -1,0 +1,8 @@
+package com.nornevex.lite.push;
+
+final class NoOpRunnable implements Runnable {
+
+    @Override
+    public void run() {}
+    
+}

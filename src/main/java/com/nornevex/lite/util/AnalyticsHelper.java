@@ -1,0 +1,64 @@
+package com.nornevex.lite.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.nornevex.lite.base.BrowserApp;
+
+public class AnalyticsHelper
+{
+    //Helper to log events to analytics, as well as Android log
+    // usage example
+    // AnalyticsHelper.sendEvent(activity, "EVENT_CATEGORY", "EVENT_NAME", "EVENT_LABEL");
+
+    public static void logEvent(String category, String name, String label)
+    {
+        StringBuilder logMe = new StringBuilder();
+        logMe.append("CATEGARY:").append(category).append(" ACTION:").append(name).append(" LABEL:").append(label);
+
+        Log.i("GA_LOG", logMe.toString());
+    }
+
+    public static void logScreenView(String screenName)
+    {
+        StringBuilder logMe = new StringBuilder();
+        logMe.append("VIEW_NAME:").append(screenName);
+
+        Log.i("GA_LOG", logMe.toString());
+    }
+
+    public static void sendScreen(Context context, String screenName) {
+        if (context != null) {
+            BrowserApp application = (BrowserApp) context.getApplicationContext();
+            com.google.android.gms.analytics.p t = BrowserApp.getAnalyticsTracker();
+            if (t != null) {
+                t.a(screenName);
+                t.a(new com.google.android.gms.analytics.j().a());
+                logScreenView(screenName);
+            }
+        }
+    }
+
+    public static void sendEvent(Context context, String category, String action, String label)
+    {
+        sendEventWithValue(context, category, action, label, 1);
+    }
+
+    public static void sendEventWithValue(Context context, String category, String action, String label, long value)
+    {
+        if (context != null) {
+            BrowserApp application = (BrowserApp) context.getApplicationContext();
+            com.google.android.gms.analytics.p t = BrowserApp.getAnalyticsTracker();
+            if (t != null) {
+                t.a(new com.google.android.gms.analytics.k()
+                                .a(category)
+                                .b(action)
+                                .c(label)
+                                .a(value)
+                                .a()
+                );
+                logEvent(category, action, label);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.nornevex.lite.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.nornevex.lite.activity.ChromeBrowserActivity;
+import com.nornevex.lite.activity.NavigationFragmentActivity;
+import com.nornevex.lite.activity.TabsActivity;
+
+public class BrowserLauncher {
+	
+	@SuppressWarnings("deprecation")
+	public static void openTabs(Activity activity) {
+		Intent intent = new Intent(activity, TabsActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		activity.startActivity(intent);
+		if (Build.VERSION.SDK_INT < 11) {
+			if (activity != null && (!(activity instanceof TabsActivity))) {
+				activity.finish();
+			}
+		}		
+
+	}
+	
+	public static void openPage(Activity activity, boolean newTab, String url, int width, String title, String fav_icon) {		
+		openChromeBrowser(activity, url, width, title, fav_icon);
+	}
+	
+    public static void openChromeBrowser(Context context, String url, int width, String title, String fav_icon) {
+		ChromeBrowserActivity.startBrowserWithVideo(context, url, width, title, fav_icon, NavigationFragmentActivity.requestCode);
+    }
+}
