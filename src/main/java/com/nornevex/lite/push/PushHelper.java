@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.Executors;
 
@@ -28,7 +28,7 @@ public class PushHelper {
                 saveMessage(context, msg);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN &&
                         !TextUtils.isEmpty(msg.imageUrl)) {
-                    Bitmap bitmap = f_2.a().a(msg.imageUrl);
+                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(msg.imageUrl);
                     showNotification(context, msg, bitmap);
                 } else {
                     showNotification(context, msg, null);

@@ -161,10 +161,10 @@ public class DeviceUtils {
 
     public static boolean requestPermission(Activity activity, String permission) {
         boolean notGranted = false;
-        if (android.support.v4.content.c.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             permissionStates.put(permission, false);
-            if (!android.support.v4.app.a_2.a(activity, permission)) {
-                android.support.v4.app.a_2.a(activity, new String[]{permission}, 1);
+            if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{permission}, 1);
             }
             notGranted = true;
         }

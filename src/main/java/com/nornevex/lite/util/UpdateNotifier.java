@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bt;
-import android.support.v4.app.di;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
@@ -17,25 +17,25 @@ public class UpdateNotifier {
 		String title = context.getString(R.string.notification_self_update_summary);
 		String content = context.getString(R.string.notification_self_update_descr);
 
-		bt builder = new bt(context);
-		builder.b(content);
-		builder.a(title);
-		builder.a(R.drawable.ic_notify_update);
-		builder.a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-		builder.b(true);
-		builder.c(Integer.MAX_VALUE);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentText(content);
+		builder.setContentTitle(title);
+		builder.setSmallIcon(R.drawable.ic_notify_update);
+		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
+		builder.setAutoCancel(true);
+		builder.setPriority(Integer.MAX_VALUE);
 
 		//create intent
-		if (di.a(context) != null) {
+		if (NotificationManagerCompat.from(context) != null) {
             Intent intent = new Intent(context, TabsActivity.class);
             intent.putExtra("show_update_dialog", true);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-			builder.a(pendingIntent);
+			builder.setContentIntent(pendingIntent);
 
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(-10000, builder.a());
+			notificationManager.notify(-10000, builder.build());
 		}
 	}
 }
