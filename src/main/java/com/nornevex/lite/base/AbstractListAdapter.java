@@ -2,8 +2,8 @@ package com.nornevex.lite.base;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.bd;
-import android.support.v4.content.o;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -17,14 +17,14 @@ import java.util.Set;
  * Paged adapter fed by a loader. page is the next page to request and starts at 1. loadedHashes
  * holds data hash codes so the same page delivered twice is not appended twice.
  */
-public abstract class AbstractListAdapter extends ArrayAdapter implements bd, AbsListView.OnScrollListener {
+public abstract class AbstractListAdapter extends ArrayAdapter implements LoaderManager.LoaderCallbacks, AbsListView.OnScrollListener {
     protected int page = 1;
     protected Activity activity;
     Set loadedHashes = new HashSet();
     private ListViewStateHandler paginationListener;
 
     @Override
-    public void a(o loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onDataLoaded(loader, (List) data);
     }
 
@@ -94,7 +94,7 @@ public abstract class AbstractListAdapter extends ArrayAdapter implements bd, Ab
     }
 
     @SuppressWarnings("unchecked")
-    public void onDataLoaded(o loader, List data) {
+    public void onDataLoaded(Loader loader, List data) {
         Bundle args = ((ListLoader) loader).getArgs();
         boolean refresh = false;
         if (args != null) {
@@ -142,7 +142,7 @@ public abstract class AbstractListAdapter extends ArrayAdapter implements bd, Ab
 
     @SuppressWarnings("rawtypes")
     @Override
-    public void a(o loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.util.BrowserLauncher;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected f_2 imageLoader;
+    protected ImageLoader imageLoader;
 
     @Override
     protected void onResume() {
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only this branch reports the event as handled. The other branches act, then return
         // false.
         if (backStackCount > 0) {
-            fm.c();
+            fm.popBackStack();
             return true;
         } else {
             // outside TabsActivity at the task root, open the tabs instead of finishing
@@ -107,9 +107,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment =  fm.findFragmentByTag(fragmentTag);
 
-        // An existing fragment with this tag is reused unless n() is true on it. Otherwise a new
+        // An existing fragment with this tag is reused unless isRemoving() is true on it. Otherwise a new
         // instance is built from the class and bundle.
-        if (fragment == null || fragment.n()) {
+        if (fragment == null || fragment.isRemoving()) {
             try {
                 String fragClassName = fragmentClass.getName();
                 fragment = Fragment.instantiate(this, fragClassName, bundle);
@@ -133,12 +133,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         try {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
 
             if (addToBack) {
                 // The time in milliseconds gives consecutive entries different names, unless they
                 // fall in the same millisecond.
-                ft.a("F#" + System.currentTimeMillis()); // pushing into back stack
+                ft.addToBackStack("F#" + System.currentTimeMillis()); // pushing into back stack
             }
 
             List<Fragment> fragments = fm.getFragments();
@@ -161,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             }
 
-            ft.b(R.id.fragment_frame, fragment, fragmentTag);
-            ft.a();
+            ft.replace(R.id.fragment_frame, fragment, fragmentTag);
+            ft.commit();
 
         } catch (RuntimeException e) {
             // Runtime exceptions from the transaction are logged and not rethrown, so the caller
@@ -171,10 +171,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public f_2 getImageLoader() {
-        // Fetched from f_2.a() on first use, then kept in the field.
+    public ImageLoader getImageLoader() {
+        // Fetched from ImageLoader.getInstance() on first use, then kept in the field.
         if (imageLoader == null) {
-            imageLoader = f_2.a();
+            imageLoader = ImageLoader.getInstance();
         }
 
         return imageLoader;
@@ -192,8 +192,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
-                // Only non-null fragments for which l() is true receive the result.
-                if (fragment != null && fragment.l()) {
+                // Only non-null fragments for which isAdded() is true receive the result.
+                if (fragment != null && fragment.isAdded()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }

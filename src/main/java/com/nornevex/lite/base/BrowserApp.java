@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nornevex.core.CoreModule;
 import com.nornevex.lite.R;
 import com.easy.downloader.downloads.DownloadsInitializer;
@@ -117,23 +118,23 @@ public class BrowserApp extends ContentShellApplication {
 
     public static void initImageLoader(Context context) {
 
-        d_2 defaultOptions = new e_2()
-                .a(0)
-                .b(true)
-                .c(true)
-                .d(false)
-                .a(true)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(false)
+                .resetViewBeforeLoading(true)
+                .build();
 
-        g_2 config = new com.b.a.b.h(context)
-                .a(3)
-                .b(20971520) // 20Mb
-                .a(new com.b.a.a.a.b.c())
-                .a(com.b.a.b.a.h.LIFO)
-                .a(defaultOptions)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .diskCacheSize(20971520) // 20Mb
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
-        f_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static Context getAppContext() {

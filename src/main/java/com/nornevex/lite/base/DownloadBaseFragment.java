@@ -60,18 +60,18 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
     private View.OnClickListener controlListener = new ControlClickListener(this);
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The popup content is inflated once here. Each showSortPopup call wraps this same
         // popupView and relies on the section layouts found here.
-        initPopupWindow(h());
+        initPopupWindow(getActivity());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The parent's returned view is discarded, but the call is still needed because
         // ListBaseFragment builds the footer views in it.
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         initToolbar(view);
         initSdInfo(view);
@@ -86,26 +86,26 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
     private void initToolbar(View view) {
 
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_widget);
-        ((TabsActivity) h()).a(toolbar);
+        ((TabsActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ActionBar ab = ((TabsActivity) h()).g();
-        ab.b(false);
+        ActionBar ab = ((TabsActivity) getActivity()).getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(false);
 
-        ab.c(false);
+        ab.setDisplayShowTitleEnabled(false);
 
-        ab.a(false);
-        ab.d(true);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
 
-        ab.a(R.layout.toolbar_title);
-        View view1 = ab.a();
+        ab.setCustomView(R.layout.toolbar_title);
+        View view1 = ab.getCustomView();
         ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         view1.setLayoutParams(layoutParams);
 
-        titleText = (TextView) ab.a().findViewById(R.id.toolbar_title);
+        titleText = (TextView) ab.getCustomView().findViewById(R.id.toolbar_title);
 
-        orderAction = (RelativeLayout) ab.a().findViewById(R.id.action_order);
-        controlAction = (RelativeLayout) ab.a().findViewById(R.id.action_control);
+        orderAction = (RelativeLayout) ab.getCustomView().findViewById(R.id.action_order);
+        controlAction = (RelativeLayout) ab.getCustomView().findViewById(R.id.action_control);
 
         orderAction.setOnClickListener(this);
         controlAction.setOnClickListener(this);
@@ -129,19 +129,19 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // An existing menu is kept, so the ActionMenu is built only once until e() clears it.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // An existing menu is kept, so the ActionMenu is built only once until onDestroyView clears it.
         if (actionMenu == null) {
-            actionMenu = new ActionMenu(h(), new DialogCallback(this));
+            actionMenu = new ActionMenu(getActivity(), new DialogCallback(this));
         }
 
     }
 
     @Override
-    public void e() {
-        super.e();
-        // Clearing the menu here makes d() build a fresh one the next time.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clearing the menu here makes onActivityCreated build a fresh one the next time.
         if (actionMenu != null) {
             actionMenu = null;
         }
@@ -159,7 +159,7 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
 
         // A background drawable is set because older platform versions only dismiss a PopupWindow
         // on outside touch or back when it has one.
-        popupWindow.setBackgroundDrawable(i().getDrawable(R.drawable
+        popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable
                 .action_popup_bg));
 
         switch (type) {
@@ -355,11 +355,11 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
     }
 
     /**
-     * Skipped until l() is true and initSdInfo has run. stats holds total, used and available at
+     * Skipped until isAdded() is true and initSdInfo has run. stats holds total, used and available at
      * indexes 0, 1 and 2.
      */
     public void updateStorageInfo() {
-        if (this.l() && (this.sdProgress != null)) {
+        if (this.isAdded() && (this.sdProgress != null)) {
             long[] stats = FileUtils.getStorageStats();
             String dirPath = Settings2.getInstance().getDownloadDirectory();
             String secondaryDir = System.getenv("SECONDARY_STORAGE");
@@ -374,8 +374,8 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
                 long l = stats[1] / (stats[0] / 1000L);
                 this.sdProgress.setProgress((int) l);
             }
-            this.sdUsedText.setText(a(R.string.sd_used, new Object[]{SizeFormatter.formatSize(stats[1])}));
-            this.sdAvailableText.setText(a(R.string.sd_available, new Object[]{SizeFormatter.formatSize(stats[2])}));
+            this.sdUsedText.setText(getString(R.string.sd_used, new Object[]{SizeFormatter.formatSize(stats[1])}));
+            this.sdAvailableText.setText(getString(R.string.sd_available, new Object[]{SizeFormatter.formatSize(stats[2])}));
         }
     }
 

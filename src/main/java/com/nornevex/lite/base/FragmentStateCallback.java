@@ -8,19 +8,19 @@ public class FragmentStateCallback implements ListStateListener {
     }
 
     /**
-     * Only the r() check happens here. Only showEmpty changes what is shown, by switching to the
+     * Only the getView() check happens here. Only showEmpty changes what is shown, by switching to the
      * error and reload state.
      */
     @Override
     public void showList() {
-        if (this.fragment.r() == null) {
+        if (this.fragment.getView() == null) {
             return;
         }
     }
 
     @Override
     public void showEmpty() {
-        if (this.fragment.r() == null) {
+        if (this.fragment.getView() == null) {
             return;
         }
         fragment.showContent();

@@ -1,7 +1,7 @@
 package com.nornevex.lite.base;
 
 import android.os.Bundle;
-import android.support.v4.app.az;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +11,14 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornevex.lite.R;
 
 /**
  * Base list fragment with loading and reload views, a paging footer and a footer margin view added
  * to the list.
  */
-public abstract class ListBaseFragment extends az {
+public abstract class ListBaseFragment extends ListFragment {
     /* Loading */
     protected LinearLayout reloadLayout, loadingLayout;
     protected TextView warningText;
@@ -30,24 +30,24 @@ public abstract class ListBaseFragment extends az {
     protected View footerMarginView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
-        // The footer views are built here because d() adds footerMarginView to the list, so
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // The footer views are built here because onActivityCreated adds footerMarginView to the list, so
         // initFooter must run first.
         initFooter();
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        initLoadingViews(r());
-        a().addFooterView(footerMarginView);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initLoadingViews(getView());
+        getListView().addFooterView(footerMarginView);
 
     }
 
@@ -90,7 +90,7 @@ public abstract class ListBaseFragment extends az {
     }
 
     public String getErrorMessage() {
-        return a(R.string.network_conn_error);
+        return getString(R.string.network_conn_error);
     }
 
     protected void onRefreshStateChanged(boolean refreshing) {
@@ -98,17 +98,17 @@ public abstract class ListBaseFragment extends az {
 
 
     protected void initFooter() {
-        footerView = h().getLayoutInflater().inflate(R.layout.list_child_footer, null);
+        footerView = getActivity().getLayoutInflater().inflate(R.layout.list_child_footer, null);
         footerProgress = (ProgressBar) footerView.findViewById(R.id.footer_progress);
         footerText = (TextView) footerView.findViewById(R.id.footer_main_text);
         footerProgress.setVisibility(View.VISIBLE);
         footerReloadButton = (Button) footerView.findViewById(R.id.btn_reload);
         reloadGroup = footerView.findViewById(R.id.reload_group);
-        footerMarginView = h().getLayoutInflater().inflate(R.layout.list_child_footer_margin, null);
+        footerMarginView = getActivity().getLayoutInflater().inflate(R.layout.list_child_footer_margin, null);
     }
 
     /**
-     * Does nothing once e() has cleared footerView. The retry listener is set only when the reload
+     * Does nothing once onDestroyView has cleared footerView. The retry listener is set only when the reload
      * group first becomes visible, while setContentState(1) runs on every call.
      */
     protected void showFooterReload() {
@@ -127,25 +127,25 @@ public abstract class ListBaseFragment extends az {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The adapter is detached before the view references are dropped.
-        a((ListAdapter) null);
+        setListAdapter((ListAdapter) null);
         reloadLayout = null;
         loadingLayout = null;
         warningText = null;
@@ -158,10 +158,10 @@ public abstract class ListBaseFragment extends az {
 
     }
 
-    public f_2 getImageLoader() {
-        BaseActivity activity = (BaseActivity) h();
-        // Falls back to f_2.a() when h() returns null.
-        return activity != null ? activity.getImageLoader() : f_2.a();
+    public ImageLoader getImageLoader() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        // Falls back to ImageLoader.getInstance() when getActivity() returns null.
+        return activity != null ? activity.getImageLoader() : ImageLoader.getInstance();
     }
 
     protected abstract void reloadData();

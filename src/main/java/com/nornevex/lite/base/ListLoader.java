@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Base loader that loads a list of data and keeps the last loaded result.
  */
-public abstract class ListLoader extends android.support.v4.content.a_2 {
+public abstract class ListLoader extends android.support.v4.content.AsyncTaskLoader {
     protected Bundle args;
 
     protected List data;
@@ -16,15 +16,15 @@ public abstract class ListLoader extends android.support.v4.content.a_2 {
     /**
      * These untyped hooks forward to the List-typed methods below.
      */
-    public void a(Object o) {
+    public void onCanceled(Object o) {
         deliverData((List) o);
     }
 
-    public void b(Object o) {
+    public void deliverResult(Object o) {
         setData((List) o);
     }
 
-    public Object d() {
+    public Object loadInBackground() {
         return loadData();
     }
 
@@ -52,13 +52,13 @@ public abstract class ListLoader extends android.support.v4.content.a_2 {
     }
 
     public void setData(List data) {
-        if (j() && data != null) {
+        if (isReset() && data != null) {
             onDataLoaded(data);
         }
         this.data = data;
-        // The list is cached either way, but it is passed on only when h() is true.
-        if (h()) {
-            super.b(data);
+        // The list is cached either way, but it is passed on only when isStarted() is true.
+        if (isStarted()) {
+            super.deliverResult(data);
         }
         if (data != null) {
             onDataLoaded(data);
@@ -66,35 +66,35 @@ public abstract class ListLoader extends android.support.v4.content.a_2 {
     }
 
     /**
-     * A cached result is redelivered first. A new load starts when u() is true or nothing is
+     * A cached result is redelivered first. A new load starts when takeContentChanged() is true or nothing is
      * cached.
      */
-    protected void l() {
+    protected void onStartLoading() {
         if (data != null) {
             setData(data);
         }
 
-        if (u() || data == null) {
-            n();
+        if (takeContentChanged() || data == null) {
+            forceLoad();
         }
     }
 
-    protected void t() {
-        super.t();
-        p();
-        // The cache is cleared after onDataLoaded, so the next l() starts a fresh load.
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
+        // The cache is cleared after onDataLoaded, so the next onStartLoading() starts a fresh load.
         if (data != null) {
             onDataLoaded(data);
             data = null;
         }
     }
 
-    protected void p() {
-        m();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     public void deliverData(List data) {
-        super.a(data);
+        super.onCanceled(data);
         onDataLoaded(data);
     }
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 /**
  * Switches the host's list between rows, footer spinner, reload row and empty view. Each call does
- * nothing while host.r() returns null.
+ * nothing while host.getView() returns null.
  */
 public class ListViewStateHandler implements ListStateListener {
     final ListBaseFragment host;
@@ -16,14 +16,14 @@ public class ListViewStateHandler implements ListStateListener {
     }
 
     public void checkHost() {
-        if (host.r() == null) {
+        if (host.getView() == null) {
         }
     }
 
     @Override
     public void showList() {
-        if (host.r() != null) {
-            ListView list = host.a();
+        if (host.getView() != null) {
+            ListView list = host.getListView();
             list.setVisibility(View.VISIBLE);
             if (list != null && host.footerView != null) {
                 // Removes the footer only when the list has one attached.
@@ -35,27 +35,27 @@ public class ListViewStateHandler implements ListStateListener {
     }
 
     public void retry() {
-        if (host.r() != null) {
+        if (host.getView() != null) {
             host.showFooterReload();
         }
     }
 
     @Override
     public void showEmpty() {
-        if (host.r() != null) {
+        if (host.getView() != null) {
             host.showEmptyView();
         }
     }
 
     public void showFooter() {
-        if (host.r() != null) {
-            host.a().setVisibility(View.VISIBLE);
+        if (host.getView() != null) {
+            host.getListView().setVisibility(View.VISIBLE);
             if (host.footerView != null) {
                 // The footer is added only above API 19, and only when the list has none yet, so
                 // repeated calls never stack footers.
                 if ((Build.VERSION.SDK_INT > 19)
-                        && (host.a().getFooterViewsCount() == 0)) {
-                    host.a().addFooterView(host.footerView);
+                        && (host.getListView().getFooterViewsCount() == 0)) {
+                    host.getListView().addFooterView(host.footerView);
                 }
 
                 host.footerView.setVisibility(View.VISIBLE);

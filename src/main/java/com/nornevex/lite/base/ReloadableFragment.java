@@ -22,27 +22,27 @@ public abstract class ReloadableFragment extends EmptyFragment {
     private Button reloadButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // initReloadLayout leaves the fields unset when r() is null or lacks reload_layout.
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // initReloadLayout leaves the fields unset when getView() is null or lacks reload_layout.
         // ensureReloadLayout tries again later.
         initReloadLayout();
     }
 
     protected boolean initReloadLayout() {
 
-        View convertView = r();
+        View convertView = getView();
 
         if (convertView == null)
             return false;
@@ -76,7 +76,7 @@ public abstract class ReloadableFragment extends EmptyFragment {
     }
 
     public String getErrorMessage() {
-        return a(R.string.network_conn_error);
+        return getString(R.string.network_conn_error);
     }
 
     /**
@@ -93,23 +93,23 @@ public abstract class ReloadableFragment extends EmptyFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared so that ensureReloadLayout looks the views up again in a new view.
         reloadLayout = null;
         loadingProgress = null;

@@ -53,7 +53,7 @@ public class SyncService extends IntentService {
             // The event is posted only when record.count exceeds 100001020.
             if (record != null &&
                     100001020 < record.count) {
-                de.a.a.c.a().c(new RecordSyncEvent(record));
+                de.greenrobot.event.EventBus.getDefault().post(new RecordSyncEvent(record));
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.nornevex.lite.base;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nornevex.lite.view.PagerTitleSource;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * Tabs keep insertion order, so position n is the n-th addTab call. The fragments are created by
  * the caller and held for the adapter's lifetime.
  */
-public class TabPagerAdapter extends an implements PagerTitleSource {
+public class TabPagerAdapter extends FragmentPagerAdapter implements PagerTitleSource {
     List tabs = new ArrayList();
     final TabbedFragment host;
 
-    public TabPagerAdapter(TabbedFragment fragment, ab supportFragmentManager) {
+    public TabPagerAdapter(TabbedFragment fragment, FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
         host = fragment;
     }
@@ -34,7 +34,7 @@ public class TabPagerAdapter extends an implements PagerTitleSource {
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         return ((TabEntry) tabs.get(pos)).fragment;
     }
 

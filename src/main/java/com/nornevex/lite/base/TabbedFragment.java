@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ed;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -31,13 +30,13 @@ public abstract class TabbedFragment extends Fragment {
     PageTitleListener pageTitleListener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.viewpager_layout, container, false);
 
         tabStrip = (PagerSlidingTabStrip) root.findViewById(R.id.tabs);
@@ -52,12 +51,12 @@ public abstract class TabbedFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     private void setupViewPager() {
-        pagerAdapter = new TabPagerAdapter(this, k());
+        pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager());
 
         // Tabs must be added before the adapter is set on the pager, because the pager reads the
         // adapter's page count when it is attached.
@@ -65,25 +64,24 @@ public abstract class TabbedFragment extends Fragment {
 
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        tabStrip.setOnPageChangeListener(new ed() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
-                // The argument is used as the tab index for the adapter title. The listener is
-                // told only while l() is true and a listener is set.
-                if (l() && (pageTitleListener != null)) {
-                    String title = (String) pagerAdapter.getPageTitle(state);
+            public void onPageSelected(int position) {
+                // The listener is told only while isAdded() is true and a listener is set.
+                if (isAdded() && (pageTitleListener != null)) {
+                    String title = (String) pagerAdapter.getPageTitle(position);
 
-                    pageTitleListener.onPageTitleChanged(state, title);
+                    pageTitleListener.onPageTitleChanged(position, title);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -91,15 +89,15 @@ public abstract class TabbedFragment extends Fragment {
 
     private void setupToolbar(View root) {
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar_widget);
-        ((BaseActivity) h()).a(toolbar);
-        ActionBar ab = ((BaseActivity) h()).g();
-        ab.b(false);
-        ab.c(false);
-        ab.a(false);
-        ab.d(true);
+        ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
+        ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayShowHomeEnabled(false);
+        ab.setDisplayShowCustomEnabled(true);
 
         // Inflated with no parent and then added to the toolbar by hand.
-        View searchView = h().getLayoutInflater().inflate(R.layout.toolbar_file_search, null);
+        View searchView = getActivity().getLayoutInflater().inflate(R.layout.toolbar_file_search, null);
         toolbar.addView(searchView);
 
         searchLayout = (LinearLayout)searchView.findViewById(R.id.toolbar_search_layout);
@@ -107,23 +105,23 @@ public abstract class TabbedFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 openSearch();
-                AppUtils.trackBehavior(h(),
+                AppUtils.trackBehavior(getActivity(),
                         String.valueOf(2001), false, false);
             }
         });
     }
 
     public void hideKeyboard(View v) {
-        if (l()) {
+        if (isAdded()) {
             InputMethodManager imm =
-                    (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             try {
                 // Uses v's window token only when v holds focus. Otherwise it uses the activity's
                 // focused view, which may be absent.
                 if (v != null && v.hasFocus()) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 } else {
-                    imm.hideSoftInputFromWindow(h().getCurrentFocus().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
                 }
             } catch (NullPointerException ex) {
                 // Expected as no current focus in activity
@@ -141,7 +139,7 @@ public abstract class TabbedFragment extends Fragment {
     protected abstract void addTabs();
 
     private void openSearch() {
-        ChromeBrowserActivity.startBrowser(h(), "", -1, -1);
+        ChromeBrowserActivity.startBrowser(getActivity(), "", -1, -1);
         // Hides the keyboard after the browser is started.
         hideKeyboard(null);
     }
