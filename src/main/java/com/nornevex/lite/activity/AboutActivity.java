@@ -22,10 +22,10 @@ public class AboutActivity extends ThemableSettingsActivity {
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-		a(toolbar);
-		ActionBar ab = g();
-		ab.b(true);
-		ab.c(R.drawable.ic_action_back2);
+		setSupportActionBar(toolbar);
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeAsUpIndicator(R.drawable.ic_action_back2);
 
 		setupViews();
 	}

@@ -39,18 +39,18 @@ public class CategoryListActivity extends BaseActivity {
 
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
-		ActionBar ab = g();
-		ab.b(true);
-		ab.a(getIntent().getStringExtra("name"));
+		ActionBar ab = getSupportActionBar();
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setTitle(getIntent().getStringExtra("name"));
 
 		toolbar.setNavigationIcon(R.drawable.ic_action_back2_nor);
 	}
 
 	@Override
 	public void onBackPressed() {
-		FragmentManager fragmentManager = f();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Back pops one fragment at a time. The activity closes only once the back stack is empty.
 		if (fragmentManager.getBackStackEntryCount() > 0) {
 			fragmentManager.popBackStack();
@@ -65,7 +65,7 @@ public class CategoryListActivity extends BaseActivity {
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			FragmentManager fragmentManager = f();
+			FragmentManager fragmentManager = getSupportFragmentManager();
 			// Up behaves like back: it pops one entry and consumes the event.
 			if (fragmentManager.getBackStackEntryCount() > 0) {
 				fragmentManager.popBackStack();
@@ -85,7 +85,7 @@ public class CategoryListActivity extends BaseActivity {
 		// Only results for NavigationFragmentActivity.requestCode are handled. The
 		// CategoryFragment2 is refreshed only if it is currently found under its class-name tag.
 		if (requestCode == NavigationFragmentActivity.requestCode) {
-			CategoryFragment2 categoryFragment = (CategoryFragment2) f().findFragmentByTag(CategoryFragment2.class.getName());
+			CategoryFragment2 categoryFragment = (CategoryFragment2) getSupportFragmentManager().findFragmentByTag(CategoryFragment2.class.getName());
 			if (categoryFragment != null) {
 				categoryFragment.notifyAdapterChanged();
 			}

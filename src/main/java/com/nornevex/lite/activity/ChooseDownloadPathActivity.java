@@ -48,12 +48,12 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-		a(toolbar);
-		ActionBar bar = g();
-		bar.b(true);
-		bar.c(R.drawable.ic_action_back2);
+		setSupportActionBar(toolbar);
+		ActionBar bar = getSupportActionBar();
+		bar.setDisplayHomeAsUpEnabled(true);
+		bar.setHomeAsUpIndicator(R.drawable.ic_action_back2);
 
-		bar.b(R.string.choose_directory);
+		bar.setTitle(R.string.choose_directory);
 	}
 
 	private void bindStorageItems() {

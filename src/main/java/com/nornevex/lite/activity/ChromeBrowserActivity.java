@@ -141,7 +141,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
 
         initBrowser(savedInstanceState);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         AnalyticsHelper.sendScreen(this, "WebView");
     }
@@ -150,7 +150,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // The history database is closed only if an instance exists.
         if (HistoryDatabase.getInstance(this) != null)
             HistoryDatabase.getInstance(this).close();
@@ -218,7 +218,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
 
         setupToolbar();
 
-        searchHotFragment = (SearchHotPagerFragment) f().a(R.id.search_hot_fragment);
+        searchHotFragment = (SearchHotPagerFragment) getSupportFragmentManager().findFragmentById(R.id.search_hot_fragment);
     }
 
     private void initBrowser(Bundle savedInstanceState) {
@@ -274,9 +274,9 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
                     return true;
                 }
             } else if (contentLayout.getVisibility() == View.VISIBLE) {
-                FragmentManager fragmentManager = f();
-                if (fragmentManager.d() == 1) {
-                    fragmentManager.c();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.getBackStackEntryCount() == 1) {
+                    fragmentManager.popBackStack();
                 }
                 // While results are shown, back is always consumed and returns to the search
                 // screen.
@@ -296,19 +296,19 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_widget);
         setSupportActionBar(toolbar);
 
-        ActionBar bar = g();
-        bar.b(false);
-        bar.c(false);
-        bar.a(false);
-        bar.d(true);
-        bar.a(R.layout.toolbar_main);
+        ActionBar bar = getSupportActionBar();
+        bar.setDisplayHomeAsUpEnabled(false);
+        bar.setDisplayShowTitleEnabled(false);
+        bar.setDisplayShowHomeEnabled(false);
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setCustomView(R.layout.toolbar_main);
 
-        searchInput = (AutoCompleteTextView) bar.a().findViewById(R.id.search);
+        searchInput = (AutoCompleteTextView) bar.getCustomView().findViewById(R.id.search);
 
-        cancelButton = (TextView) bar.a().findViewById(R.id.cancel_button);
-        browseCloseButton = (RelativeLayout) bar.a().findViewById(R.id.browse_close_button);
-        progressBar = (AnimatedProgressBar) bar.a().findViewById(R.id.progress_view);
-        searchDeleteButton = (ImageView) bar.a().findViewById(R.id.search_delete);
+        cancelButton = (TextView) bar.getCustomView().findViewById(R.id.cancel_button);
+        browseCloseButton = (RelativeLayout) bar.getCustomView().findViewById(R.id.browse_close_button);
+        progressBar = (AnimatedProgressBar) bar.getCustomView().findViewById(R.id.progress_view);
+        searchDeleteButton = (ImageView) bar.getCustomView().findViewById(R.id.search_delete);
         // The delete button is shown only while the input holds text. This rule is repeated in
         // showSearchInput.
         if (searchInput.getText() != null && searchInput.getText().length() != 0) {
@@ -598,7 +598,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
                 webForwardPending = true;
                 break;
             case R.id.home_button:
-                EventBus.a().c(new HomeExitEvent());
+                EventBus.getDefault().post(new HomeExitEvent());
                 AnalyticsHelper.sendEvent(this, "WebView", "Web_Exit_Home", "{" + searchInput.getText().toString() + "}");
                 finish();
                 break;
@@ -720,9 +720,9 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         if (contentLayout.getVisibility() == View.VISIBLE) {
             // Leaving the results screen looks up the results fragment by its class-name tag
             // before the container is hidden.
-            HotPlayFragment hotPlayFragment = (HotPlayFragment) f().findFragmentByTag(HotPlayFragment.class.getName());
-            if (hotPlayFragment != null && hotPlayFragment.l()) {
-                f().a().a(hotPlayFragment).a();
+            HotPlayFragment hotPlayFragment = (HotPlayFragment) getSupportFragmentManager().findFragmentByTag(HotPlayFragment.class.getName());
+            if (hotPlayFragment != null && hotPlayFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(hotPlayFragment).commit();
             }
             contentLayout.setVisibility(View.GONE);
         }
@@ -757,9 +757,9 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
             searchHistoryLayout.setVisibility(View.GONE);
         }
         if (contentLayout.getVisibility() == View.VISIBLE) {
-            HotPlayFragment hotPlayFragment = (HotPlayFragment) f().findFragmentByTag(HotPlayFragment.class.getName());
-            if (hotPlayFragment != null && hotPlayFragment.l()) {
-                f().a().a(hotPlayFragment).a();
+            HotPlayFragment hotPlayFragment = (HotPlayFragment) getSupportFragmentManager().findFragmentByTag(HotPlayFragment.class.getName());
+            if (hotPlayFragment != null && hotPlayFragment.isAdded()) {
+                getSupportFragmentManager().beginTransaction().remove(hotPlayFragment).commit();
             }
             contentLayout.setVisibility(View.GONE);
         }
@@ -776,11 +776,11 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         Bundle args = new Bundle();
         // The keyword reaches the fragment through its arguments under "keyword".
         args.putString("keyword", product);
-        FragmentManager fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         // The results fragment is always tagged with HotPlayFragment's class name. showWebView and
         // hideSearchResults look it up by that same tag.
         Fragment frag = fm.findFragmentByTag(HotPlayFragment.class.getName());
-        if (frag == null || frag.n()) {
+        if (frag == null || frag.isRemoving()) {
             try {
                 // If instantiation fails, the method returns and the current results are left in
                 // place.
@@ -791,16 +791,16 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
             }
         }
         try {
-            FragmentTransaction ft = fm.a();
-            if (frag.l()) {
-                ft.a(frag);
+            FragmentTransaction ft = fm.beginTransaction();
+            if (frag.isAdded()) {
+                ft.remove(frag);
                 frag = new HotPlayFragment();
-                frag.g(args);
-                ft.a(R.id.content, frag, HotPlayFragment.class.getName());
+                frag.setArguments(args);
+                ft.add(R.id.content, frag, HotPlayFragment.class.getName());
             } else {
-                ft.b(R.id.content, frag, HotPlayFragment.class.getName());
+                ft.replace(R.id.content, frag, HotPlayFragment.class.getName());
             }
-            ft.b();
+            ft.commitAllowingStateLoss();
         } catch (RuntimeException e) {
         }
     }

@@ -1,6 +1,6 @@
 package com.nornevex.lite.activity;
 
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
@@ -9,7 +9,7 @@ import com.nornevex.lite.util.AppUtils;
  * Logs a screen name and a behavior id for tab positions 0 to 3. Any other position logs nothing,
  * so a fifth tab needs its own branch here.
  */
-class TabPageChangeListener implements ed {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TabsActivity activity;
 
@@ -18,13 +18,13 @@ class TabPageChangeListener implements ed {
     }
 
     @Override
-    public void a(final int state) {}
+    public void onPageScrollStateChanged(final int state) {}
 
     @Override
-    public void a(final int position, final float offset, final int offsetPixels) {}
+    public void onPageScrolled(final int position, final float offset, final int offsetPixels) {}
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         if (position == 0) {
             AnalyticsHelper.sendScreen(activity, "home");
             // Behavior ids are sent as decimal strings, so 1001 goes out as "1001".

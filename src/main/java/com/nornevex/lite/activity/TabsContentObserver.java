@@ -23,7 +23,7 @@ class TabsContentObserver extends ContentObserver {
         // Tab counts refresh on every change. Only a DownloadBaseFragment on the current page also
         // refreshes its storage info.
         activity.updateTabCounts();
-        final Fragment fragment = activity.pagerAdapter.a(activity.viewPager.getCurrentItem());
+        final Fragment fragment = activity.pagerAdapter.getItem(activity.viewPager.getCurrentItem());
         if (fragment instanceof DownloadBaseFragment) ((DownloadBaseFragment) fragment).updateStorageInfo();
     }
 }

@@ -1,8 +1,8 @@
 package com.nornevex.lite.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ab;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nornevex.lite.view.TabsDataSource;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * Tabs are kept in insertion order. Every position-based lookup needs 0 <= position < getCount();
  * anything else throws.
  */
-public class TabsPagerAdapter extends an implements TabsDataSource {
+public class TabsPagerAdapter extends FragmentPagerAdapter implements TabsDataSource {
     final TabsActivity activity;
     List tabs = new ArrayList();
 
-    public TabsPagerAdapter(final TabsActivity activity, final ab fm) {
+    public TabsPagerAdapter(final TabsActivity activity, final FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -41,7 +41,7 @@ public class TabsPagerAdapter extends an implements TabsDataSource {
     }
 
     @Override
-    public Fragment a(final int position) {
+    public Fragment getItem(final int position) {
         return ((TabInfo) tabs.get(position)).fragment;
     }
 
