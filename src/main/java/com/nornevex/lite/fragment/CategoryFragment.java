@@ -14,7 +14,7 @@ import com.nornevex.lite.activity.CategoryListActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.base.BaseActivity;
 import com.nornevex.lite.base.ReloadableFragment;
-import com.nornevex.lite.entity.Category;
+import com.nornevex.lite.model.Category;
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
 import com.nornevex.report.EventReporter;

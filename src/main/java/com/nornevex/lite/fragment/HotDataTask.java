@@ -1,7 +1,7 @@
 package com.nornevex.lite.fragment;
 
 import com.nornevex.lite.api.request.SearchRecommendRequest;
-import com.nornevex.lite.entity.RecommendResult;
+import com.nornevex.lite.model.RecommendResult;
 import com.mobi.library.BackgroundTask;
 
 class HotDataTask extends BackgroundTask<Void, Void, RecommendResult> {

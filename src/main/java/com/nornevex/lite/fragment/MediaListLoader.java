@@ -7,7 +7,7 @@ import java.util.List;
 
 import com.nornevex.lite.api.request.CollectionRequest;
 import com.nornevex.lite.base.ListLoader;
-import com.nornevex.lite.entity.VideoListResult;
+import com.nornevex.lite.model.VideoListResult;
 
 /**
  * Media List Loader

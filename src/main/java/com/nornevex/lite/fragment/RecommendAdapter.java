@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.b.a.b.f_2;
 import com.nornevex.lite.R;
-import com.nornevex.lite.entity.RecommendKeyword;
+import com.nornevex.lite.model.RecommendKeyword;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.nornevex.lite.activity.ChromeBrowserActivity;
-import com.nornevex.lite.entity.RecommendKeyword;
+import com.nornevex.lite.model.RecommendKeyword;
 import com.nornevex.lite.model.MediaItem;
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.entity.RecommendKeyword;
+import com.nornevex.lite.model.RecommendKeyword;
 
 import java.util.List;
 

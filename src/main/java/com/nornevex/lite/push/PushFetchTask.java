@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nornevex.lite.api.request.PushMessageRequest;
 import com.nornevex.lite.prefs.AppPreferences;
 
-import me.beldavia.b.a.m;
+import me.beldavia.net.http.Response;
 
 import org.json.JSONObject;
 
@@ -22,14 +22,14 @@ class PushFetchTask implements Runnable {
     @Override
     public void run() {
         try {
-            m resp = (m) PushMessageRequest.create(context).execute();
+            Response resp = (Response) PushMessageRequest.create(context).execute();
             if (resp != null) {
-                JSONObject jsonData = (JSONObject) resp.a();
+                JSONObject jsonData = (JSONObject) resp.getContent();
                 if (jsonData != null) {
                     PushHelper.handlePushJson(context, jsonData.toString(),
                             false);
                 }
-                Object interval = resp.d().a("Pi");
+                Object interval = resp.getHeader("Pi");
                 if (interval != null) {
                     long value = Long.valueOf(interval.toString());
                     if (value != AppPreferences.getInstance().getPushInterval()) {
