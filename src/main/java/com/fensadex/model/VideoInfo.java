@@ -15,7 +15,7 @@ public class VideoInfo {
     private String referer;
     private DownloadState state;
     private ExtractionTask task;
-    private List streams = new ArrayList();
+    private List<MediaStream> streams = new ArrayList<>();
     private String title;
     private String icon;
     private Throwable error;
@@ -98,11 +98,11 @@ public class VideoInfo {
     /**
      * Returns the live list, which Parser.extract sorts in place.
      */
-    public List getStreams() {
+    public List<MediaStream> getStreams() {
         return streams;
     }
 
-    public void setStreams(List streams) {
+    public void setStreams(List<MediaStream> streams) {
         this.streams = streams;
     }
 

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public class RedtubeParser extends Parser {
                     String encodedUrl = json.getString(key);
 
                     try {
-                        String decodeUrl = b_2.b(encodedUrl);
+                        String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                         Log.i("RedtubeParser", "decodeUrl:" + decodeUrl);
                         VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.fromHeight(quality));
                         MediaStream s;

@@ -15,7 +15,7 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class Tube8Parser extends Parser {
                         // A value of "false", in any case, marks a missing quality and is skipped.
                         if (!"false".equals(encodedUrl.toLowerCase())) {
                             try {
-                                String decodeUrl = b_2.b(encodedUrl);
+                                String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                                 Log.i("Tube8Parser", "decodeUrl:" + decodeUrl);
                                 VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.fromHeight(quality));
                                 MediaStream s;

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class TubecupParser extends Parser {
 
@@ -54,7 +54,7 @@ public class TubecupParser extends Parser {
             String encodedUrl = firstMatch("<a class=\"video_main_thumbnail\" href=\"(.+?)\"", html);
 
             try {
-                String decodeUrl = b_2.b(encodedUrl);
+                String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                 Log.i(getClass().getSimpleName(), "decodeUrl:" + decodeUrl);
                 // Only one stream is built, labelled p360 whatever its real size.
                 VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.p360);

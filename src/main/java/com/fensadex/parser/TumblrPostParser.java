@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class TumblrPostParser extends Parser {
 
@@ -27,7 +27,7 @@ public class TumblrPostParser extends Parser {
 
     @Override
     public void parse(VideoInfo vinfo) {
-        Matcher r = Pattern.compile("http://(.*?).tumblr.com/(?:post|video)/([0-9]+)(?:$|[/?#])").matcher(vinfo.getUrl());
+        Matcher r = Pattern.compile("https?://(.*?).tumblr.com/(?:post|video)/([0-9]+)(?:$|[/?#])").matcher(vinfo.getUrl());
         // fix url
         if (r.find()) {
             String url = "http://" + r.group(1) + ".tumblr.com/post/" + r.group(2) + "/";
@@ -62,7 +62,7 @@ public class TumblrPostParser extends Parser {
 
 
                 try {
-                    String decodeUrl = b_2.b(encodedUrl);
+                    String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                     Log.i("TumblrPostParser", "decodeUrl:" + decodeUrl);
                     // Container.parse throws on a subtype with no constant, and extract then
                     // records ERROR.

@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.util.regex.Pattern;
 
-import org.a.a.a.b_2;
+import org.apache.commons.lang3.StringEscapeUtils;
 
 public class XVideosParser extends Parser {
 
@@ -41,11 +41,11 @@ public class XVideosParser extends Parser {
             Log.i("XVideosParser", "icon:" + icon);
 
             // The value up to the next "&" is percent-encoded, so it is URL-decoded as UTF-8
-            // first, and that result goes to b_2.b.
+            // first, and that result goes to StringEscapeUtils.unescapeHtml4.
             String encodedUrl = firstMatch("flv_url=(.+?)&", html);
             try {
                 String utf8DecodeUrl = URLDecoder.decode(encodedUrl, "UTF-8");
-                String decodeUrl = b_2.b(utf8DecodeUrl);
+                String decodeUrl = StringEscapeUtils.unescapeHtml4(utf8DecodeUrl);
                 Log.i("XVideosParser", "decodeUrl:" + decodeUrl);
                 // A single stream, labelled FLV and p360 whatever the source.
                 VideoFormat f = new VideoFormat(Container.FLV, Codec.VP9, Resolution.p360);

@@ -64,7 +64,7 @@ public class XhamsterParser extends Parser {
                         int height = Integer.valueOf(key.split("p")[0]);
                         String decodeUrl = object.getString(key);
                         try {
-                            String url = org.a.a.a.b_2.b(decodeUrl);
+                            String url = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(decodeUrl);
                             Log.i("XhamsterParser", "decodeUrl:" + url);
                             VideoFormat format = new VideoFormat(Container.MP4, Codec.MP4, Resolution.fromHeight(height));
                             info.addStream(new MediaStream(format, new URL(url)));

@@ -42,11 +42,11 @@ public class XnxxParser extends Parser {
             Log.i("XnxxParser", "icon:" + icon);
 
             // The value is percent-encoded inside an &amp;-separated attribute, so it is
-            // URL-decoded before being passed to b_2.b.
+            // URL-decoded before being passed to StringEscapeUtils.unescapeHtml4.
             String decode_url = firstMatch("flv_url=(.*?)&amp;", html);
             try {
                 decode_url = URLDecoder.decode(decode_url, "UTF-8");
-                String url = org.a.a.a.b_2.b(decode_url);
+                String url = org.apache.commons.lang3.StringEscapeUtils.unescapeHtml4(decode_url);
                 Log.i("XnxxParser", "decodeUrl:" + url);
                 // Only one stream is ever added, always labelled FLV/VP9 at 360p.
                 VideoFormat format = new VideoFormat(Container.FLV, Codec.VP9, Resolution.p360);
