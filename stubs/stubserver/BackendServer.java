@@ -53,10 +53,14 @@ public class BackendServer implements HttpHandler {
 	/** Starts the server on 127.0.0.1 (port 0: any free port) and returns it. */
 	public static HttpServer start(int port) throws IOException, JSONException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new BackendServer(
-				new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8)));
+		server.createContext("/", handler());
 		server.start();
 		return server;
+	}
+
+	/** The handler alone, for a server that answers several hosts on one proxy port. */
+	public static HttpHandler handler() throws IOException, JSONException {
+		return new BackendServer(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
 	}
 
 	BackendServer(String json) throws IOException, JSONException {
