@@ -10,15 +10,16 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.beldavia.json.JsonFormatException;
-import me.beldavia.json.JsonList;
-import me.beldavia.json.JsonMap;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -28,6 +29,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
@@ -70,7 +72,9 @@ public class HitDispatcher {
 		BasicHttpParams params = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(params, 20000);
 		HttpConnectionParams.setSoTimeout(params, 20000);
-		HttpClient httpClient = new DefaultHttpClient(params);
+		DefaultHttpClient httpClient = new DefaultHttpClient(params);
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+			httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		return httpClient;
 	}
 
@@ -109,7 +113,7 @@ public class HitDispatcher {
 					if (statusCode == HttpStatus.SC_OK) {
 						Log.e("SelfAnalytics", "has response");
 						String result = EntityUtils.toString(response.getEntity(), "UTF-8");
-						JsonMap result_data = new JsonMap(result);
+						JSONObject result_data = new JSONObject(result);
 						if (result_data != null) {
 							// The server's "interval" is in seconds, so "30" becomes 30000 ms. A
 							// non-numeric value throws NumberFormatException, which is not caught
@@ -139,7 +143,7 @@ public class HitDispatcher {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (JsonFormatException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
@@ -151,17 +155,17 @@ public class HitDispatcher {
 	 * The body is {"analyticsData":[...]}, and null hits are skipped.
 	 */
 	private Object buildPayload(List<Hit> hits) {
-		JsonList arr = new JsonList();
+		JSONArray arr = new JSONArray();
 		for (int i = 0; i < hits.size(); i++) {
 			Hit hit = hits.get(i);
 			if (hit != null) {
-				arr.add(hit.toJson());
+				arr.put(hit.toJson());
 			}
 		}
-		JsonMap payload = new JsonMap();
+		JSONObject payload = new JSONObject();
 		try {
 			payload.put("analyticsData", arr);
-		} catch (JsonFormatException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		return payload;

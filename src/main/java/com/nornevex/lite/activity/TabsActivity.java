@@ -17,7 +17,7 @@ import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
 import com.nornevex.lite.util.DeviceUtils;
 import com.nornevex.lite.view.PagerSlidingTabStrip;
-import com.nornevex.tracking.NorneVexBootstrap;
+import com.nornevex.stats.NorneVexBootstrap;
 import com.easy.downloader.downloads.DownloadsContract;
 import com.easy.downloader.downloads.api.DownloadHelper;
 import com.flurry.android.FlurryAgent;

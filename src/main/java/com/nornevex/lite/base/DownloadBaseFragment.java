@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.preferences.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.fragment.DownloadsFragment;
 import com.nornevex.lite.fragment.DownloadsFragment2;
 import com.nornevex.lite.model.SortOption;

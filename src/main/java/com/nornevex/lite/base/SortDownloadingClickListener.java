@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.preferences.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.fragment.DownloadsFragment2;
 
 class SortDownloadingClickListener implements View.OnClickListener {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.nornevex.lite.api.request.ConfigInitApi;
 import com.nornevex.lite.database.ViewRecordProvider;
 import com.nornevex.lite.model.DownloadRecord;
-import com.nornevex.lite.preferences.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.sync.RecordSyncEvent;
 import com.nornevex.lite.sync.RecordSyncer;
 import com.nornevex.lite.util.ConfigStore;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.preferences.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 
 public abstract class ThemableSettingsActivity extends BaseActivity {
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.BackPressHandler;
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.config.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.event.HomeExitEvent;
 import com.nornevex.lite.history.HistoryAdapter;
 import com.nornevex.lite.history.HistoryDatabase;

@@ -17,7 +17,7 @@ import com.nornevex.lite.base.ReloadableFragment;
 import com.nornevex.lite.entity.Category;
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
-import com.nornevex.report.EventReporter;
+import com.nornevex.stats.NorneVexBootstrap;
 
 import java.util.HashMap;
 
@@ -112,7 +112,7 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 				AnalyticsHelper.sendEvent(h(), "Category_List", "CategoryName_{" + cat.getName() + "}", "{" + cat.getName() + "}");
 				HashMap<String, String> channelKey = new HashMap<>();
 				channelKey.put("channelid", String.valueOf(cat.getId()));
-				EventReporter.getInstance(h()).report("channel", channelKey);
+				NorneVexBootstrap.getInstance(h()).report("channel", channelKey);
 				AppUtils.trackBehavior(h(), String.valueOf(3001)
 						+ "(" + cat.getId() + ")", false, false);
 			}

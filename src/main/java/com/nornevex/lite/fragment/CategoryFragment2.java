@@ -10,7 +10,7 @@ import com.nornevex.lite.api.ApiRequest;
 import com.nornevex.lite.api.request.CategoryListRequest;
 import com.nornevex.lite.model.VideoItem;
 import com.nornevex.lite.util.AnalyticsHelper;
-import com.nornevex.stats.EventReporter;
+import com.nornevex.stats.NorneVexBootstrap;
 
 import java.util.HashMap;
 
@@ -69,7 +69,7 @@ public class CategoryFragment2 extends BaseRecordListFragment {
 		secondEvent.put("secondsourceid", String.valueOf(this.type == 0 ? -2 : -1));
 		secondEvent.put("videoid", String.valueOf(videoItem.getId()));
 		secondEvent.put("sourceid", String.valueOf(categoryId));
-		EventReporter.getInstance(h()).onEvent("scan",
+		NorneVexBootstrap.getInstance(h()).onEvent("scan",
 				secondEvent);
 		// Returns the category id as source id, unlike the hot list's fixed -2.
 		return categoryId;

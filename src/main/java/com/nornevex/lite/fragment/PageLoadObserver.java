@@ -5,7 +5,7 @@ import android.view.View;
 import org.chromium.content.browser.WebContentsObserverAndroid;
 import org.chromium.content_public.browser.WebContents;
 
-import com.nornevex.lite.config.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 
 /**
  * Compares load callbacks with browser.loadedUrl to toggle the reload layout and the operate icon.
