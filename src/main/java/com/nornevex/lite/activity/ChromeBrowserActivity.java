@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.base.BaseActivity;
-import com.nornevex.lite.data.HistoryAdapter;
-import com.nornevex.lite.data.HistoryDatabase;
+import com.nornevex.lite.history.HistoryAdapter;
+import com.nornevex.lite.history.HistoryDatabase;
 import com.nornevex.lite.event.HomeExitEvent;
 import com.nornevex.lite.fragment.HotPlayFragment;
 import com.nornevex.lite.fragment.SearchHotPagerFragment;
@@ -618,10 +618,10 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
                 DeviceUtils.hideKeyboard(this, getWindow().getCurrentFocus());
                 // The stored search history is cleared, logged as a full clear. The footer is
                 // removed so it doesn't sit under an empty list.
-                HistoryDatabase.getInstance(this).delete(null);
+                HistoryDatabase.getInstance(this).clearHistory(null);
                 searchHistoryList.removeFooterView(historyFooter);
                 // The adapter is reloaded from the database rather than emptied by hand.
-                historyAdapter.setData(HistoryDatabase.getInstance(this).query(null));
+                historyAdapter.setItems(HistoryDatabase.getInstance(this).queryHistory(null));
                 searchHistoryLayout.setVisibility(View.GONE);
                 AnalyticsHelper.sendEvent(this, "WebView", "History_Clear", "ClearAll");
                 break;
@@ -667,12 +667,12 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
             searchHistoryList.setAdapter(historyAdapter);
             searchHistoryList.setOnItemClickListener(new HistoryItemClickListener(this));
         }
-        List historyList = HistoryDatabase.getInstance(this).query(searchQuery);
+        List historyList = HistoryDatabase.getInstance(this).queryHistory(searchQuery);
         // A null or empty query result hides the whole history panel instead of showing an empty
         // list.
         if (historyList != null && historyList.size() > 0) {
             searchHistoryLayout.setVisibility(View.VISIBLE);
-            historyAdapter.setData(historyList);
+            historyAdapter.setItems(historyList);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if (historyAdapter.getCount() > 0) {
                     int count = searchHistoryList.getFooterViewsCount();
@@ -698,7 +698,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         String value = searchInput.getText().toString();
         if (!TextUtils.isEmpty(value)) {
             // The same text is stored as both arguments and sent as two analytics events.
-            HistoryDatabase.getInstance(this).insert(value, value);
+            HistoryDatabase.getInstance(this).addHistory(value, value);
             AnalyticsHelper.sendEvent(this, "WebView", "InputUrl", "{" + value + "}");
             AnalyticsHelper.sendEvent(this, "website", "address_bar", value);
         }

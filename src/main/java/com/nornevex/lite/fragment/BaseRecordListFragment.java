@@ -96,10 +96,11 @@ public abstract class BaseRecordListFragment extends RefreshableListFragment{
 		Cursor cursor = cr.query(
 				ViewRecordProvider.CONTENT_URI, null,
 				where, null, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			return true;
+		boolean viewed = cursor != null && cursor.getCount() > 0;
+		if (cursor != null) {
+			cursor.close();
 		}
-		return false;
+		return viewed;
 	}
 	
 	/**
@@ -119,6 +120,9 @@ public abstract class BaseRecordListFragment extends RefreshableListFragment{
 					System.currentTimeMillis());
 			getActivity().getContentResolver().insert(
 					ViewRecordProvider.CONTENT_URI, cv);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 	

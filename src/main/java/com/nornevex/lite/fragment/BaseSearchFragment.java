@@ -134,10 +134,11 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 		ContentResolver cr = getActivity().getContentResolver();
 		Cursor cursor = cr.query(ViewRecordProvider.CONTENT_URI, null, where,
 				null, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			return true;
+		boolean viewed = cursor != null && cursor.getCount() > 0;
+		if (cursor != null) {
+			cursor.close();
 		}
-		return false;
+		return viewed;
 	}
 
 	/**
@@ -156,6 +157,9 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 					System.currentTimeMillis());
 			getActivity().getContentResolver()
 					.insert(ViewRecordProvider.CONTENT_URI, cv);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 

@@ -38,7 +38,11 @@ public class VideoItemHelper {
         String where = "VIDEO_ID = " + videoId;
         Cursor c = context.getContentResolver().query(ViewRecordProvider.CONTENT_URI, null, where, null, null);
         // A null cursor counts as no record.
-        return (c != null) && c.getCount() > 0;
+        boolean viewed = (c != null) && c.getCount() > 0;
+        if (c != null) {
+            c.close();
+        }
+        return viewed;
     }
 
     public static void insertViewRecord(Context context, int videoId) {
@@ -51,6 +55,9 @@ public class VideoItemHelper {
             values.put("VIDEO_ID", videoId);
             values.put("LAST_MODI", System.currentTimeMillis());
             context.getContentResolver().insert(ViewRecordProvider.CONTENT_URI, values);
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
