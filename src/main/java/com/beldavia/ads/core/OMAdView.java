@@ -29,9 +29,12 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -91,6 +94,7 @@ public class OMAdView extends RelativeLayout {
 	public static final int OPEN_TYPE_GOOGLE_MARKET_DETAIL = 4;
 	
 	public static final String DEFAULT_OPEN_URL = "http://www.ads.example";
+	private static final String AD_SERVER_URL = "http://ad-server.example/ads?appid=%s&pid=%s&type=%s&size=%s&sessionid=%s&ua=%s&adplat=%s&v=%s&vc=%s";
 
 	private static final String OMAD_KEY = "OMAD_KEY";
 	private static final String OMADVIEW_VESIONNAME = "1.1";
@@ -229,6 +233,21 @@ public class OMAdView extends RelativeLayout {
 
 		@Override
 		public void run() {
+			// Sends this view's placement to the ad server; the answer goes to handleResponse.
+			try {
+				String url = String.format(Locale.US, AD_SERVER_URL, appId, adPositionId, getAdType(), getAdSize(),
+						sessionid, userAgent, adplat, OMADVIEW_VESIONNAME, OMADVIEW_VESIONCODE);
+				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(20000);
+				conn.setReadTimeout(20000);
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					handleResponse(convertStreamToString(conn.getInputStream()));
+				} else {
+					postFailure();
+				}
+			} catch (IOException e) {
+				postFailure();
+			}
 		}
 	}
 

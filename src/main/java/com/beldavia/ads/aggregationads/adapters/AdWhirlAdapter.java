@@ -158,12 +158,12 @@ public abstract class AdWhirlAdapter
     /**
      * Held weakly, so callbacks must re-read it and stop on null.
      */
-    protected final WeakReference adViewLayoutReference;
+    protected final WeakReference<AdViewLayout> adViewLayoutReference;
     protected AdRation ration;
  
     public AdWhirlAdapter(AdViewLayout adViewLayout, AdRation ration)
     {
-        this.adViewLayoutReference = new WeakReference(adViewLayout);
+        this.adViewLayoutReference = new WeakReference<AdViewLayout>(adViewLayout);
         this.ration = ration;
     }
     

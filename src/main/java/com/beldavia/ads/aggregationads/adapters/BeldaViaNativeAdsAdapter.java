@@ -125,7 +125,7 @@ public class BeldaViaNativeAdsAdapter extends AdWhirlAdapter {
                         // The WebView goes into the container before AddViewTask is posted, so the
                         // container is complete when it is attached.
                         adView.addView(mWebView, webViewLayoutParams);
-                        adViewLayout.rationManager.onAdLoaded();
+                        adViewLayout.rationManager.markAdLoaded();
                         adViewLayout.handler.post(new AddViewTask(adViewLayout, adView));
                         adViewLayout.scheduleRotateDelayed();
 

@@ -70,7 +70,7 @@ public class BeldaviaAdAdapter extends AdWhirlAdapter implements OMAdListener {
 
         // The order matters: mark the ration as loaded, post the view to the layout's handler,
         // then schedule the next rotation.
-        adViewLayout.rationManager.onAdLoaded();
+        adViewLayout.rationManager.markAdLoaded();
 
         adViewLayout.handler.post(new AddViewTask(adViewLayout, omAdView));
         adViewLayout.scheduleRotateDelayed();

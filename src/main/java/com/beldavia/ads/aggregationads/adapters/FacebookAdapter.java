@@ -65,7 +65,7 @@ public final class FacebookAdapter extends AdWhirlAdapter
                     adViewLayout.scheduleRotateDelayed();
                     
                     //展示统计
-                    StatsManager.getInstance(adViewLayout.getContext()).getTracker().trackImpression(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
+                    StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
                 }
 			}
 
@@ -77,7 +77,7 @@ public final class FacebookAdapter extends AdWhirlAdapter
         fbAdView.loadAd();
         
         //请求统计
-        StatsManager.getInstance(activity).getTracker().trackRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
     }
     
 }

@@ -42,7 +42,7 @@ public class GoogleAdMobAdsAdapter extends AdWhirlAdapter
         adView.setAdUnitId(ration.key);
         adView.setAdSize(AdSize.BANNER);
         //请求展示统计
-        StatsManager.getInstance(activity).getTracker().trackRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
         // Listen to ad requests
         adView.setAdListener(new AdListener() {
           @Override
@@ -69,7 +69,7 @@ public class GoogleAdMobAdsAdapter extends AdWhirlAdapter
               // Let our network controller know something is happening
               adViewLayout.scheduleRotateDelayed();
               //展示统计
-              StatsManager.getInstance(activity).getTracker().trackImpression(activity, String.valueOf(200001), "320*50",getAdplatId(),null,null);
+              StatsManager.getInstance(activity).getReporter().reportShow(activity, String.valueOf(200001), "320*50",getAdplatId(),null,null);
               super.onAdLoaded();
           }
         });

@@ -43,7 +43,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
         AdRequest adRequest = new AdRequest.Builder().build();
 
         //请求展示统计
-        StatsManager.getInstance(activity).getTracker().trackRequest(activity, String.valueOf(200005), "640*1136",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200005), "640*1136",getAdplatId(),null);
         // Begin loading your interstitial.
         interstitial.setAdListener(new AdListener() {
           @Override
@@ -58,7 +58,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
             }
               
             //展示统计
-            StatsManager.getInstance(adViewLayout.getContext()).getTracker().trackImpression(adViewLayout.getContext(), String.valueOf(200005), "640*1136",getAdplatId(),null,null);
+            StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200005), "640*1136",getAdplatId(),null,null);
             super.onAdLoaded();
           }
 
@@ -83,7 +83,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
               if(activity2 == null)
                   return;
               //点击统计
-              StatsManager.getInstance(activity2).getTracker().trackClick(activity2,String.valueOf(200005), "640*1136",getAdplatId(),null,null);
+              StatsManager.getInstance(activity2).getReporter().reportClick(activity2,String.valueOf(200005), "640*1136",getAdplatId(),null,null);
               super.onAdLeftApplication();
           }
 

@@ -76,7 +76,7 @@ public final class InMobiAdapter extends AdWhirlAdapter
                 adViewLayout.handler.post(new AddViewTask(adViewLayout, mAdView));
                 adViewLayout.scheduleRotateDelayed();
                 //展示统计
-                StatsManager.getInstance(adViewLayout.getContext()).getTracker().trackImpression(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
+                StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
                 AdLogger.debug(TAG, "inmobi展示统计");
 			}
 			
@@ -104,7 +104,7 @@ public final class InMobiAdapter extends AdWhirlAdapter
         
         mAdView.loadBanner();
         //请求统计
-        StatsManager.getInstance(activity).getTracker().trackRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
         AdLogger.debug(TAG, "inmobi请求统计");
     }
     

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AdViewLayout extends RelativeLayout {
 
-	public WeakReference activityRef;
+	public WeakReference<Activity> activityRef;
 	public WeakReference viewRef;
 	private String adWhirlKey;
 
@@ -133,7 +133,7 @@ public class AdViewLayout extends RelativeLayout {
 			int adType) {
 		AdLogger.setup("Vendor_Aggregation_AD", true);
 		// ***class variable initialization
-		this.activityRef = new WeakReference(activity);
+		this.activityRef = new WeakReference<Activity>(activity);
 		this.viewRef = new WeakReference(this);
 		this.adWhirlKey = adwhirlKeyInAndroidManifastVal;
 
@@ -296,11 +296,11 @@ public class AdViewLayout extends RelativeLayout {
 				switch (ration) {
 				case 2:
 					pt = String.valueOf(200001);
-					StatsManager.getInstance(this.getContext()).getTracker().report(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
+					StatsManager.getInstance(this.getContext()).getReporter().reportClick(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
 					break;
 				case 3:
 					pt = String.valueOf(200001);
-					StatsManager.getInstance(this.getContext()).getTracker().report(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
+					StatsManager.getInstance(this.getContext()).getReporter().reportClick(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
 					break;
 				}
 

@@ -20,7 +20,7 @@ import java.util.Properties;
  * 
  */
 public class AppUtils {
-	public static HashMap cache = new HashMap();
+	public static HashMap<String, Integer> cache = new HashMap<String, Integer>();
 	public static float density = Resources.getSystem().getDisplayMetrics().density;
 	public static float scaledDensity = Resources.getSystem().getDisplayMetrics().scaledDensity;
 

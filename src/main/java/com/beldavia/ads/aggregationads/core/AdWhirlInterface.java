@@ -1,0 +1,7 @@
+package com.beldavia.ads.aggregationads.core;
+
+/**
+ * Marker for the host's callback object, kept by AdViewLayout.setAdWhirlInterface.
+ */
+public interface AdWhirlInterface {
+}

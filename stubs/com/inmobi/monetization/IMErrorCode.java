@@ -1,0 +1,6 @@
+// Stand-in for InMobi's error codes (com.inmobi.monetization.IMErrorCode).
+package com.inmobi.monetization;
+
+public enum IMErrorCode {
+    NO_FILL
+}
