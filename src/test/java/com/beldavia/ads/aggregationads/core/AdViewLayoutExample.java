@@ -1,11 +1,11 @@
 package com.beldavia.ads.aggregationads.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import com.beldavia.ads.core.OMAdView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.AdServer;
 
@@ -39,6 +40,7 @@ import stubserver.AdServer;
 @Config(application = android.app.Application.class)
 public class AdViewLayoutExample {
 
+    /** Hosts an AdViewLayout of the ad type in its intent (a banner by default). */
     public static class HostActivity extends Activity {
         AdViewLayout adLayout;
         final List<String> heard = new ArrayList<>();
@@ -46,7 +48,7 @@ public class AdViewLayoutExample {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            adLayout = new AdViewLayout(this, null, OMAdView.OM_TYPE_BANNER);
+            adLayout = new AdViewLayout(this, null, getIntent().getIntExtra("type", OMAdView.OM_TYPE_BANNER));
             adLayout.setOmDateLister(new OmDateLister() {
                 @Override
                 public void onAdLoaded() {
@@ -62,45 +64,62 @@ public class AdViewLayoutExample {
         }
     }
 
-    @Test
-    public void showsTheOwnAdAfterTheFirstNetworkFails() throws Exception {
-        ShadowLog.stream = System.out;
+    HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startAdServer();
+    }
+
+    @After
+    public void tearDown() {
+        stopAdServer(server);
+    }
+
+    /** The ad server behind the proxy, a device id (Robolectric's has none), the ADWHIRL_KEY entry. */
+    static HttpServer startAdServer() throws Exception {
         HttpServer server = AdServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        try {
-            // a device's id (Robolectric's has none) and the activity's manifest entry with the ADWHIRL_KEY meta-data
-            ActivityInfo info = new ActivityInfo();
-            info.name = HostActivity.class.getName();
-            info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-            info.metaData = new Bundle();
-            info.metaData.putString("ADWHIRL_KEY", "demoapp-100001");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    Settings.Secure.ANDROID_ID, "3f1c2a5b7d9e0f12");
-
-            HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-            AdViewLayout layout = activity.adLayout;
-            waitFor(() -> !activity.heard.isEmpty());
-
-            System.out.println("rations: " + layout.adConfig.rations.size() + ", shown: " + layout.currentRation.name
-                    + ", listener heard: " + activity.heard);
-            assertEquals("[loaded]", activity.heard.toString());
-            assertEquals("Beldavia", layout.currentRation.name);
-            OMAdView ad = (OMAdView) layout.getChildAt(0);
-            assertTrue(((ImageView) ad.getChildAt(0)).getDrawable() != null);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            server.stop(0);
-        }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3f1c2a5b7d9e0f12");
+        ActivityInfo info = new ActivityInfo();
+        info.name = HostActivity.class.getName();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        info.metaData = new Bundle();
+        info.metaData.putString("ADWHIRL_KEY", "demoapp-100001");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        return server;
     }
 
-    /** Lets the main looper run until the condition holds (the network work runs on threads). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    static void stopAdServer(HttpServer server) {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    /** Starts the host activity and lets it run until the layout's listener has heard the outcome. */
+    static HostActivity launch(int adType) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostActivity.class).putExtra("type", adType);
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.heard.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        return activity;
+    }
+
+    @Test
+    public void showsTheOwnAdAfterTheFirstNetworkFails() throws Exception {
+        ShadowLog.stream = System.out;
+        HostActivity activity = launch(OMAdView.OM_TYPE_BANNER);
+        AdViewLayout layout = activity.adLayout;
+
+        System.out.println("rations: " + layout.adConfig.rations.size() + ", shown: " + layout.currentRation.name
+                + ", listener heard: " + activity.heard);
+        assertEquals("[loaded]", activity.heard.toString());
+        assertEquals("Beldavia", layout.currentRation.name);
+        OMAdView ad = (OMAdView) layout.getChildAt(0);
+        assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
     }
 }
