@@ -1,6 +1,6 @@
 // Stand-in for the ad library's two servers: the ad config server (config-server.example, the
 // rations of an app id) and the own-ad server (ad-server.example, the ads of an ad type, and
-// their images). It answers from the data file stubs/ad-server.tsv, by the request's host, for
+// their images). It answers from the data file stubs/stubserver/ad-server.tsv, by the request's host, for
 // runs whose http proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=N) points at it.
 package stubserver;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class AdServer {
 
-    static final File DATA = new File(System.getProperty("stubs.dir", "stubs"));
+    static final File DATA = new File("stubs/stubserver");
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]));

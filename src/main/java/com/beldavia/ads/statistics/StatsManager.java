@@ -2,13 +2,15 @@ package com.beldavia.ads.statistics;
 
 import android.content.Context;
 
-import com.beldavia.ads.aggregationads.util.AdLogger;
-
 import java.util.HashMap;
 import java.util.Map;
 
+import analytics.AnalyticsHitSender;
+import analytics.Tracker;
+
 /**
- * Records the ad requests, shows and clicks of every network as analytics events.
+ * Records the ad requests, shows and clicks of every network as events of the project's analytics
+ * client, which keeps them until they are sent to the stats collector.
  */
 public class StatsManager {
 
@@ -21,10 +23,13 @@ public class StatsManager {
 		return instance;
 	}
 
-	private final Context context;
+	private final AnalyticsHitSender sender;
+	private final Tracker tracker;
 
 	private StatsManager(Context context) {
-		this.context = context;
+		String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+		sender = new AnalyticsHitSender(context, context.getPackageName(), appName);
+		tracker = new Tracker(sender);
 	}
 
 	public StatsManager getReporter() {
@@ -42,6 +47,9 @@ public class StatsManager {
 	/** One show of a batch; the last one (endAd) sends the batch on its way. */
 	public void reportBatchShow(Context ctx, String type, String size, String adplat, String orderId, String positionId, boolean endAd) {
 		send("ad_show", type, size, adplat, orderId, positionId);
+		if (endAd) {
+			sender.dispatch();
+		}
 	}
 
 	public void reportClick(Context ctx, String type, String size, String adplat, String orderId, String positionId) {
@@ -55,6 +63,6 @@ public class StatsManager {
 		params.put("adplat", adplat);
 		params.put("orderid", orderId);
 		params.put("positionid", positionId);
-		AdLogger.debug("StatsManager", event + " " + params);
+		tracker.track(event, params);
 	}
 }

@@ -25,16 +25,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.AdServer;
+import stubserver.StatsCollectorServer;
 
 /**
  * README example 1: an activity whose ADWHIRL_KEY is "demoapp-100001" hosts an AdViewLayout. It
- * fetches the config of demoapp from the ad server (stubs/ad-server.tsv: AdMob first, then the own
- * ads), AdMob has no ad to give, so it rotates to the next ration, and the own OMAdView banner
- * from the ad server is shown. Run: mvn -B test -Dtest=AdViewLayoutExample
+ * fetches the config of demoapp from the ad server (stubs/stubserver/ad-server.tsv: AdMob first,
+ * then the own ads), AdMob has no ad to give, so it rotates to the next ration, and the own
+ * OMAdView banner from the ad server is shown. The requests and the show reach the stats
+ * collector. Run: mvn -B test -Dtest=AdViewLayoutExample
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -112,14 +121,40 @@ public class AdViewLayoutExample {
     @Test
     public void showsTheOwnAdAfterTheFirstNetworkFails() throws Exception {
         ShadowLog.stream = System.out;
-        HostActivity activity = launch(OMAdView.OM_TYPE_BANNER);
-        AdViewLayout layout = activity.adLayout;
+        // the stats collector beside the ad server: the proxy of its host is the collector
+        StatsCollectorServer collector = StatsCollectorServer.start(0);
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                int port = uri.getHost().equals(StatsCollectorServer.HOST) ? collector.getPort() : server.getAddress().getPort();
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
 
-        System.out.println("rations: " + layout.adConfig.rations.size() + ", shown: " + layout.currentRation.name
-                + ", listener heard: " + activity.heard);
-        assertEquals("[loaded]", activity.heard.toString());
-        assertEquals("Beldavia", layout.currentRation.name);
-        OMAdView ad = (OMAdView) layout.getChildAt(0);
-        assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            HostActivity activity = launch(OMAdView.OM_TYPE_BANNER);
+            AdViewLayout layout = activity.adLayout;
+            for (int i = 0; i < 200 && collector.getPosts().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+
+            System.out.println("rations: " + layout.adConfig.rations.size() + ", shown: " + layout.currentRation.name
+                    + ", listener heard: " + activity.heard);
+            assertEquals("[loaded]", activity.heard.toString());
+            assertEquals("Beldavia", layout.currentRation.name);
+            OMAdView ad = (OMAdView) layout.getChildAt(0);
+            assertNotNull(((ImageView) ad.getChildAt(0)).getDrawable());
+            String stats = collector.getPosts().get(0).body;
+            System.out.println("stats collector received: " + stats);
+            assertEquals(2, stats.split("ad_request").length - 1);
+            assertEquals(1, stats.split("ad_show").length - 1);
+        } finally {
+            ProxySelector.setDefault(proxies);
+            collector.stop();
+        }
     }
 }

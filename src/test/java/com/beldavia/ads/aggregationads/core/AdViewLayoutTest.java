@@ -16,8 +16,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Runs in a sandbox of its own (another instrumentation config): the statics it fills, StatsManager
+ * and the analytics thread with this test's application, would otherwise outlive it in the next
+ * test class.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "com.beldavia.ads")
 public class AdViewLayoutTest {
 
     HttpServer server;
