@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -162,6 +163,17 @@ public class LayoutsTest {
         for (String name : VIEWS.keySet()) {
             // Every listed layout exists and was either checked or skipped for a missing class.
             assertTrue(name, checked.contains(name) || pendingIn(VIEWS.get(name)));
+        }
+    }
+
+    @Test
+    public void pinnedStringIdsNameTheirStrings() throws Exception {
+        // com.easy.downloader.ResourceIds and the content shell's R$string hold fixed numbers.
+        for (String holder : new String[] {"com.easy.downloader.ResourceIds", "org.chromium.content_shell_apk.R$string"}) {
+            for (Field field : Class.forName(holder).getFields()) {
+                assertEquals(holder, field.getName(),
+                        RuntimeEnvironment.getApplication().getResources().getResourceEntryName(field.getInt(null)));
+            }
         }
     }
 
