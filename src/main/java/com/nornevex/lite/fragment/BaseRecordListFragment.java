@@ -46,23 +46,23 @@ public abstract class BaseRecordListFragment extends RefreshableListFragment{
 				.setSupportActionBar(toolbar);
 		ActionBar actionBar = ((AppCompatActivity) getActivity())
 				.getSupportActionBar();
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		Bundle bd = getArguments();
 		// With no arguments or an empty "title", the action bar title is left unchanged.
 		String title = bd == null ? "" : bd.getString("title");
 		if (!TextUtils.isEmpty(title)) {
-			actionBar.a(getArguments().getString("title"));
+			actionBar.setTitle(getArguments().getString("title"));
 		}
 
 		toolbar.setNavigationIcon(R.drawable.ic_action_back2_nor);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// listView2 is first assigned here. RecordItemClickListener reads listView2 and adapter2
 		// when an item is clicked.
-		listView2 = a();
+		listView2 = getListView();
 		listView2.setOnItemClickListener(new RecordItemClickListener(this));
 	}
 	
@@ -127,7 +127,7 @@ public abstract class BaseRecordListFragment extends RefreshableListFragment{
 	
 	protected abstract int getSourceId(int position, VideoItem item);
 	
-	protected abstract android.support.v4.content.o createLoader(int loadId, Bundle bundle);
+	protected abstract android.support.v4.content.Loader createLoader(int loadId, Bundle bundle);
 	
 	void reportItemClick(VideoItem item, int position, int sourceId) {
 		HashMap videoIds = new HashMap();

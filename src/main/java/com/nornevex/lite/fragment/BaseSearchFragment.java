@@ -53,14 +53,14 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Bundle bd = getArguments();
 		if (bd != null) {
 			// Without a "keyword" argument, the keyword set by an earlier instance stays in place.
 			keyword = bd.getString("keyword");
 		}
-		listView = a();
+		listView = getListView();
 		listView.setEmptyView(emptyView);
 		// A header is added only when the subclass returns one, and its title view shows the
 		// keyword.
@@ -75,7 +75,7 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 		if (adapter == null) {
 			adapter = new SearchListAdapter(this, getActivity());
 		}
-		a(adapter);
+		setListAdapter(adapter);
 		listView.setOnScrollListener(adapter);
 		listView.setOnItemClickListener(new SearchItemClickListener(this));
 
@@ -97,7 +97,7 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 		.report("channel", videoIds);
 	}
 
-	protected abstract android.support.v4.content.o createLoader(
+	protected abstract android.support.v4.content.Loader createLoader(
 			int index);
 
 	/**

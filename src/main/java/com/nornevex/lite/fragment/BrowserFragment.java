@@ -101,8 +101,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     private PageLoadObserver pageObserver;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A ProcessInitException ends the whole process with status -1.
         initChromeLibrary();
     }
@@ -117,41 +117,41 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         bindViews(view);
 
         initBrowser(savedInstanceState);
-        de.a.a.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // for analytics
-        AnalyticsHelper.sendScreen(h(), "WebView");
+        AnalyticsHelper.sendScreen(getActivity(), "WebView");
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
     @Override
-    public void u() {
-        super.u();
-        de.a.a.c.a().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         // The history database is closed only when getInstance returns an instance.
-        if (HistoryDatabase.getInstance(h()) != null) {
-            HistoryDatabase.getInstance(h()).close();
+        if (HistoryDatabase.getInstance(getActivity()) != null) {
+            HistoryDatabase.getInstance(getActivity()).close();
         }
     }
 
     @Override
     public void onAttach(Context context) {
-        // The cast below throws ClassCastException unless h() returns a TabsActivity. This
+        // The cast below throws ClassCastException unless getActivity() returns a TabsActivity. This
         // registration is paired with the removal in b().
         super.onAttach(context);
-        ((TabsActivity) h()).addBackPressListener(this);
+        ((TabsActivity) getActivity()).addBackPressListener(this);
     }
 
     @Override
-    public void b() {
-        super.b();
-        ((TabsActivity) h()).removeBackPressListener(this);
+    public void onDetach() {
+        super.onDetach();
+        ((TabsActivity) getActivity()).removeBackPressListener(this);
     }
 
 
@@ -193,7 +193,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         historyLayout = (LinearLayout) view.findViewById(R.id.search_history_layout);
         historyListView = (ListView) view.findViewById(R.id.search_history_lv);
 
-        layoutInflater = b((Bundle) null);
+        layoutInflater = getLayoutInflater();
         // The footer is inflated once and kept, so showSearchHistory and the clear action can add
         // and remove this same view.
         View footer = layoutInflater.inflate(R.layout.search_history_footer, null);
@@ -218,13 +218,13 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     }
 
     private void initBrowser(Bundle savedInstanceState) {
-        windowAndroid = new ActivityWindowAndroid(h());
+        windowAndroid = new ActivityWindowAndroid(getActivity());
         windowAndroid.restoreInstanceState(savedInstanceState);
         shellManager.setWindow(windowAndroid);
 
         // Startup URL is the intent data string, or the home URL when that is null or empty,
         // passed through Shell.sanitizeUrl.
-        String startupUrl = getStartupUrl(h().getIntent());
+        String startupUrl = getStartupUrl(getActivity().getIntent());
 
         // Only a non-empty URL is preset on the shell and shown in the search box.
         if (!TextUtils.isEmpty(startupUrl)) {
@@ -237,7 +237,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         try {
             // Browser processes start asynchronously. BrowserStartupCallback opens the shell on
             // success and calls onStartupFailed on failure.
-            BrowserStartupController.get(h()).startBrowserProcessesAsync(
+            BrowserStartupController.get(getActivity()).startBrowserProcessesAsync(
                     new BrowserStartupCallback(this, startupUrl, savedInstanceState));
         } catch (ProcessInitException e) {
             Log.e(TAG, "Unable to load native library.", e);
@@ -246,8 +246,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The URL is saved only when a shell with a content view exists, but window state is saved
         // in every case.
         ContentViewCore view = getActiveContentView();
@@ -282,22 +282,22 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
 
     public void setupToolbar(View view) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar_widget);
-        AppCompatActivity activity = (AppCompatActivity) h();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        ActionBar actionBar = activity.g();
-        actionBar.b(false);
-        actionBar.c(false);
-        actionBar.a(false);
-        actionBar.d(true);
-        actionBar.a(R.layout.toolbar_main_for_fragment);
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.toolbar_main_for_fragment);
 
-        // The search bar views are looked up inside actionBar.a(), not inside the fragment's view.
-        searchInput = (AutoCompleteTextView) actionBar.a().findViewById(R.id.search);
-        operateLayout = (RelativeLayout) actionBar.a().findViewById(R.id.layout_operate);
-        operateButton = (ImageView) actionBar.a().findViewById(R.id.btn_operate);
+        // The search bar views are looked up inside actionBar.getCustomView(), not inside the fragment's view.
+        searchInput = (AutoCompleteTextView) actionBar.getCustomView().findViewById(R.id.search);
+        operateLayout = (RelativeLayout) actionBar.getCustomView().findViewById(R.id.layout_operate);
+        operateButton = (ImageView) actionBar.getCustomView().findViewById(R.id.btn_operate);
 
-        progressBar = (AnimatedProgressBar) actionBar.a().findViewById(R.id.progress_view);
-        searchDeleteButton = (ImageView) actionBar.a().findViewById(R.id.search_delete);
+        progressBar = (AnimatedProgressBar) actionBar.getCustomView().findViewById(R.id.progress_view);
+        searchDeleteButton = (ImageView) actionBar.getCustomView().findViewById(R.id.search_delete);
 
 
         // The delete button shows only when the box already holds text.
@@ -336,15 +336,15 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
 
     /**
      * Reached from BrowserStartupCallback.onFailure. It shows a short toast, then calls
-     * h().finish().
+     * getActivity().finish().
      */
     final void onStartupFailed() {
         Log.e(TAG, "ContentView initialization failed.");
-        Toast.makeText(h(),
+        Toast.makeText(getActivity(),
                 R.string.browser_process_initialization_failed,
                 Toast.LENGTH_SHORT)
                 .show();
-        h().finish();
+        getActivity().finish();
     }
 
     private static String getIntentUrl(Intent intent) {
@@ -389,11 +389,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         } else {
             searchInput.setText(url);
             if (goBackPending) {
-                AnalyticsHelper.sendEvent(h(), "WebView", "Web_Back", "{" + url + "}");
+                AnalyticsHelper.sendEvent(getActivity(), "WebView", "Web_Back", "{" + url + "}");
                 goBackPending = false;
             }
             if (goForwardPending) {
-                AnalyticsHelper.sendEvent(h(), "WebView", "Web_Forward", "{" + url + "}");
+                AnalyticsHelper.sendEvent(getActivity(), "WebView", "Web_Forward", "{" + url + "}");
                 goForwardPending = false;
             }
         }
@@ -464,7 +464,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         searchDeleteButton.setVisibility(View.GONE);
         historyLayout.setVisibility(View.GONE);
         // Hide the soft keyboard.
-        DeviceUtils.hideKeyboard(h(), searchInput);
+        DeviceUtils.hideKeyboard(getActivity(), searchInput);
     }
 
     /**
@@ -501,12 +501,12 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_button:
-                // With no back history, the back button calls h().finish() instead. goBackPending
+                // With no back history, the back button calls getActivity().finish() instead. goBackPending
                 // is still set.
                 if (shellManager.canGoBack()) {
                     shellManager.goBack();
                 } else {
-                    h().finish();
+                    getActivity().finish();
                 }
                 updateNavButtons();
                 goBackPending = true;
@@ -523,14 +523,14 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
                 String activeUrl = searchInput.getText().toString();
                 if (!TextUtils.isEmpty(activeUrl)) {
                     searchUrl(activeUrl);
-                    AnalyticsHelper.sendEvent(h(), "WebView", "Web_Refresh", "{" + searchInput.getText().toString() + "}");
+                    AnalyticsHelper.sendEvent(getActivity(), "WebView", "Web_Refresh", "{" + searchInput.getText().toString() + "}");
                 }
             }
             break;
             case R.id.home_button:
-                de.a.a.c.a().c(new HomeExitEvent());
-                AnalyticsHelper.sendEvent(h(), "WebView", "Web_Exit_Home", "{" + searchInput.getText().toString() + "}");
-                h().finish();
+                de.greenrobot.event.EventBus.getDefault().post(new HomeExitEvent());
+                AnalyticsHelper.sendEvent(getActivity(), "WebView", "Web_Exit_Home", "{" + searchInput.getText().toString() + "}");
+                getActivity().finish();
                 break;
             case R.id.btn_reload: {
                 String text = searchInput.getText().toString();
@@ -549,26 +549,26 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
                     // History is recorded before the text is submitted.
                     recordSearch();
                     submitInput();
-                    AppUtils.trackBehavior(h(), String.valueOf(4001), false, false);
+                    AppUtils.trackBehavior(getActivity(), String.valueOf(4001), false, false);
                     if (searchInput.hasFocus()) {
                         searchInput.clearFocus();
                     }
 
-                    DeviceUtils.hideKeyboard(h(), searchInput);
+                    DeviceUtils.hideKeyboard(getActivity(), searchInput);
                 }
                 break;
             case R.id.search:
                 onSearchFocused();
                 break;
             case R.id.search_history_footer_layout:
-                DeviceUtils.hideKeyboard(h(), h().getWindow().getCurrentFocus());
+                DeviceUtils.hideKeyboard(getActivity(), getActivity().getWindow().getCurrentFocus());
                 // Clears all history, drops the footer and reloads the adapter with
                 // queryHistory(null).
-                HistoryDatabase.getInstance(h()).clearHistory(null);
+                HistoryDatabase.getInstance(getActivity()).clearHistory(null);
                 historyListView.removeFooterView(historyFooter);
-                historyAdapter.setItems(HistoryDatabase.getInstance(h()).queryHistory(null));
+                historyAdapter.setItems(HistoryDatabase.getInstance(getActivity()).queryHistory(null));
                 historyLayout.setVisibility(View.GONE);
-                AnalyticsHelper.sendEvent(h(), "WebView", "History_Clear", "ClearAll");
+                AnalyticsHelper.sendEvent(getActivity(), "WebView", "History_Clear", "ClearAll");
                 break;
             case R.id.search_delete:
                 searchInput.setText("");
@@ -578,8 +578,8 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
                 }
                 break;
             case R.id.browse_close_button:
-                AnalyticsHelper.sendEvent(h(), "WebView", "Web_Exit_Left", "{" + searchInput.getText().toString() + "}");
-                h().finish();
+                AnalyticsHelper.sendEvent(getActivity(), "WebView", "Web_Exit_Left", "{" + searchInput.getText().toString() + "}");
+                getActivity().finish();
                 break;
         }
     }
@@ -588,14 +588,14 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     public void onEvent(VideoPlayEvent event) {
         Log.e("Browser", "play:" + event.url);
         // Without a "vid" extra, videoId is 0.
-        int videoId = h().getIntent().getIntExtra("vid", 0);
-        String extraThumbnail = h().getIntent().getStringExtra("thumbnail");
+        int videoId = getActivity().getIntent().getIntExtra("vid", 0);
+        String extraThumbnail = getActivity().getIntent().getStringExtra("thumbnail");
 
         String title = shellManager.getTitle();
         // Title fallback order: shell title, then the intent's "title" extra, then the host of
         // currentUrl.
         if (TextUtils.isEmpty(title)) {
-            title = h().getIntent().getStringExtra("title");
+            title = getActivity().getIntent().getStringExtra("title");
         }
 
         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(currentUrl)) {
@@ -604,13 +604,13 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
             title = uri.getHost();
         }
 
-        DownloadHelper.openVideoPlayer(h(), title, event.url, videoId, currentUrl, previousUrl, extraThumbnail);
-        AppUtils.trackBehavior(h(), String.valueOf(5001), false, false);
+        DownloadHelper.openVideoPlayer(getActivity(), title, event.url, videoId, currentUrl, previousUrl, extraThumbnail);
+        AppUtils.trackBehavior(getActivity(), String.valueOf(5001), false, false);
     }
 
     private void showSearchHistory(String query) {
         if (historyAdapter == null) {
-            historyAdapter = new HistoryAdapter(h(), false, false);
+            historyAdapter = new HistoryAdapter(getActivity(), false, false);
             // The footer is added before setAdapter because older ListView versions reject footers
             // added afterwards.
             historyListView.addFooterView(historyFooter);
@@ -618,7 +618,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
             historyListView.setOnItemClickListener(new HistoryItemClickListener(this));
         }
         // A null or empty result hides the history layout.
-        List items = HistoryDatabase.getInstance(h()).queryHistory(query);
+        List items = HistoryDatabase.getInstance(getActivity()).queryHistory(query);
         if (items != null && items.size() > 0) {
             historyLayout.setVisibility(View.VISIBLE);
             historyAdapter.setItems(items);
@@ -645,9 +645,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         String content = searchInput.getText().toString();
         if (!TextUtils.isEmpty(content)) {
             // The text is stored as both history title and URL.
-            HistoryDatabase.getInstance(h()).addHistory(content, content);
-            AnalyticsHelper.sendEvent(h(), "WebView", "InputUrl", "{" + content + "}");
-            AnalyticsHelper.sendEvent(h(), "website", "address_bar", content);
+            HistoryDatabase.getInstance(getActivity()).addHistory(content, content);
+            AnalyticsHelper.sendEvent(getActivity(), "WebView", "InputUrl", "{" + content + "}");
+            AnalyticsHelper.sendEvent(getActivity(), "website", "address_bar", content);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.CategoryListActivity;
 import com.nornevex.lite.activity.TabsActivity;
@@ -30,8 +30,8 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 	View loadingLayout;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -40,45 +40,45 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 		loadingLayout = v.findViewById(R.id.loading_layout);
 		gridView = (GridView) v.findViewById(R.id.gridView);
 		// A new adapter is built with each view.
-		adapter = new CategoryGridAdapter(this, h());
+		adapter = new CategoryGridAdapter(this, getActivity());
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
 		return v;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadCategories();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (adapter != null) {
 			// After this, s() and onItemClick see a null adapter and do nothing.
 			adapter = null;
 		}
 		// remember the grid position in the hosting activity
-		((TabsActivity) h()).saveCategoryPosition(gridView.getFirstVisiblePosition());
+		((TabsActivity) getActivity()).saveCategoryPosition(gridView.getFirstVisiblePosition());
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private void loadCategories() {
@@ -104,26 +104,26 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 			Category cat = adapter.getCategory(position);
 			if (cat != null) {
 				// Extras are keyed cateId and name.
-				Intent intent = new Intent(h(), CategoryListActivity.class).putExtra("cateId", cat.getId())
+				Intent intent = new Intent(getActivity(), CategoryListActivity.class).putExtra("cateId", cat.getId())
 						.putExtra("name", cat.getName());
-				a(intent);
+				startActivity(intent);
 				// One click is reported three ways; category id 17 is sent as channelid 17 and
 				// behaviour 3001(17).
-				AnalyticsHelper.sendEvent(h(), "Category_List", "CategoryName_{" + cat.getName() + "}", "{" + cat.getName() + "}");
+				AnalyticsHelper.sendEvent(getActivity(), "Category_List", "CategoryName_{" + cat.getName() + "}", "{" + cat.getName() + "}");
 				HashMap<String, String> channelKey = new HashMap<>();
 				channelKey.put("channelid", String.valueOf(cat.getId()));
-				NorneVexBootstrap.getInstance(h()).report("channel", channelKey);
-				AppUtils.trackBehavior(h(), String.valueOf(3001)
+				NorneVexBootstrap.getInstance(getActivity()).report("channel", channelKey);
+				AppUtils.trackBehavior(getActivity(), String.valueOf(3001)
 						+ "(" + cat.getId() + ")", false, false);
 			}
 		}
 	}
 
-	final f_2 getImageLoader() {
-		BaseActivity a = (BaseActivity) h();
-		// Falls back to the shared f_2.a() instance when h() returns null.
-		return (a != null ? a.getImageLoader() : f_2
-				.a());
+	final ImageLoader getImageLoader() {
+		BaseActivity a = (BaseActivity) getActivity();
+		// Falls back to the shared ImageLoader instance when getActivity() returns null.
+		return (a != null ? a.getImageLoader() : ImageLoader
+				.getInstance());
 	}
 
 }

@@ -24,9 +24,9 @@ public class CategoryFragment2 extends BaseRecordListFragment {
 	private int type;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = g();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		// Without arguments, the id stays 0, the name null and the type 0.
 		if (args != null) {
 			categoryId = args.getInt("cateId");
@@ -45,7 +45,7 @@ public class CategoryFragment2 extends BaseRecordListFragment {
 	
 	@Override
 	protected ApiRequest createDataManager() {
-		return CategoryListRequest.create(h());
+		return CategoryListRequest.create(getActivity());
 	}
 
 	@Override
@@ -55,13 +55,13 @@ public class CategoryFragment2 extends BaseRecordListFragment {
 	}
 	
 	@Override
-	protected android.support.v4.content.o createLoader(int id, Bundle args) {
-		return new CategoryLoader(h(), this, id, categoryId, type, args);
+	protected android.support.v4.content.Loader createLoader(int id, Bundle args) {
+		return new CategoryLoader(getActivity(), this, id, categoryId, type, args);
 	}
 
 	@Override
 	protected int getSourceId(int position, VideoItem videoItem) {
-		AnalyticsHelper.sendEvent(h(), "Category_{" + categoryName + "}",
+		AnalyticsHelper.sendEvent(getActivity(), "Category_{" + categoryName + "}",
 				"Category{" + categoryName + "}_{" + position + "}",
 				"{" + videoItem.getId() + "}");
 		HashMap secondEvent = new HashMap();
@@ -69,7 +69,7 @@ public class CategoryFragment2 extends BaseRecordListFragment {
 		secondEvent.put("secondsourceid", String.valueOf(this.type == 0 ? -2 : -1));
 		secondEvent.put("videoid", String.valueOf(videoItem.getId()));
 		secondEvent.put("sourceid", String.valueOf(categoryId));
-		NorneVexBootstrap.getInstance(h()).onEvent("scan",
+		NorneVexBootstrap.getInstance(getActivity()).onEvent("scan",
 				secondEvent);
 		// Returns the category id as source id, unlike the hot list's fixed -2.
 		return categoryId;

@@ -66,7 +66,7 @@ import java.util.List;
 			Category category = (Category) this.categories.get(paramInt);
 			// The holder is built once per inflated cell and kept in its tag.
 			if (paramView == null) {
-				LayoutInflater localLayoutInflater = fragment.b((Bundle) null);
+				LayoutInflater localLayoutInflater = fragment.getLayoutInflater();
 				paramView = localLayoutInflater.inflate(
 						R.layout.main_category_grid_item, paramViewGroup, false);
 				holder = new CategoryViewHolder();

@@ -21,12 +21,12 @@ public class CategoryTabsFragment extends TabbedFragment {
     private int categoryId;
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments must hold a non-null "name", because it is trimmed for every screen
         // report.
-        categoryName = g().getString("name");
-        categoryId = g().getInt("cateId");
+        categoryName = getArguments().getString("name");
+        categoryId = getArguments().getInt("cateId");
     }
     
     @Override
@@ -39,13 +39,13 @@ public class CategoryTabsFragment extends TabbedFragment {
     }
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setPageTitleListener(new TabSelectListener(this));
         // The first report is for NEW, the first tab added. Category 12 gives "3001(12_N)".
-        AppUtils.trackBehavior(h(), String.valueOf("3001(" + categoryId + "_N" + ")")
+        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_N" + ")")
         		, false, false);
-        AnalyticsHelper.sendScreen(h(),
+        AnalyticsHelper.sendScreen(getActivity(),
                 "Category_" + categoryName.trim() + "_New");
 
 	}        
@@ -54,8 +54,8 @@ public class CategoryTabsFragment extends TabbedFragment {
 	protected void addTabs() {
         // NEW gets type 1 and HOT gets type 0; CategoryFragment2 maps type 0 to secondary source
         // -2.
-        adapter.addTab(createTabFragment(1), a(R.string.NEW));
-        adapter.addTab(createTabFragment(0), a(R.string.HOT));
+        adapter.addTab(createTabFragment(1), getString(R.string.NEW));
+        adapter.addTab(createTabFragment(0), getString(R.string.HOT));
         
 	}
 
@@ -63,9 +63,9 @@ public class CategoryTabsFragment extends TabbedFragment {
 		CategoryFragment2 fragment = new CategoryFragment2();
 		// The bundle is cloned so each tab sets its own "type" without changing this fragment's
 		// arguments.
-		Bundle args = (Bundle)g().clone();
+		Bundle args = (Bundle)getArguments().clone();
         args.putInt("type", type);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -73,14 +73,14 @@ public class CategoryTabsFragment extends TabbedFragment {
 	    HashMap event = new HashMap<>();
 		// Tabs are matched by localized title, so these titles must match addTabs. Any other title
 		// reports nothing.
-		if (title.equalsIgnoreCase(a(R.string.NEW))) {
-	        AppUtils.trackBehavior(h(), String.valueOf("3001(" + categoryId + "_N" + ")")
+		if (title.equalsIgnoreCase(getString(R.string.NEW))) {
+	        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_N" + ")")
 	        		, false, false);
-	        AnalyticsHelper.sendScreen(h(), "Category_" + categoryName.trim() + "_New");
-		} else if (title.equalsIgnoreCase(a(R.string.HOT))) {
-	        AppUtils.trackBehavior(h(), String.valueOf("3001(" + categoryId + "_H" + ")")
+	        AnalyticsHelper.sendScreen(getActivity(), "Category_" + categoryName.trim() + "_New");
+		} else if (title.equalsIgnoreCase(getString(R.string.HOT))) {
+	        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_H" + ")")
 	        		, false, false);
-	        AnalyticsHelper.sendScreen(h(), "Category_" + categoryName.trim() + "_Hot");
+	        AnalyticsHelper.sendScreen(getActivity(), "Category_" + categoryName.trim() + "_Hot");
 		}
 	}
 

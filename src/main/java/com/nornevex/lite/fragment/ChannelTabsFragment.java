@@ -19,8 +19,8 @@ import java.util.HashMap;
 public class ChannelTabsFragment extends TabbedFragment {
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	/**
@@ -38,8 +38,8 @@ public class ChannelTabsFragment extends TabbedFragment {
 	}
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Index 1 is the home tab added second in addTabs().
         viewPager.setCurrentItem(1);
         setPageTitleListener(new PageTitleListener() {
@@ -53,13 +53,13 @@ public class ChannelTabsFragment extends TabbedFragment {
     }
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	public TabPagerAdapter setupViewPager() {

@@ -57,8 +57,8 @@ class DownloadCursorAdapter
     @SuppressLint("InlinedApi")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-            // When l() is false, this returns a bare View without reading the cursor.
-            if (!fragment.l()) {
+            // When isAdded() is false, this returns a bare View without reading the cursor.
+            if (!fragment.isAdded()) {
                 if (convertView == null) {
                     convertView = new View(context);
                 }
@@ -160,19 +160,19 @@ class DownloadCursorAdapter
                     if (downloadSize > 0)
                         speed = SpeedFormatter.formatSpeed((int) (downloadSize / (downloadTime / 1000f)));
 
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.red_e62117));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.red_e62117));
                     holder.stateView.setText(speed);
                     holder.buttonIcon.setImageResource(R.drawable.pause_icon);
                     holder.button.setOnClickListener(new PauseTaskClickListener(this, taskId));
                     break;
                 case DownloadManager.STATUS_PENDING:
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.gray_999999));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.gray_999999));
                     holder.stateView.setText(R.string.wait);
                     holder.buttonIcon.setImageResource(R.drawable.pause_icon);
                     holder.button.setOnClickListener(new PauseClickListener(this, taskId));
                     break;
                 case DownloadManager.STATUS_PAUSED:
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.gray_999999));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.gray_999999));
                     holder.stateView.setText(R.string.pause);
                     holder.buttonIcon.setImageResource(R.drawable.download_icon);
                     // The paused row's button starts the task again and clears its paused mark.
@@ -180,7 +180,7 @@ class DownloadCursorAdapter
                     break;
 
                 case DownloadManager.STATUS_SUCCESSFUL:
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.gray_999999));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.gray_999999));
                     holder.stateView.setText(R.string.completed);
                     holder.buttonIcon.setImageResource(R.drawable.play_icon);
                     // Replaces any listener left over from a recycled row, so the completed row's
@@ -189,7 +189,7 @@ class DownloadCursorAdapter
                     break;
 
                 case DownloadManager.STATUS_FAILED:
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.red_e62117));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.red_e62117));
                     holder.stateView.setText(R.string.fail);
                     holder.buttonIcon.setImageResource(R.drawable.restart_icon);
                     // Passes the status_real value, not the displayed status, to decide how to
@@ -198,7 +198,7 @@ class DownloadCursorAdapter
                     break;
 
                 default:
-                    holder.stateView.setTextColor(fragment.i().getColor(R.color.gray_999999));
+                    holder.stateView.setTextColor(fragment.getResources().getColor(R.color.gray_999999));
                     holder.stateView.setText(R.string.wait);
                     holder.buttonIcon.setImageResource(R.drawable.download_icon);
                     holder.button.setOnClickListener(new TaskActionClickListener(this, taskId));
@@ -216,7 +216,7 @@ class DownloadCursorAdapter
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void showPopupMenu(View v, final long taskId, int status, final int realStatus, final ViewHolder holder) {
-        PopupMenu popupMenu = new PopupMenu(fragment.h(), v);
+        PopupMenu popupMenu = new PopupMenu(fragment.getActivity(), v);
         popupMenu.getMenuInflater()
                 .inflate(R.menu.downloading_menu, popupMenu.getMenu());
         MenuItem download = popupMenu.getMenu().findItem(R.id.download);

@@ -33,11 +33,11 @@ public class DownloadGuideFragment extends Fragment {
         Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar_widget);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // With no arguments bundle, or no title in it, the action bar title is left as it was.
         String title = getArguments() == null ? "" : getArguments().getString("title");
         if (!TextUtils.isEmpty(title)) {
-            actionBar.a(getArguments().getString("title"));
+            actionBar.setTitle(getArguments().getString("title"));
         }
         toolbar.setNavigationIcon(R.drawable.ic_action_back2_nor);
 

@@ -32,8 +32,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
      */
     List selectedIds ;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         selectedIds = new ArrayList<>();
         orderAction.setVisibility(View.VISIBLE);
         controlAction.setVisibility(View.VISIBLE);
@@ -47,8 +47,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             Cursor cursor = null;
             // sortId 1 uses the filtered query and 2 the full query. An empty or unknown value
@@ -59,21 +59,21 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
                 SortOption option = new SortOption(data);
                 switch (option.sortId) {
                     case 1:
-                        cursor = DownloadHelper.queryFilteredDownloads(h(), option.descending);
+                        cursor = DownloadHelper.queryFilteredDownloads(getActivity(), option.descending);
                         break;
                     case 2:
-                        cursor = DownloadHelper.queryDownloads(h(), option.descending);
+                        cursor = DownloadHelper.queryDownloads(getActivity(), option.descending);
                         break;
                     default:
                         // Unknown sort order: fall back to the default one and store it
-                        cursor = DownloadHelper.queryDownloads(h(), true);
+                        cursor = DownloadHelper.queryDownloads(getActivity(), true);
                         AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                                 2, true));
                         break;
                 }
 
             } else {
-                cursor = DownloadHelper.queryDownloads(h(), true);
+                cursor = DownloadHelper.queryDownloads(getActivity(), true);
                 AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                         2, true));
             }
@@ -83,33 +83,33 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
 
             // The adapter owns this cursor. refreshDownloads, refreshFilteredDownloads and e()
             // close it when they replace or drop the adapter.
-            adapter = new DownloadCursorAdapter(this, h(), cursor);
+            adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
 
-            listView = a();
+            listView = getListView();
 
             // Zero-height header with the default background. It is not clickable, so tapping it
             // triggers nothing.
-            View paddingView = new View(h());
+            View paddingView = new View(getActivity());
 
             paddingView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, 0));
             paddingView.setClickable(false);
             paddingView.setOnClickListener(null);
 
-            paddingView.setBackgroundColor(i().getColor(
+            paddingView.setBackgroundColor(getResources().getColor(
                     R.color.background_default));
 
             listView.addHeaderView(paddingView);
 
 
-            a(adapter);
+            setListAdapter(adapter);
             listView.setOnScrollListener(adapter);
 
 
         } catch (Exception e) {
-            // Any failure while building the list finishes h(), but only if h() is not null.
-            if (h() != null){
-                h().finish();
+            // Any failure while building the list finishes getActivity(), but only if getActivity() is not null.
+            if (getActivity() != null){
+                getActivity().finish();
             }
         }
     }
@@ -129,7 +129,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         DownloadHelper.deleteDownload(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
-        AppUtils.trackEvent(h(), String.valueOf(5003), false, false);
+        AppUtils.trackEvent(getActivity(), String.valueOf(5003), false, false);
     }
 
     /**
@@ -144,9 +144,9 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryDownloads(h(), ascending);
-        adapter = new DownloadCursorAdapter(this, h(), cursor);
-        a(adapter);
+        Cursor cursor = DownloadHelper.queryDownloads(getActivity(), ascending);
+        adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
+        setListAdapter(adapter);
     }
 
     public void refreshFilteredDownloads(boolean ascending){
@@ -157,9 +157,9 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryFilteredDownloads(h(), ascending);
-        adapter = new DownloadCursorAdapter(this, h(), cursor);
-        a(adapter);
+        Cursor cursor = DownloadHelper.queryFilteredDownloads(getActivity(), ascending);
+        adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
+        setListAdapter(adapter);
     }
     public void selectAll() {
         Cursor cursor = adapter.getCursor();
@@ -181,8 +181,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         selectedIds.clear();
     }
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Rebinds visible rows so changes to selectedIds show without a new query.
         if (adapter != null){
             adapter.notifyDataSetChanged();
@@ -195,8 +195,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Closing here and nulling the adapter is why the other methods check adapter before use.
         if (adapter != null) {
             Cursor cursor = adapter.getCursor();

@@ -29,8 +29,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         browser.submitInput();
         browser.onSearchUnfocused();
 
-        AppUtils.trackBehavior(browser.h(), String.valueOf(4002), false, false);
-        AnalyticsHelper.sendEvent(browser.h(), "WebView", "History_Click", "{" + url + "}");
+        AppUtils.trackBehavior(browser.getActivity(), String.valueOf(4002), false, false);
+        AnalyticsHelper.sendEvent(browser.getActivity(), "WebView", "History_Click", "{" + url + "}");
     }
 
 }

@@ -14,7 +14,7 @@ class HotDataTask extends BackgroundTask<Void, Void, RecommendResult> {
     @Override
     protected RecommendResult doInBackground(Void... params) {
         // The request is built and loaded in doInBackground.
-        SearchRecommendRequest request = SearchRecommendRequest.create(this.fragment.h());
+        SearchRecommendRequest request = SearchRecommendRequest.create(this.fragment.getActivity());
         return (RecommendResult) request.load();
     }
 

@@ -14,7 +14,7 @@ class HotGroupTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
-		DeviceUtils.hideKeyboard(this.fragment.h(), v);
+		DeviceUtils.hideKeyboard(this.fragment.getActivity(), v);
 		// Returns false so the hot group still receives the touch after the keyboard is hidden.
 		return false;
 	}

@@ -26,14 +26,14 @@ public class HotListFragment extends BaseRecordListFragment {
 	}
 	
 	@Override
-	protected android.support.v4.content.o createLoader(int id, Bundle args) {
-		return new HotListLoader(h(), 
+	protected android.support.v4.content.Loader createLoader(int id, Bundle args) {
+		return new HotListLoader(getActivity(), 
 				this, id, args);
 	}
 	
 	@Override
 	protected ApiRequest createDataManager() {
-		return TopViewedRequest.create(h());
+		return TopViewedRequest.create(getActivity());
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class HotListFragment extends BaseRecordListFragment {
 	protected int getSourceId(int position, VideoItem videoItem) {
 		// Position and video id are wrapped in braces: position 3 and id 57 give "HotId_{3}" and
 		// "{57}". The source id is always -2.
-		AnalyticsHelper.sendEvent(h(), "Hot_List",
+		AnalyticsHelper.sendEvent(getActivity(), "Hot_List",
 				"HotId_{" + position + "}", "{" + videoItem.getId() + "}");
 		return -2;
 	}

@@ -18,12 +18,12 @@ class HotPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the hot list open with label "-1" and behaviour 3002, then opens HotPlayFragment2
         // titled with hot_play.
-        AnalyticsHelper.sendEvent(fragment.h(),
+        AnalyticsHelper.sendEvent(fragment.getActivity(),
                 "SearchHome",
                 "Hot_List",
                 "-1");
-        AppUtils.trackBehavior(fragment.h(), String.valueOf(3002), false, false);
-        FragmentFrameActivity.start(fragment.h(),
-                HotPlayFragment2.class, fragment.a(R.string.hot_play));
+        AppUtils.trackBehavior(fragment.getActivity(), String.valueOf(3002), false, false);
+        FragmentFrameActivity.start(fragment.getActivity(),
+                HotPlayFragment2.class, fragment.getString(R.string.hot_play));
     }
 }

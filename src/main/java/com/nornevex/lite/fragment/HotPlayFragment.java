@@ -20,7 +20,7 @@ public class HotPlayFragment extends BaseSearchFragment {
 	}
 
 	@Override
-	protected android.support.v4.content.o createLoader(int loadId) {
+	protected android.support.v4.content.Loader createLoader(int loadId) {
 		return new HotPlayLoader(getActivity(), this, loadId);
 	}
 

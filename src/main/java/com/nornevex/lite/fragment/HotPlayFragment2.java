@@ -28,8 +28,8 @@ public class HotPlayFragment2 extends BaseRecordListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Each call logs the HOT_PLAY screen and a channel event with channel id -3.
         AnalyticsHelper.sendScreen(getActivity(), "HOT_PLAY");
         HashMap<String, String> map = new HashMap<String, String>();

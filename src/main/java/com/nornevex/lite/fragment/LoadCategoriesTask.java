@@ -31,7 +31,7 @@ class LoadCategoriesTask extends BackgroundTask {
 		List localList = null;
 
 		CategoryList categories = (CategoryList) CategoryNameRequest
-				.create(fragment.h()).fetch();
+				.create(fragment.getActivity()).fetch();
 		if (categories != null) {
 			localList = categories.getCategories();
 		}
@@ -39,8 +39,8 @@ class LoadCategoriesTask extends BackgroundTask {
 	}
 
 	protected void showCategories(List paramList) {
-		// The grid is only touched while fragment.l() holds.
-		if (fragment.l()) {
+		// The grid is only touched while fragment.isAdded() holds.
+		if (fragment.isAdded()) {
 			// A null or empty list shows the empty state and leaves the grid unchanged.
 			if (paramList == null || paramList.size() == 0) {
 				statusView.showEmpty();
@@ -50,8 +50,8 @@ class LoadCategoriesTask extends BackgroundTask {
 				fragment.adapter.setCategories(paramList);
 			}
 			// Restores the position held by TabsActivity; a negative value means none.
-			if (((TabsActivity)fragment.h()).getPosition() >= 0) {
-				fragment.gridView.setSelection(((TabsActivity)fragment.h()).getPosition());
+			if (((TabsActivity)fragment.getActivity()).getPosition() >= 0) {
+				fragment.gridView.setSelection(((TabsActivity)fragment.getActivity()).getPosition());
 			}
 			statusView.showList();
 			fragment.loadingLayout.setVisibility(View.GONE);

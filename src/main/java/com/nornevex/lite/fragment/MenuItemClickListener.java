@@ -41,8 +41,8 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.download:
                 // Same steps as RemoveClickListener. The boxed id removes by value, not by index.
                 adapter.fragment.selectedIds.remove(Long.valueOf(taskId));
-                DownloadHelper.startDownload(adapter.fragment.h(), taskId);
-                AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+                DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
+                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
                 break;
             case R.id.pause:
                 // Same steps as the pause listeners. The id is marked before cancelling so the row
@@ -50,20 +50,20 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 if (!adapter.fragment.selectedIds.contains(taskId))
                     adapter.fragment.selectedIds.add(taskId);
                 DownloadHelper.cancelDownload(taskId);
-                AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5002), false, false);
+                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
                 break;
             case R.id.retry:
                 // status here is the status_real value, as in RetryClickListener.
                 if (DownloadBroadcastReceiver.isRetryableStatus(status)){
                     holder.stateView.setTextColor(adapter.fragment
-                            .i().getColor(R.color.red_e62117));
+                            .getResources().getColor(R.color.red_e62117));
                     holder.stateView.setText("0KB/s");
                     holder.buttonIcon.setImageResource(R.drawable.pause_icon);
-                    DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.h(), taskId, new DownloadMessageHandler(null, adapter.fragment.h()));
+                    DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
                 }else{
-                    DownloadHelper.startDownload(adapter.fragment.h(), taskId);
+                    DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
                 }
-                AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
                 break;
         }
         // Every item, including unlisted ones, is reported as handled.

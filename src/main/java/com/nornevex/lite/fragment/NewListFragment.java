@@ -27,7 +27,7 @@ public class NewListFragment extends BaseRecordListFragment {
 	}
 
 	@Override
-	protected android.support.v4.content.o createLoader(int id, Bundle args) {
+	protected android.support.v4.content.Loader createLoader(int id, Bundle args) {
 		return new NewListLoader(getActivity(), this, id, args);
 	}
 

@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nornevex.lite.R;
 import com.nornevex.lite.model.RecommendKeyword;
 
@@ -40,13 +41,13 @@ class RecommendAdapter extends BaseAdapter {
 		} else {
 			holder = new RecommendViewHolder();
 			if (!this.fragment.isValidItem(r)) {
-				convertView = this.fragment.b((Bundle) null).inflate(R.layout.search_recommand_item, null);
+				convertView = this.fragment.getLayoutInflater().inflate(R.layout.search_recommand_item, null);
 				// A row's id is set to its layout resource id to mark which layout it was built
 				// from.
 				convertView.setId(R.layout.search_recommand_item);
 				holder.title = (TextView) convertView.findViewById(R.id.search_recommand_item_tv);
 			} else {
-				convertView = this.fragment.b((Bundle) null).inflate(R.layout.search_recommand_item_icon,
+				convertView = this.fragment.getLayoutInflater().inflate(R.layout.search_recommand_item_icon,
 						null);
 				convertView.setId(R.layout.search_recommand_item_icon);
 				holder.icon = (ImageView) convertView.findViewById(R.id.search_recommand_item_icon);
@@ -62,9 +63,9 @@ class RecommendAdapter extends BaseAdapter {
 			// An icon url wins over the type; icon rows only exist for a url or type 2 or 4, so
 			// one branch always applies.
 			if (!TextUtils.isEmpty(r.getIconUrl())) {
-				f_2.a().a(r.getIconUrl(), holder.icon,
-						this.fragment.iconSize,
-						this.fragment.iconSize);
+				ImageLoader.getInstance().displayImage(r.getIconUrl(), holder.icon,
+						new ImageSize(this.fragment.iconSize,
+						this.fragment.iconSize));
 			} else if (r.getType() == 4) {
 				holder.icon.setImageResource(R.drawable.icon_search_recommand_web);
 			} else if (r.getType() == 2) {

@@ -24,13 +24,13 @@ class RecommendItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.trackBehavior(adapter.fragment.h(), String.valueOf(3003), false, false);
-        DeviceUtils.hideKeyboard(adapter.fragment.h(), v);
+        AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(3003), false, false);
+        DeviceUtils.hideKeyboard(adapter.fragment.getActivity(), v);
         // Types 1 and 3 show search results only when hosted by ChromeBrowserActivity; elsewhere
         // only the tracking runs.
         if ((item.getType() == 1 || item.getType() == 3)
-                && adapter.fragment.h() instanceof ChromeBrowserActivity) {
-            ((ChromeBrowserActivity) adapter.fragment.h())
+                && adapter.fragment.getActivity() instanceof ChromeBrowserActivity) {
+            ((ChromeBrowserActivity) adapter.fragment.getActivity())
                     .showSearchResults(item.getKeyword());
         }
         if (item.getType() == 2) {
@@ -39,20 +39,20 @@ class RecommendItemClickListener implements View.OnClickListener {
             mediaItem.length = item.getType();
             mediaItem.path = item.getUrl();
             mediaItem.title = item.getKeyword();
-            CategoryOpener.open(adapter.fragment.h(), mediaItem, false);
+            CategoryOpener.open(adapter.fragment.getActivity(), mediaItem, false);
         }
         // Type 4 needs a non-empty url; behaviour 2002 is logged even when the host cannot load
         // it.
         if (item.getType() == 4
                 && !TextUtils.isEmpty(item.getUrl())) {
-            if (adapter.fragment.h() instanceof ChromeBrowserActivity) {
-                ((ChromeBrowserActivity) adapter.fragment.h())
+            if (adapter.fragment.getActivity() instanceof ChromeBrowserActivity) {
+                ((ChromeBrowserActivity) adapter.fragment.getActivity())
                         .loadUrl2(item.getUrl());
             }
-            AppUtils.trackBehavior(adapter.fragment.h(), String.valueOf(2002), false, false);
+            AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(2002), false, false);
         }
         // Every click ends with one analytics event holding the keyword and type.
-        AnalyticsHelper.sendEvent(adapter.fragment.h(),
+        AnalyticsHelper.sendEvent(adapter.fragment.getActivity(),
                 "SearchHome", item.getKeyword(), String
                         .valueOf(item.getType()));
     }

@@ -17,7 +17,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (!fragment.l()) {
+		if (!fragment.isAdded()) {
 			return;
 		}
 		// Removes the header offset. A tap on a header clamps to item 0.

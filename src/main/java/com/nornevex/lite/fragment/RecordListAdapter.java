@@ -28,41 +28,41 @@ public class RecordListAdapter extends AbstractListAdapter {
 	public RecordListAdapter(BaseRecordListFragment fragment, Activity activity) {
 		super(activity, new ListViewStateHandler(fragment));
 		this.fragment = fragment;
-		inflater = fragment.b((Bundle) null);
+		inflater = fragment.getLayoutInflater();
 		topMargin = fragment.getResources().getDimensionPixelSize(
 				R.dimen.list_item_content_margin);
 	}
 
 	@Override
-	public android.support.v4.content.o createLoader(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		// Both the id and the args are forwarded. NewListLoader uses the id as the page index.
 		return fragment.createLoader(id, args);
 	}
 
 	@Override
 	public void loadPage(int pageIdx) {
-		// No page is requested while l() is false or while the reload group is shown.
-		if (!fragment.l()) {
+		// No page is requested while isAdded() is false or while the reload group is shown.
+		if (!fragment.isAdded()) {
 			return;
 		}
 		if (fragment.reloadGroup.getVisibility() == View.VISIBLE) {
 			return;
 		}
-		fragment.q().a(pageIdx, null, this);
+		fragment.getLoaderManager().initLoader(pageIdx, null, this);
 	}
 
 	@Override
 	public void startLoader(int loadId, Bundle args) {
 		// Args are forwarded here, unlike in SearchListAdapter.
-		fragment.q().b(loadId, args, this);
+		fragment.getLoaderManager().restartLoader(loadId, args, this);
 	}
 
 	@SuppressLint("InlinedApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// When l() is false, a bare placeholder View is returned so the list still gets a non-null
+		// When isAdded() is false, a bare placeholder View is returned so the list still gets a non-null
 		// row.
-		if (!fragment.l()) {
+		if (!fragment.isAdded()) {
 			if (convertView == null) {
 				convertView = new View(activity);
 			}

@@ -46,8 +46,8 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         dataManager = createDataManager();
         listView = getListView();
         View headerView = createHeaderView();
@@ -61,7 +61,7 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
         if (adapter == null) {
             adapter = createAdapter();
         }
-        setAdapter(adapter);
+        setListAdapter(adapter);
         // The same adapter also serves as the scroll listener.
         listView.setOnScrollListener(adapter);
 
@@ -72,8 +72,8 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             postInitialRefresh();
         }
@@ -91,7 +91,7 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
 
     @Override
     public void onRefresh() {
-        if (l()) {
+        if (isAdded()) {
             loadRefreshData();
         }
     }
@@ -141,14 +141,14 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
             // Pages 2..pageIndex are dropped and page one is kept; pageIndex 4 clears 2, 3 and 4,
             // while 0 or 1 clears none.
             for (int i = 2; i <= getPageIndex(); i++) {
-                q().a(i);
+                getLoaderManager().destroyLoader(i);
             }
             for (int i = 2; i <= getPageIndex(); i++) {
                 dataManager.clearPage(String.valueOf(i));
             }
         }
         // The spinner is stopped for both states.
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 

@@ -20,7 +20,7 @@ class RemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Long.valueOf removes the element equal to the id, not the element at an index.
         adapter.fragment.selectedIds.remove(Long.valueOf(taskId));
-        DownloadHelper.startDownload(adapter.fragment.h(), taskId);
-        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+        DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
+        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
     }
 }

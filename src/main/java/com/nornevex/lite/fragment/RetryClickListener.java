@@ -29,15 +29,15 @@ class RetryClickListener implements View.OnClickListener {
         // For retryable statuses, the row is shown as running right away and the download URL is
         // refreshed. Any other status simply restarts the task.
         if (DownloadBroadcastReceiver.isRetryableStatus(status)) {
-            holder.stateView.setTextColor(adapter.fragment.i().getColor(R.color.red_e62117));
+            holder.stateView.setTextColor(adapter.fragment.getResources().getColor(R.color.red_e62117));
             // The holder may already be rebound to another row if the view was recycled before the
             // click.
             holder.stateView.setText("0KB/s");
             holder.buttonIcon.setImageResource(R.drawable.pause_icon);
-            DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.h(), taskId, new DownloadMessageHandler(null, adapter.fragment.h()));
+            DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
         } else {
-            DownloadHelper.startDownload(adapter.fragment.h(), taskId);
+            DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
         }
-        AppUtils.trackEvent(adapter.fragment.h(), String.valueOf(5004), false, false);
+        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
     }
 }

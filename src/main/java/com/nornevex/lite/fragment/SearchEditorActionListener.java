@@ -36,7 +36,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
         // Hides the keyboard and records history before submitting.
         if (isGo) {
-            DeviceUtils.hideKeyboard(browser.h(), browser.searchInput);
+            DeviceUtils.hideKeyboard(browser.getActivity(), browser.searchInput);
             browser.recordSearch();
             browser.submitInput();
         }

@@ -20,7 +20,7 @@ class SearchHistoryTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         browser.historyLayout.setVisibility(View.GONE);
-        DeviceUtils.hideKeyboard(browser.h(), v);
+        DeviceUtils.hideKeyboard(browser.getActivity(), v);
         return false;
     }
 

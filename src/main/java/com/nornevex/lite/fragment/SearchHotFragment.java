@@ -42,7 +42,7 @@ public class SearchHotFragment extends Fragment {
 
 	private void initViews(View view) {
 		// Pixel size passed to image loading for keyword icons in RecommendAdapter.
-		iconSize = i().getDimensionPixelSize(R.dimen.search_recommand_item_icon_size);
+		iconSize = getResources().getDimensionPixelSize(R.dimen.search_recommand_item_icon_size);
 		hotGroup = (LinearLayout) view.findViewById(R.id.search_hot_group);
 		(view.findViewById(R.id.search_hot_view)).setOnClickListener(new HotPlayClickListener(this));
 		recommendGrid = (GridView) view.findViewById(R.id.search_recommand_gv);

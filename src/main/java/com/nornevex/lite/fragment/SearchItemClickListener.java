@@ -25,7 +25,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		if (!fragment.l()) {
+		if (!fragment.isAdded()) {
 			return;
 		}
 		// Header rows count as positions. With one header, a tap at 1 becomes item 0. A tap on the

@@ -22,7 +22,7 @@ public class SearchKeyListener implements View.OnKeyListener {
         boolean retVal = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                DeviceUtils.hideKeyboard(browser.h(), browser.searchInput);
+                DeviceUtils.hideKeyboard(browser.getActivity(), browser.searchInput);
                 browser.recordSearch();
                 browser.submitInput();
                 break;

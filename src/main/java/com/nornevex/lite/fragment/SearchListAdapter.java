@@ -29,42 +29,42 @@ class SearchListAdapter extends AbstractListAdapter{
 	public SearchListAdapter(BaseSearchFragment fragment, Activity activity) {
 		super(activity, new ListViewStateHandler(fragment));
 		this.fragment = fragment;
-		inflater = fragment.b((Bundle) null);
+		inflater = fragment.getLayoutInflater();
 		// Extra spacing applied only above the first row.
 		topMargin = fragment.getResources().getDimensionPixelSize(
 				R.dimen.list_item_content_margin);
 	}
 
 	@Override
-	public android.support.v4.content.o createLoader(int id, Bundle args) {
+	public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 		// The id is used as the page index sent with the search request. Args are not forwarded.
 		return fragment.createLoader(id);
 	}
 
 	@Override
 	public void loadPage(int pageIdx) {
-		// No page is requested while l() is false or while the reload group is shown.
-		if (!fragment.l()) {
+		// No page is requested while isAdded() is false or while the reload group is shown.
+		if (!fragment.isAdded()) {
 			return;
 		}
 		if (fragment.reloadGroup.getVisibility() == View.VISIBLE) {
 			return;
 		}
-		fragment.q().a(pageIdx, null, this);
+		fragment.getLoaderManager().initLoader(pageIdx, null, this);
 	}
 
 	@Override
 	public void startLoader(int loadId, Bundle args) {
 		// Args are always null here, unlike RecordListAdapter.
-		fragment.q().b(loadId, null, this);
+		fragment.getLoaderManager().restartLoader(loadId, null, this);
 	}
 
 	@SuppressLint("InlinedApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// When l() is false, a bare placeholder View is returned so the list still gets a non-null
+		// When isAdded() is false, a bare placeholder View is returned so the list still gets a non-null
 		// row.
-		if (!fragment.l()) {
+		if (!fragment.isAdded()) {
 			if (convertView == null) {
 				convertView = new View(activity);
 			}

@@ -14,7 +14,7 @@ class SearchTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
-		DeviceUtils.hideKeyboard(this.fragment.h(), v);
+		DeviceUtils.hideKeyboard(this.fragment.getActivity(), v);
 		// Returns false so the touch still reaches the grid for scrolling and item clicks.
 		return false;
 	}

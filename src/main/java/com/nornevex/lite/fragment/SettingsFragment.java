@@ -78,45 +78,45 @@ public class SettingsFragment extends EmptyFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupListeners();
 		// The automatic check on start passes false; a row click passes true.
 		checkForUpdate(false);
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		// refresh the shown download path
 		if (pathText != null)
 			pathText.setText(FileUtils.getDownloadDirPath());
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		// Cancels only the most recent checker; nothing happens if no check was started.
 		cancelUpdateCheck();
 	}
 
 	public void bindViews(View root) {
 		Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar_widget);
-		((TabsActivity) h()).a(toolbar);
-		ActionBar actionBar = ((TabsActivity) h()).g();
-		actionBar.b(false);
-		actionBar.c(false);
-		actionBar.a(false);
-		actionBar.d(true);
-		actionBar.a(R.layout.toolbar_title);
-		View title = actionBar.a();
+		((TabsActivity) getActivity()).setSupportActionBar(toolbar);
+		ActionBar actionBar = ((TabsActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setCustomView(R.layout.toolbar_title);
+		View title = actionBar.getCustomView();
 		// The custom title view is widened to MATCH_PARENT so it spans the toolbar; this assumes
 		// it already has layout params.
 		ViewGroup.LayoutParams layoutParams = title.getLayoutParams();
 		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		title.setLayoutParams(layoutParams);
 		// set title
-		titleText = (TextView) actionBar.a().findViewById(R.id.toolbar_title);
+		titleText = (TextView) actionBar.getCustomView().findViewById(R.id.toolbar_title);
 		titleText.setText(R.string.settings);
 		// init action buttons
 		settingPath = (RelativeLayout) root.findViewById(R.id.setting_path);
@@ -152,7 +152,7 @@ public class SettingsFragment extends EmptyFragment
 		wifiSwitch.setOnCheckedChangeListener(this);
 		// The version "1.0.2" is written out here and in the feedback subject; the two must change
 		// together.
-		String currentVersionText = a(R.string.settings_update_current, new Object[]{"1.0.2"});
+		String currentVersionText = getString(R.string.settings_update_current, new Object[]{"1.0.2"});
 		updateText.setText(currentVersionText);
 	}
 
@@ -172,8 +172,8 @@ public class SettingsFragment extends EmptyFragment
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.setting_path:
-			intent = new Intent(h(), ChooseDownloadPathActivity.class);
-			a(intent, 3);
+			intent = new Intent(getActivity(), ChooseDownloadPathActivity.class);
+			startActivityForResult(intent, 3);
 			break;
 		case R.id.setting_wifi:
 			// toggle() fires onCheckedChanged, so tapping the row and tapping the switch both
@@ -181,37 +181,37 @@ public class SettingsFragment extends EmptyFragment
 			wifiSwitch.toggle();
 			break;
 		case R.id.setting_privacy:
-			intent = new Intent(h(), PrivacyActivity.class);
-			a(intent);
+			intent = new Intent(getActivity(), PrivacyActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.setting_update:
 			checkForUpdate(true);
 			break;
 		case R.id.setting_share:
-			AppUtils.shareApp(h());
+			AppUtils.shareApp(getActivity());
 			break;
 		case R.id.setting_feedback:
-			String appLabel = a(R.string.feedback_email_subject);
+			String appLabel = getString(R.string.feedback_email_subject);
 			// Subject is label(BRAND MODEL_RELEASE_1.0.2); brand X, model Y2, release 13 gives
 			// label(X Y2_13_1.0.2).
 			String appName = appLabel + "(" + Build.BRAND + " " + Build.MODEL + "_"
 					+ Build.VERSION.RELEASE + "_1.0.2)";
-			AppUtils.sendFeedbackEmail(h(), appName);
+			AppUtils.sendFeedbackEmail(getActivity(), appName);
 			break;
 		case R.id.setting_help:
-			String title = a(R.string.settings_help);
-			FragmentFrameActivity.start(h(), DownloadGuideFragment.class, title);
+			String title = getString(R.string.settings_help);
+			FragmentFrameActivity.start(getActivity(), DownloadGuideFragment.class, title);
 			break;
 		case R.id.setting_about:
-			intent = new Intent(h(), AboutActivity.class);
-			a(intent);
+			intent = new Intent(getActivity(), AboutActivity.class);
+			startActivity(intent);
 			break;
 		}
 	}
 
 	private void checkForUpdate(boolean isManual) {
 		// Manual checks pass false, true, true; the automatic one passes true, false, false.
-		updateChecker = new UpdateChecker(h(), !isManual, isManual, isManual);
+		updateChecker = new UpdateChecker(getActivity(), !isManual, isManual, isManual);
 		// Each call replaces the field, so an earlier checker is no longer reachable for
 		// cancelUpdateCheck.
 		updateChecker.setListener(new SettingsUpdateListener(this));

@@ -28,7 +28,7 @@ class VideoListAdapter extends AbstractListAdapter {
 	public VideoListAdapter(VideoListFragment fragment, Activity activity) {
 		super(activity, new ListViewStateHandler(fragment));
 		this.fragment = fragment;
-		inflater = fragment.b((Bundle) null);
+		inflater = fragment.getLayoutInflater();
 		contentMargin = fragment.getResources()
 				.getDimensionPixelSize(R.dimen.list_item_content_margin);
 	}
@@ -53,8 +53,8 @@ class VideoListAdapter extends AbstractListAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// When fragment.l() is false, a blank view is returned and no data is bound.
-		if (!fragment.l()) {
+		// When fragment.isAdded() is false, a blank view is returned and no data is bound.
+		if (!fragment.isAdded()) {
 			if (convertView == null) {
 				convertView = new View(activity);
 			}
@@ -106,19 +106,19 @@ class VideoListAdapter extends AbstractListAdapter {
 
 	@Override
 	public void initLoader(int id) {
-		if (!fragment.l()) {
+		if (!fragment.isAdded()) {
 			return;
 		}
 
 		// No loader is started while the loading footer is visible.
 		if (fragment.loadingFooter.getVisibility() != View.VISIBLE) {
-			fragment.getLoaderManager().a(id, null, this);
+			fragment.getLoaderManager().initLoader(id, null, this);
 		}
 	}
 	
 	@Override
 	public void restartLoader(int id, Bundle args) {
-		fragment.getLoaderManager().b(id, args, this);
+		fragment.getLoaderManager().restartLoader(id, args, this);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class VideoListFragment extends RefreshableListFragment {
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		
 		// adapter3 is null until createAdapter() has run.
 		adapter3.notifyDataSetChanged();

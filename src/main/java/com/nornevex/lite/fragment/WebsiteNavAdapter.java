@@ -17,7 +17,7 @@ import java.util.List;
 	 * always shows the list's current contents.
 	 */
 	class WebsiteNavAdapter extends BaseAdapter implements
-			com.tonicartos.widget.stickygridheaders.a_2 {
+			com.tonicartos.widget.stickygridheaders.StickyGridHeadersBaseAdapter {
 
 		final WebsiteNavFragment fragment;
 		
@@ -25,24 +25,24 @@ import java.util.List;
 			this.fragment = f;
 		}
 		@Override
-		public int a(int paramInt) {
+		public int getCountForHeader(int paramInt) {
 			// Returns the child count of the section at that index.
 			return ((NavSection)(WebsiteNavFragment.sections.get(paramInt))).children.size();
 		}
 
 		@Override
-		public int a() {
+		public int getNumHeaders() {
 			return WebsiteNavFragment.sections.size();
 		}
 
 		@Override
-		public View a(int paramInt, View paramView,
+		public View getHeaderView(int paramInt, View paramView,
 				ViewGroup paramViewGroup) {
 			// A recycled header view is reused and only its title is reset.
 			NavSection localNavSection = (NavSection) WebsiteNavFragment.sections.get(paramInt);
 			TextView localTextView;
 			if (paramView == null) {
-				LayoutInflater localLayoutInflater = fragment.b((Bundle) null);
+				LayoutInflater localLayoutInflater = fragment.getLayoutInflater();
 				 paramView = localLayoutInflater.inflate(
 						 R.layout.website_nav_grid_title, paramViewGroup, false);
 			} 
@@ -91,7 +91,7 @@ import java.util.List;
 			NavItemViewHolder holder;
 			if (convertView == null) {
 				holder = new NavItemViewHolder();
-				LayoutInflater inflater = fragment.b((Bundle) null);
+				LayoutInflater inflater = fragment.getLayoutInflater();
 				// Inflated with no parent, so the item layout's root layout_ attributes are not
 				// applied against the grid.
 				convertView  = inflater.inflate(

@@ -26,8 +26,8 @@ import java.util.List;
  * browser.
  */
 public class WebsiteNavFragment extends Fragment implements
-		AdapterView.OnItemClickListener, com.tonicartos.widget.stickygridheaders.l,
-		com.tonicartos.widget.stickygridheaders.m {
+		AdapterView.OnItemClickListener, StickyGridHeadersGridView.OnHeaderClickListener,
+		StickyGridHeadersGridView.OnHeaderLongClickListener {
 	private static HeaderCallback headerCallback = new NoOpHeaderCallback();
 	
 	private int activatedPosition = AdapterView.INVALID_POSITION;
@@ -41,8 +41,8 @@ public class WebsiteNavFragment extends Fragment implements
 	public static List sections = new ArrayList<>(); 
 
 	@Override
-	public void a(Bundle paramBundle) {
-		super.a(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		// populateSections fills the list only while it is empty, so creating the fragment again
 		// adds no duplicates.
 		populateSections();
@@ -61,18 +61,18 @@ public class WebsiteNavFragment extends Fragment implements
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void a(AdapterView paramAdapterView, View paramView,
+	public void onHeaderClick(AdapterView paramAdapterView, View paramView,
 			long paramLong) {
 
 	}
 
 	@Override
-	public boolean b(AdapterView paramAdapterView,
+	public boolean onHeaderLongClick(AdapterView paramAdapterView,
 			View paramView, long paramLong) {
 		return true;
 	}
@@ -102,20 +102,20 @@ public class WebsiteNavFragment extends Fragment implements
 		if (localNavSection == null)
 			return;
 
-		AnalyticsHelper.sendEvent(h(), "website", "navigation",
+		AnalyticsHelper.sendEvent(getActivity(), "website", "navigation",
 				localNavSection.url);
 		openUrl(localNavSection.url);
-		AppUtils.trackBehavior(h(),
+		AppUtils.trackBehavior(getActivity(),
 				String.valueOf(2002), false, false);
 	}
 
 	private void openUrl(String url) {
         // When the host is already the browser activity, the URL loads in place instead of
         // starting another activity.
-        if (h() instanceof ChromeBrowserActivity) {
-        	((ChromeBrowserActivity)h()).loadUrl2(url);
+        if (getActivity() instanceof ChromeBrowserActivity) {
+        	((ChromeBrowserActivity)getActivity()).loadUrl2(url);
         } else {
-    		Intent intent = new Intent(h(), ChromeBrowserActivity.class);
+    		Intent intent = new Intent(getActivity(), ChromeBrowserActivity.class);
     		intent.setData(Uri.parse(url));
     		startActivity(intent);
         }
@@ -123,8 +123,8 @@ public class WebsiteNavFragment extends Fragment implements
 
 
 	@Override
-	public void e(Bundle paramBundle) {
-		super.e(paramBundle);
+	public void onSaveInstanceState(Bundle paramBundle) {
+		super.onSaveInstanceState(paramBundle);
 		// Only a real selection is saved. With INVALID_POSITION the key is left out, so restore
 		// skips setActivatedPosition.
 		if (this.activatedPosition != AdapterView.INVALID_POSITION)
@@ -150,7 +150,7 @@ public class WebsiteNavFragment extends Fragment implements
 		}
 		this.gridView.setOnHeaderClickListener(this);
 		this.gridView.setOnHeaderLongClickListener(this);
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@SuppressLint({ "NewApi" })
@@ -171,7 +171,7 @@ public class WebsiteNavFragment extends Fragment implements
 		if (sections == null || sections.size() <= 0) {
 			// One section with a localized title and no icon or URL. Its children become the grid
 			// items in the order added.
-			NavSection parent = new NavSection(a(R.string.website_nsfw), null, 0, null);
+			NavSection parent = new NavSection(getString(R.string.website_nsfw), null, 0, null);
 			 parent.addChild(new NavSection("XVideos",
 			 null, R.drawable.web_xvideos,
 			 "http://www.xvideos.com"));

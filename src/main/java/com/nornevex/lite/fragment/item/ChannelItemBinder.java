@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornevex.lite.R;
 import com.nornevex.lite.model.ChannelItem;
 import com.nornevex.lite.model.VideoItem;
@@ -63,7 +63,7 @@ public class ChannelItemBinder extends VideoItemHelper {
                         : R.string.video_count_single,
                 AppUtils.formatThousands(String.valueOf(channel.getVideoCount())) + " "));
 
-        f_2.a().a(channel.getImageUrl(), holder.image);
+        ImageLoader.getInstance().displayImage(channel.getImageUrl(), holder.image);
 
         // Video rows are rebuilt only when the channel has at least two videos.
         if (channel.getVideoListSize() > 1) {
@@ -134,7 +134,7 @@ public class ChannelItemBinder extends VideoItemHelper {
 
                     // i + j is always in range because the list size is even here.
                     VideoItem video = channel.getVideo(i + j);
-                    f_2.a().a(video.getImageUrl(), videoHolder.image);
+                    ImageLoader.getInstance().displayImage(video.getImageUrl(), videoHolder.image);
                     videoHolder.title.setText(video.getTitle());
                     videoHolder.views.setText(AppUtils.formatThousands(String.valueOf(video.getViews())));
                     // The position passed on is the video's index in the channel list, not the

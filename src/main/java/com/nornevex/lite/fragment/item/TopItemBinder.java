@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nornevex.lite.R;
 import com.nornevex.lite.model.VideoItem;
 import com.nornevex.lite.util.AppUtils;
@@ -84,7 +84,7 @@ public class TopItemBinder extends VideoItemHelper {
                 holder.title.setTextColor(activity.getResources().getColor(R.color.black_999999));
             }
 
-			f_2.a().a(video.getImageUrl(), holder.image);
+			ImageLoader.getInstance().displayImage(video.getImageUrl(), holder.image);
             // The top flag is always hidden in this row.
             holder.topFlag.setVisibility(View.GONE);
             // Only HQ type 1 shows the flag here, while openVideo() treats any value above 0 as
