@@ -57,7 +57,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
 
     private static final String TAG = "ChromeBrowserActivity";
     /**
-     * Bundle key for the active page URL. e() writes it and openShell reads it.
+     * Bundle key for the active page URL. onSaveInstanceState writes it and openShell reads it.
      */
     private static final String ACTIVE_URL = "activeUrl";
 
@@ -143,7 +143,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
     @Override
     public void onAttach(Context context) {
         // The cast below throws ClassCastException unless getActivity() returns a TabsActivity. This
-        // registration is paired with the removal in b().
+        // registration is paired with the removal in onDetach().
         super.onAttach(context);
         ((TabsActivity) getActivity()).addBackPressListener(this);
     }

@@ -69,7 +69,7 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (adapter != null) {
-			// After this, s() and onItemClick see a null adapter and do nothing.
+			// After this, onResume and onItemClick see a null adapter and do nothing.
 			adapter = null;
 		}
 		// remember the grid position in the hosting activity

@@ -24,7 +24,7 @@ public class ChannelTabsFragment extends TabbedFragment {
 	}
 	
 	/**
-	 * Keep this order in step with the index used in d() and resetTabs(). Tab handling in
+	 * Keep this order in step with the index used in onActivityCreated and resetTabs(). Tab handling in
 	 * onTabSelected() goes by title, not index.
 	 */
 	@Override

@@ -81,7 +81,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             if (cursor != null && cursor.getCount() == 0) {
             }
 
-            // The adapter owns this cursor. refreshDownloads, refreshFilteredDownloads and e()
+            // The adapter owns this cursor. refreshDownloads, refreshFilteredDownloads and onDestroyView
             // close it when they replace or drop the adapter.
             adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
 

@@ -38,7 +38,7 @@ public abstract class RefreshableListFragment extends ListBaseFragment implement
         super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_refreshable_list, container,
                 false);
-        // Must be found here, because d() and RefreshRunnable use refreshLayout without a lookup
+        // Must be found here, because onActivityCreated and RefreshRunnable use refreshLayout without a lookup
         // of their own.
         refreshLayout = (SwipeRefreshLayout) root
                 .findViewById(R.id.refreshLayout);
