@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.util.Base64;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class NorneVexBootstrapTest {
     }
 
     @Test
-    public void trackedEventReachesCollectorAndIntervalIsKept() throws Exception {
+    public void trackedEventReachesCollectorAndTheAnsweredIntervalHoldsTheNextDispatch() throws Exception {
         collector = StatsCollectorServer.start(0);
         collector.intervalSeconds = 45;
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -45,19 +45,25 @@ public class NorneVexBootstrapTest {
         params.put("sourceid", "-5");
         NorneVexBootstrap.getInstance(app).onEvent("scan", params);
         NorneVexBootstrap.sync(app);
-
-        SharedPreferences sp = app.getSharedPreferences("beldavia_analytics", 0);
-        for (int i = 0; i < 200 && sp.getLong("dispatch_interval", 0) == 0; i++) {
+        for (int i = 0; i < 200 && collector.getPosts().isEmpty(); i++) {
             Thread.sleep(50);
         }
+
         assertEquals(1, collector.getPosts().size());
         StatsCollectorServer.Post post = collector.getPosts().get(0);
-        JSONObject hit = new JSONObject(post.body).getJSONArray("analyticsData").getJSONObject(0);
+        JSONArray hits = new JSONObject(post.body).getJSONArray("analyticsData");
+        JSONObject hit = hits.getJSONObject(hits.length() - 1);
         assertEquals("scan", hit.getString("event"));
         assertEquals("42", hit.getString("videoid"));
         assertEquals("-5", hit.getString("sourceid"));
         String info = new String(Base64.decode(post.basicInfo, 0), "UTF-8");
         assertTrue(info, ("&" + info + "&").contains("&appid=com.nornevex.lite&"));
-        assertEquals(45000L, sp.getLong("dispatch_interval", 0));
+
+        // past the 1 s allowed before a first success, the answered 45 s still hold the next one back
+        Thread.sleep(1500);
+        NorneVexBootstrap.getInstance(app).onEvent("scan", params);
+        NorneVexBootstrap.sync(app);
+        Thread.sleep(1500);
+        assertEquals(1, collector.getPosts().size());
     }
 }

@@ -20,6 +20,7 @@ public class HistoryDatabaseTest {
     public void addQueryByPrefixAndClear() {
         Application app = RuntimeEnvironment.getApplication();
         HistoryDatabase history = HistoryDatabase.getInstance(app);
+        history.clearHistory(null);
         history.addHistory("http://a.example/one", "http://a.example/one");
         history.addHistory("http://b.example/", "http://b.example/");
         // one screen closing the shared instance leaves it usable for the other
