@@ -78,10 +78,10 @@ public class DownloadManager2 {
     }
 
     /**
-     * Called once by DownloadsInitializer; opens the store.
+     * Called by DownloadsInitializer at the application's start; opens the store.
      */
     static synchronized void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DownloadManager2(context.getApplicationContext());
             instance.helper.getWritableDatabase();
         }
