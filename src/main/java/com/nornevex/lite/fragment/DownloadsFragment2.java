@@ -59,21 +59,21 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
                 SortOption option = new SortOption(data);
                 switch (option.sortId) {
                     case 1:
-                        cursor = DownloadHelper.queryFilteredDownloads(h(), option.descending);
+                        cursor = DownloadHelper.queryByStatus(h(), option.descending);
                         break;
                     case 2:
-                        cursor = DownloadHelper.queryDownloads(h(), option.descending);
+                        cursor = DownloadHelper.queryById(h(), option.descending);
                         break;
                     default:
                         // Unknown sort order: fall back to the default one and store it
-                        cursor = DownloadHelper.queryDownloads(h(), true);
+                        cursor = DownloadHelper.queryById(h(), true);
                         AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                                 2, true));
                         break;
                 }
 
             } else {
-                cursor = DownloadHelper.queryDownloads(h(), true);
+                cursor = DownloadHelper.queryById(h(), true);
                 AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                         2, true));
             }
@@ -126,7 +126,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
     @Override
     protected void onPauseRequested() {
         // The action menu carries the task id set by the row that opened it.
-        DownloadHelper.deleteDownload(actionMenu.getTaskId(), true);
+        DownloadHelper.setDownloadVisibility(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
         AppUtils.trackEvent(h(), String.valueOf(5003), false, false);
@@ -144,7 +144,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryDownloads(h(), ascending);
+        Cursor cursor = DownloadHelper.queryById(h(), ascending);
         adapter = new DownloadCursorAdapter(this, h(), cursor);
         a(adapter);
     }
@@ -157,7 +157,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryFilteredDownloads(h(), ascending);
+        Cursor cursor = DownloadHelper.queryByStatus(h(), ascending);
         adapter = new DownloadCursorAdapter(this, h(), cursor);
         a(adapter);
     }

@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nornevex.lite.activity.MyDownloadingActivity;
+import com.nornevex.lite.activity.TabsActivity;
 import com.easy.downloader.downloads.DownloadManager2;
-import com.easy.downloader.downloads.client.DownloadClient;
 import com.easy.downloader.model.DownloadInfo;
 import com.evgenii.jsevaluator.JsEvaluator;
 import com.fensadex.Extractor;
@@ -99,8 +98,8 @@ public class DownloadHelper {
 						new SignatureCallback(downloadUrl, sign, context, fileName, source, extra, httpHeaders),
 						source.getFileName(), sign);
 			}else{
-				DownloadClient.addDownload(context, downloadUrl, fileName, source.getIcon(), 2, 5,
-						context.getPackageName(), MyDownloadingActivity.class.getName(), extra, httpHeaders);
+				com.easy.downloader.downloads.api.DownloadHelper.addDownload(context, downloadUrl, fileName, source.getIcon(), 2, 5,
+						context.getPackageName(), TabsActivity.class.getName(), extra, httpHeaders);
 			}
 			// Sent once a stream matches, before any script callback has queued the download.
 			AnalyticsHelper.sendEvent(context, "download", "start", uri.getHost());
@@ -116,10 +115,10 @@ public class DownloadHelper {
 								   Handler handler) {
 		String source_url = null;
 		try {
-			Cursor cursor = DownloadClient.getDownload(id);
+			Cursor cursor = com.easy.downloader.downloads.api.DownloadHelper.getDownload(id);
 			if (cursor != null) {
 				// Only the extra column drives the refresh; the old uri is only logged.
-				if (cursor.getCount() > 0) {
+				if (cursor.moveToFirst()) {
 					String old_url = cursor.getString(cursor.getColumnIndexOrThrow("uri"));
 					Log.i("UpdateUrl", "old:" + old_url);
 					source_url = cursor.getString(cursor.getColumnIndexOrThrow("extra"));
@@ -170,7 +169,7 @@ public class DownloadHelper {
 				// The URL is updated in the manager before removeDownload is called, the same
 				// order as UpdateUrlCallback.
 				DownloadManager2.getInstance().updateUrl(id, download);
-				DownloadClient.removeDownload(id);
+				com.easy.downloader.downloads.api.DownloadHelper.removeDownload(id);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ class DownloadStartCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadStarted(long id) {
+    public void onDownloadAdded(long id) {
         AppPreferences.getInstance().setUpdateDownloadId(parent.updateInfo.count, id);
     }
 }

@@ -2,8 +2,8 @@ package com.nornevex.lite.util;
 
 import android.content.Context;
 
-import com.nornevex.lite.activity.MyDownloadingActivity;
-import com.easy.downloader.downloads.client.DownloadClient;
+import com.nornevex.lite.activity.TabsActivity;
+import com.easy.downloader.downloads.api.DownloadHelper;
 import com.evgenii.jsevaluator.interfaces.JsCallback;
 import com.fensadex.model.VideoInfo;
 
@@ -39,7 +39,7 @@ final class SignatureCallback implements JsCallback {
         // value.
         String newUrl = originalUrl.replace(signature, s);
         // Uses the same queue arguments as the direct path in startDownload.
-        DownloadClient.addDownload(context, newUrl, fileName, source.getIcon(), 2, 5,
-                context.getPackageName(), MyDownloadingActivity.class.getName(), extraInfo, httpHeaders);
+        DownloadHelper.addDownload(context, newUrl, fileName, source.getIcon(), 2, 5,
+                context.getPackageName(), TabsActivity.class.getName(), extraInfo, httpHeaders);
     }
 }

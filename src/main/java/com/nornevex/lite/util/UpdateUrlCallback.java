@@ -3,7 +3,7 @@ package com.nornevex.lite.util;
 import android.util.Log;
 
 import com.easy.downloader.downloads.DownloadManager2;
-import com.easy.downloader.downloads.client.DownloadClient;
+import com.easy.downloader.downloads.api.DownloadHelper;
 import com.evgenii.jsevaluator.interfaces.JsCallback;
 
 /**
@@ -28,6 +28,6 @@ final class UpdateUrlCallback implements JsCallback {
         // The manager gets the new URL before removeDownload is called, the same order as the
         // direct path.
         DownloadManager2.getInstance().updateUrl(id, newUrl);
-        DownloadClient.removeDownload(id);
+        DownloadHelper.removeDownload(id);
     }
 }
