@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.nornevex.lite.api.request.ConfigInitApi;
 import com.nornevex.lite.database.ViewRecordProvider;
 import com.nornevex.lite.model.DownloadRecord;
-import com.nornevex.lite.preferences.AppPreferences;
+import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.sync.RecordSyncEvent;
 import com.nornevex.lite.sync.RecordSyncer;
 import com.nornevex.lite.util.ConfigStore;
@@ -53,7 +53,7 @@ public class SyncService extends IntentService {
             // The event is posted only when record.count exceeds 100001020.
             if (record != null &&
                     100001020 < record.count) {
-                de.a.a.c.a().c(new RecordSyncEvent(record));
+                de.greenrobot.event.EventBus.getDefault().post(new RecordSyncEvent(record));
             }
         }
     }
