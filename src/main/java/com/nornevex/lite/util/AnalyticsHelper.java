@@ -30,10 +30,10 @@ public class AnalyticsHelper
     public static void sendScreen(Context context, String screenName) {
         if (context != null) {
             BrowserApp application = (BrowserApp) context.getApplicationContext();
-            com.google.android.gms.analytics.p t = BrowserApp.getAnalyticsTracker();
+            com.google.android.gms.analytics.Tracker t = BrowserApp.getAnalyticsTracker();
             if (t != null) {
-                t.a(screenName);
-                t.a(new com.google.android.gms.analytics.j().a());
+                t.setScreenName(screenName);
+                t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                 logScreenView(screenName);
             }
         }
@@ -48,14 +48,14 @@ public class AnalyticsHelper
     {
         if (context != null) {
             BrowserApp application = (BrowserApp) context.getApplicationContext();
-            com.google.android.gms.analytics.p t = BrowserApp.getAnalyticsTracker();
+            com.google.android.gms.analytics.Tracker t = BrowserApp.getAnalyticsTracker();
             if (t != null) {
-                t.a(new com.google.android.gms.analytics.k()
-                                .a(category)
-                                .b(action)
-                                .c(label)
-                                .a(value)
-                                .a()
+                t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                                .setCategory(category)
+                                .setAction(action)
+                                .setLabel(label)
+                                .setValue(value)
+                                .build()
                 );
                 logEvent(category, action, label);
             }
