@@ -82,9 +82,9 @@ public class CategoryListActivity extends BaseActivity {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only results for NavigationFragmentActivity.requestCode are handled. The
+		// Only results for FragmentFrameActivity.requestCode are handled. The
 		// CategoryFragment2 is refreshed only if it is currently found under its class-name tag.
-		if (requestCode == NavigationFragmentActivity.requestCode) {
+		if (requestCode == FragmentFrameActivity.requestCode) {
 			CategoryFragment2 categoryFragment = (CategoryFragment2) f().findFragmentByTag(CategoryFragment2.class.getName());
 			if (categoryFragment != null) {
 				categoryFragment.notifyAdapterChanged();

@@ -21,7 +21,7 @@ class PatternButtonListener implements View.OnClickListener {
 		if (LockPatternActivity.j_3.equals(activity
 				.getIntent().getAction())) {
 			// In CONTINUE, the first press moves to DONE and asks for the pattern again. In DONE,
-			// the pattern is saved only if z is set and then passed to access$2700.
+			// the pattern is saved only if z is set and then passed to finishWithResultOk.
 			if (activity.C == PatternStage.CONTINUE) {
 				activity.C = PatternStage.DONE;
 				activity.G.a();
@@ -36,12 +36,12 @@ class PatternButtonListener implements View.OnClickListener {
 					haibison.android.lockpattern.b.c.a(activity, pattern);
 				}
 
-				LockPatternActivity.access$2700(activity, pattern);
+				activity.finishWithResultOk(pattern);
 			}
 		} else if (LockPatternActivity.k.equals(activity.getIntent()
 				.getAction())) {
 			// For action k, an optional PendingIntent in extra s is sent. A send failure is only
-			// logged, and access$2500 is still called with 3.
+			// logged, and finishWithNegativeResult is still called with 3.
 			PendingIntent callback = null;
 
 			try {
@@ -57,7 +57,7 @@ class PatternButtonListener implements View.OnClickListener {
 						"Error sending pending intent: " + callback, t);
 			}
 
-			LockPatternActivity.access$2500(activity, 3);
+			activity.finishWithNegativeResult(3);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.nornevex.lite.activity;
 import android.view.View;
 
 /**
- * Ends the lock screen through access$2500 with code 0.
+ * Ends the lock screen through finishWithNegativeResult with code 0.
  */
 class PatternCancelListener implements View.OnClickListener {
 	final LockPatternActivity activity;
@@ -14,6 +14,6 @@ class PatternCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LockPatternActivity.access$2500(activity, 0);
+		activity.finishWithNegativeResult(0);
 	}
 }

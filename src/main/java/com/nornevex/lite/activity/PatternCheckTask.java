@@ -71,16 +71,16 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 		super.onPostExecute(result);
 
 		if (((Boolean) result).booleanValue()) {
-			LockPatternActivity.access$2700(activity, null);
+			activity.finishWithResultOk(null);
 		} else {
-			// Each failure increments x and writes it into D under m_2. At v failures, access$2500
+			// Each failure increments x and writes it into D under m_2. At v failures, finishWithNegativeResult
 			// is called with 2; below that, the wrong pattern is shown and O is posted after 1000
 			// ms.
 			++activity.x;
 			activity.D.putExtra(LockPatternActivity.m_2,
 					activity.x);
 			if (activity.x >= activity.v) {
-				LockPatternActivity.access$2500(activity, 2);
+				activity.finishWithNegativeResult(2);
 			} else {
 				activity.G
 						.setDisplayMode(haibison.android.lockpattern.widget.j.Wrong);

@@ -48,15 +48,15 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 		// Animate mode.
 		if (LockPatternActivity.j_3.equals(activity
 				.getIntent().getAction())) {
-			LockPatternActivity.access$2600(activity, list);
+			activity.doCheckAndCreatePattern(list);
 		} else if (LockPatternActivity.k.equals(activity.getIntent()
 				.getAction())) {
-			LockPatternActivity.access$2900(activity, list);
+			activity.doComparePattern(list);
 		} else if (LockPatternActivity.l.equals(activity.getIntent()
 				.getAction())
 				&& !haibison.android.lockpattern.widget.j.Animate
 						.equals(activity.G.getDisplayMode())) {
-			LockPatternActivity.access$2900(activity, list);
+			activity.doComparePattern(list);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.nornevex.lite.activity;
 
 import android.view.View;
 
+import com.nornevex.lite.fragment.SettingsFragment;
 import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.util.UpdateListener;
 
@@ -9,9 +10,9 @@ import com.nornevex.lite.util.UpdateListener;
  * Shows the settings "new" badge when an update is found and hides it when none is found.
  */
 class SettingsCallback implements UpdateListener {
-	final MySettingsActivity activity;
+	final SettingsFragment activity;
 
-	SettingsCallback(MySettingsActivity activity) {
+	SettingsCallback(SettingsFragment activity) {
 		this.activity = activity;
 	}
 

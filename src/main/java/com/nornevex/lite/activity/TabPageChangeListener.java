@@ -6,8 +6,8 @@ import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
 
 /**
- * Logs a screen name and a behavior id for tab positions 0 to 3. Any other position logs nothing,
- * so a fifth tab needs its own branch here.
+ * Logs a screen name and a behavior id for tab positions 0 to 3, and a screen name for the
+ * channel tab (4). Any other position logs nothing.
  */
 class TabPageChangeListener implements ed {
 
@@ -38,6 +38,8 @@ class TabPageChangeListener implements ed {
         } else if (position == 3) {
             AnalyticsHelper.sendScreen(activity, "Settings");
             AppUtils.trackBehavior(activity, String.valueOf(2008), false, false);
+        } else if (position == 4) {
+            AnalyticsHelper.sendScreen(activity, "Channels");
         }
     }
 }

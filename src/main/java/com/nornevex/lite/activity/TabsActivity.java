@@ -9,13 +9,16 @@ import android.view.KeyEvent;
 import com.nornevex.lite.R;
 import com.nornevex.lite.base.BaseActivity;
 import com.nornevex.lite.base.BrowserApp;
+import com.nornevex.lite.event.HomeExitEvent;
 import com.nornevex.lite.fragment.BrowserFragment;
-import com.nornevex.lite.fragment.DownloadingFragment;
+import com.nornevex.lite.fragment.ChannelTabsFragment;
+import com.nornevex.lite.fragment.DownloadsFragment2;
 import com.nornevex.lite.fragment.DownloadsFragment;
 import com.nornevex.lite.fragment.SettingsFragment;
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.lite.util.AppUtils;
 import com.nornevex.lite.util.DeviceUtils;
+import com.nornevex.lite.util.UpdateChecker;
 import com.nornevex.lite.view.PagerSlidingTabStrip;
 import com.nornevex.tracking.NorneVexBootstrap;
 import com.easy.downloader.downloads.DownloadsContract;
@@ -27,9 +30,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
+
 /**
- * Hosts the four main tabs in a ViewPager. When a lock pattern is set, the lock screen is shown
- * first and the tabs are built only after it returns.
+ * Hosts the four main tabs, then the channel tab, in a ViewPager. When a lock pattern is set, the
+ * lock screen is shown first and the tabs are built only after it returns.
  */
 public class TabsActivity extends BaseActivity {
 	public static boolean isActive = false;
@@ -39,6 +44,7 @@ public class TabsActivity extends BaseActivity {
 	private TabsContentObserver downloadObserver;
 	private int position;
 	private List backPressListeners = new ArrayList();
+	private UpdateChecker updateChecker;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +53,7 @@ public class TabsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_tabs);
+		EventBus.getDefault().register(this);
 
 		// With a lock pattern, the permission check, initialize() and sync are skipped here.
 		// initialize() then runs from onActivityResult on RESULT_OK.
@@ -111,7 +118,8 @@ public class TabsActivity extends BaseActivity {
 
 		String action = intent.getAction();
 
-		// Indices follow addTabs order: 0 browser, 1 downloading, 2 downloads, 3 settings. A
+		// Indices follow addTabs order: 0 browser, 1 downloading, 2 downloads, 3 settings, 4
+		// channels. A
 		// missing "position" extra selects tab 0.
 		if ("android.intent.action.DOWNLOAD_OPEN".equals(action)) {
 			viewPager.setCurrentItem(2);
@@ -121,12 +129,29 @@ public class TabsActivity extends BaseActivity {
 			int position = intent.getIntExtra("position", 0);
 			viewPager.setCurrentItem(position);
 		}
+
+		// Set by UpdateNotifier's notification: check again and show the update dialog.
+		if (intent.getBooleanExtra("show_update_dialog", false)) {
+			updateChecker = new UpdateChecker(this, false, true, false);
+			updateChecker.startCheck();
+		}
+	}
+
+	/** The browser's home button: show the channel tab (Home). */
+	public void onEventMainThread(HomeExitEvent event) {
+		if (viewPager != null) {
+			viewPager.setCurrentItem(4);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		unregisterDownloadObserver();
 		releaseData();
+		EventBus.getDefault().unregister(this);
+		if (updateChecker != null) {
+			updateChecker.stopCheck();
+		}
 
 		FlurryAgent.onEndSession(this);
 		AppUtils.trackBehavior(this, "", true, false);
@@ -143,8 +168,8 @@ public class TabsActivity extends BaseActivity {
 	}
 
 	private void setupPager() {
-		// A limit of 3 with four tabs keeps every page's fragment alive from any position.
-		viewPager.setOffscreenPageLimit(3);
+		// A limit of 4 with five tabs keeps every page's fragment alive from any position.
+		viewPager.setOffscreenPageLimit(4);
 		pagerAdapter = new TabsPagerAdapter(this, getSupportFragmentManager());
 
 		addTabs();
@@ -161,12 +186,14 @@ public class TabsActivity extends BaseActivity {
 	protected void addTabs() {
 		pagerAdapter.addTab(new BrowserFragment(), getString(R.string.browse),
 				R.drawable.tab_icon_browser);
-		pagerAdapter.addTab(new DownloadingFragment(),
+		pagerAdapter.addTab(new DownloadsFragment2(),
 				getString(R.string.getting), R.drawable.tab_icon_downloading);
 		pagerAdapter.addTab(new DownloadsFragment(),
 				getString(R.string.files), R.drawable.tab_icon_downloaded);
 		pagerAdapter.addTab(new SettingsFragment(),
 				getString(R.string.settings), R.drawable.tab_icon_setting);
+		pagerAdapter.addTab(new ChannelTabsFragment(),
+				getString(R.string.tab_videos), R.drawable.tab_icon_videos);
 	}
 
 	/**

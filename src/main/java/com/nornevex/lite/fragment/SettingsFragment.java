@@ -215,12 +215,12 @@ public class SettingsFragment extends EmptyFragment
 		// Each call replaces the field, so an earlier checker is no longer reachable for
 		// cancelUpdateCheck.
 		updateChecker.setListener(new SettingsUpdateListener(this));
-		updateChecker.start();
+		updateChecker.startCheck();
 	}
 
 	private void cancelUpdateCheck() {
 		if (updateChecker != null) {
-			updateChecker.cancel();
+			updateChecker.stopCheck();
 		}
 	}
 

@@ -17,7 +17,7 @@ class SettingsUpdateListener implements UpdateListener {
     }
 
     @Override
-    public void onUpdateFound(DownloadRecord info) {
+    public void onUpdateAvailable(DownloadRecord info) {
         settingsFragment.updateNewIcon.setVisibility(View.VISIBLE);
     }
 

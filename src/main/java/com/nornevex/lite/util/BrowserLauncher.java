@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.nornevex.lite.activity.ChromeBrowserActivity;
-import com.nornevex.lite.activity.NavigationFragmentActivity;
+import com.nornevex.lite.activity.FragmentFrameActivity;
 import com.nornevex.lite.activity.TabsActivity;
 
 public class BrowserLauncher {
@@ -29,6 +29,6 @@ public class BrowserLauncher {
 	}
 	
     public static void openChromeBrowser(Context context, String url, int width, String title, String fav_icon) {
-		ChromeBrowserActivity.startBrowserWithVideo(context, url, width, title, fav_icon, NavigationFragmentActivity.requestCode);
+		ChromeBrowserActivity.startBrowserWithVideo(context, url, width, title, fav_icon, FragmentFrameActivity.requestCode);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.activity.MyDownloadingActivity;
+import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.easy.downloader.downloads.api.DownloadHelper;
@@ -54,7 +54,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
         String filename = checker.activity.getString(R.string.app_name) + "-" + checker.activity.getString(R.string.updates) + ".apk";
         DownloadHelper.addDownloadWithCallback(checker.activity, updateInfo.mimeType, "application/vnd.android.package-archive", filename,
                 "pkg://" + checker.activity.getPackageName(), 0, 5,
-                checker.activity.getPackageName(), MyDownloadingActivity.class.getName(), null, null, new DownloadStartCallback(this));
+                checker.activity.getPackageName(), TabsActivity.class.getName(), null, null, new DownloadStartCallback(this));
     }
 
 }
