@@ -62,7 +62,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 
 		boolean secondStorageExist = StorageUtils.isSecondaryStorageAvailable();
 		boolean phoneStorageDefault = isPhoneStorageDefault();
-		String downloadDir = Settings2.getInstance().getDownloadDir();
+		String downloadDir = Settings2.getInstance().getDownloadDirectory();
 
 		bindPrimaryStorageItem(primaryStorageLayout, phoneStorageDefault, downloadDir);
 		// When the secondary row is hidden, secondaryRadio and secondaryPathView stay null, which
@@ -119,7 +119,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 	private boolean isPhoneStorageDefault() {
 		boolean primaryStorageDefault = false;
 		String secondStorageString = System.getenv("SECONDARY_STORAGE");
-		String downloadDir = Settings2.getInstance().getDownloadDir();
+		String downloadDir = Settings2.getInstance().getDownloadDirectory();
 
 		if (TextUtils.isEmpty(secondStorageString)) {
 			primaryStorageDefault = true;
@@ -144,7 +144,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 		secondaryRadio.setChecked(!phoneStorageDefault);
 		if (!phoneStorageDefault) {
 			secondaryPathView.setVisibility(View.VISIBLE);
-			secondaryPathView.setText(Settings2.getInstance().getDownloadDir());
+			secondaryPathView.setText(Settings2.getInstance().getDownloadDirectory());
 		} else {
 			secondaryPathView.setVisibility(View.GONE);
 		}
@@ -184,7 +184,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 				TextView primaryStoragePathTV = (TextView) primaryStorageLayout.findViewById(R.id.current_storage_sdcard_path);
 				primaryStoragePathTV.setText(selectPath);
 
-				Settings2.getInstance().setPrimaryDownloadDir(Settings2.getInstance().getDownloadDir());
+				Settings2.getInstance().setDownloadDirectoryForPrimarySd(Settings2.getInstance().getDownloadDirectory());
 
 				break;
 			case Activity.RESULT_CANCELED:
@@ -201,7 +201,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 				TextView secondStoragePathTV = (TextView) secondaryStorageLayout.findViewById(R.id.current_storage_sdcard_path);
 				secondStoragePathTV.setText(selectPath);
 
-				Settings2.getInstance().setSecondaryDownloadDir(Settings2.getInstance().getDownloadDir());
+				Settings2.getInstance().setDownloadDirectoryForSecondSd(Settings2.getInstance().getDownloadDirectory());
 
 				break;
 
@@ -233,10 +233,10 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 			}
 			primaryPathView.setVisibility(View.VISIBLE);
 
-			String primaryPath = Settings2.getInstance().getPrimaryStorageDir();
+			String primaryPath = Settings2.getInstance().getDownloadDirectoryForPrimarySd();
 			primaryPathView.setText(primaryPath);
 
-			Settings2.getInstance().setDownloadDir(primaryPath);
+			Settings2.getInstance().setDownloadDirectory(primaryPath);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 	 * is kept.
 	 */
 	final void chooseSecondaryPath() {
-		String secondaryPath = Settings2.getInstance().getSecondaryStorageDir();
+		String secondaryPath = Settings2.getInstance().getDownloadDirectoryForSecondSd();
 
 		// 检测是否能写
 		try {
@@ -280,7 +280,7 @@ public class ChooseDownloadPathActivity extends BaseActivity {
 			secondaryPathView.setVisibility(View.VISIBLE);
 			secondaryPathView.setText(secondaryPath);
 
-			Settings2.getInstance().setDownloadDir(secondaryPath);
+			Settings2.getInstance().setDownloadDirectory(secondaryPath);
 		}
 	}
 
