@@ -55,12 +55,12 @@ public class ConfigStore {
 				
 				JSONArray log = updateObject.optJSONArray("log");
 				if (log != null) {
-					history.tags = new String[(log.length())];
+					history.details = new String[(log.length())];
 					int count = log.length();
 					for (int i = 0; i < count; i++) {
 						String logContent = log.optString(i);
 						if (logContent != null) {
-							history.tags[i] = String.valueOf(i+1) + ": " + logContent + "\n";
+							history.details[i] = String.valueOf(i+1) + ": " + logContent + "\n";
 							history.note += String.valueOf(i+1) + ": " + logContent + "\n";
 						}
 					}
