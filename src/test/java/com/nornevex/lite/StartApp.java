@@ -41,8 +41,8 @@ import java.util.Map;
 
 /**
  * The start command (README, Start): starts the servers of stubs/stubserver, launches the
- * manifest's LAUNCHER activity (with -Dstart.action and -Dstart.url when given), grants the
- * manifest's permissions, lets the main looper run and writes target/start/screen.png and
+ * manifest's LAUNCHER activity (with -Dstart.action when given; -Dstart.url then opens in the
+ * browser screen), grants the manifest's permissions, lets the main looper run and writes target/start/screen.png and
  * target/start/views.txt. Run with {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,14 +66,16 @@ public class StartApp {
         if (System.getProperty("start.action") != null) {
             intent.setAction(System.getProperty("start.action"));
         }
-        if (System.getProperty("start.url") != null) {
-            intent.setData(Uri.parse(System.getProperty("start.url")));
-        }
         Activity activity = launch(intent);
         idle(2000);
 
-        // An activity the launcher starts at once (such as the lock screen) is what shows.
+        // An activity the launcher starts at once (such as the lock screen) is what shows; else a
+        // given URL opens in the app's browser screen, started from the launcher as the app does.
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null && System.getProperty("start.url") != null) {
+            next = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("start.url")))
+                    .setClassName(app, app.getPackageName() + ".activity.ChromeBrowserActivity");
+        }
         if (next != null && next.getComponent() != null
                 && app.getPackageName().equals(next.getComponent().getPackageName())) {
             activity = launch(next);
