@@ -59,21 +59,21 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
                 SortOption option = new SortOption(data);
                 switch (option.sortId) {
                     case 1:
-                        cursor = DownloadHelper.queryFilteredDownloads(getActivity(), option.descending);
+                        cursor = DownloadHelper.queryByStatus(getActivity(), option.descending);
                         break;
                     case 2:
-                        cursor = DownloadHelper.queryDownloads(getActivity(), option.descending);
+                        cursor = DownloadHelper.queryById(getActivity(), option.descending);
                         break;
                     default:
                         // Unknown sort order: fall back to the default one and store it
-                        cursor = DownloadHelper.queryDownloads(getActivity(), true);
+                        cursor = DownloadHelper.queryById(getActivity(), true);
                         AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                                 2, true));
                         break;
                 }
 
             } else {
-                cursor = DownloadHelper.queryDownloads(getActivity(), true);
+                cursor = DownloadHelper.queryById(getActivity(), true);
                 AppPreferences.getInstance().setDownloadSort(SortOption.toJson(
                         2, true));
             }
@@ -126,7 +126,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
     @Override
     protected void onPauseRequested() {
         // The action menu carries the task id set by the row that opened it.
-        DownloadHelper.deleteDownload(actionMenu.getTaskId(), true);
+        DownloadHelper.setDownloadVisibility(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
         AppUtils.trackEvent(getActivity(), String.valueOf(5003), false, false);
@@ -144,9 +144,9 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryDownloads(getActivity(), ascending);
+        Cursor cursor = DownloadHelper.queryById(getActivity(), ascending);
         adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
-        setListAdapter(adapter);
+        a(adapter);
     }
 
     public void refreshFilteredDownloads(boolean ascending){
@@ -157,9 +157,9 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
             adapter = null;
         }
 
-        Cursor cursor = DownloadHelper.queryFilteredDownloads(getActivity(), ascending);
+        Cursor cursor = DownloadHelper.queryByStatus(getActivity(), ascending);
         adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
-        setListAdapter(adapter);
+        a(adapter);
     }
     public void selectAll() {
         Cursor cursor = adapter.getCursor();
