@@ -60,8 +60,9 @@ public class BrowserApp extends ContentShellApplication {
         // installed at this point.
         initAnalytics(appContext);
         startSyncService(appContext);
-        new PushAlarmReceiver().setAlarm(appContext);
         initCore(appContext);
+        // After initCore, which makes the AppPreferences the alarm reads its interval from.
+        new PushAlarmReceiver().setAlarm(appContext);
         initLockPattern();
         initVlc(appContext);
     }
