@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -42,8 +43,9 @@ import java.util.Map;
 /**
  * The start command (README, Start): starts the servers of stubs/stubserver, launches the
  * manifest's LAUNCHER activity (with -Dstart.action when given; -Dstart.url then opens in the
- * browser screen), grants the manifest's permissions, lets the main looper run and writes target/start/screen.png and
- * target/start/views.txt. Run with {@code mvn -B test -Dtest=StartApp}.
+ * browser screen), grants the manifest's permissions, runs the services the app starts, lets the
+ * main looper run and writes target/start/screen.png and target/start/views.txt. Run with
+ * {@code mvn -B test -Dtest=StartApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,7 @@ public class StartApp {
             intent.setAction(System.getProperty("start.action"));
         }
         Activity activity = launch(intent);
+        runServices(app);
         idle(2000);
 
         // An activity the launcher starts at once (such as the lock screen) is what shows; else a
@@ -79,6 +82,7 @@ public class StartApp {
         if (next != null && next.getComponent() != null
                 && app.getPackageName().equals(next.getComponent().getPackageName())) {
             activity = launch(next);
+            runServices(app);
             idle(1000);
         }
         write(activity.getWindow().getDecorView());
@@ -88,6 +92,16 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the services the app has started (SyncService, the download service), as the system would. */
+    private static void runServices(Application app) throws ClassNotFoundException {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName())
+                    .asSubclass(Service.class);
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+        }
     }
 
     /** Runs the main looper for the given time, so background work can post its results. */
