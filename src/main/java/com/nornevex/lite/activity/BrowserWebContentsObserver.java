@@ -32,7 +32,7 @@ class BrowserWebContentsObserver extends WebContentsObserverAndroid {
     public void didFinishLoad(final long frameId, final String url, final boolean isMainFrame) {
         // This match is exact and case-sensitive, unlike didFailLoad. A finish for any other URL
         // changes nothing unless it is the error page.
-        if (activity.loadedUrl.equals(url)) {
+        if (url.equals(activity.loadedUrl)) {
             activity.reloadLayout.setVisibility(View.GONE);
             activity.shellManager.setVisibility(View.VISIBLE);
             activity.webContainer.setVisibility(View.VISIBLE);

@@ -331,7 +331,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         searchDeleteButton.setOnClickListener(this);
     }
 
-    private void launchShell(Bundle savedInstanceState, String initialUrl) {
+    void launchShell(Bundle savedInstanceState, String initialUrl) {
         String shellUrl = null;
         if (savedInstanceState != null && savedInstanceState.containsKey("activeUrl")) {
             shellUrl = savedInstanceState.getString("activeUrl");
@@ -357,7 +357,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         finish();
     }
 
-    private static String getStartUrl(Intent intent) {
+    static String getStartUrl(Intent intent) {
         // A missing intent or missing data yields null.
         return intent != null ? intent.getDataString() : null;
     }

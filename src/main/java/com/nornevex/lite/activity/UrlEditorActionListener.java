@@ -20,7 +20,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         boolean isHandler = false;
-        if ((v.getText() != null) && (!TextUtils.isEmpty(v.getText().toString())) && ((actionId == 2) || (actionId == 6) || (actionId == 5) || (actionId == 4) || (actionId == 3) || (event.getAction() == 66))) {
+        if ((v.getText() != null) && (!TextUtils.isEmpty(v.getText().toString())) && ((actionId == 2) || (actionId == 6) || (actionId == 5) || (actionId == 4) || (actionId == 3) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 
             isHandler = true;
             DeviceUtils.hideKeyboard(activity, activity.searchInput);

@@ -22,10 +22,13 @@ public class UrlKeyListener implements View.OnKeyListener {
         switch (keyCode) {
         case KeyEvent.KEYCODE_ENTER:
             isHandler = true;
-            DeviceUtils.hideKeyboard(activity, activity.searchInput);
-            // The URL is saved before it is loaded, the same as the editor action path.
-            activity.saveInputUrl();
-            activity.loadInputUrl();
+            // Both halves of the press are consumed; the input is submitted once, on release.
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                DeviceUtils.hideKeyboard(activity, activity.searchInput);
+                // The URL is saved before it is loaded, the same as the editor action path.
+                activity.saveInputUrl();
+                activity.loadInputUrl();
+            }
             break;
         default:
             break;

@@ -55,7 +55,7 @@ public abstract class TabbedFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    private void setupViewPager() {
+    public void setupViewPager() {
         pagerAdapter = new TabPagerAdapter(this, getChildFragmentManager());
 
         // Tabs must be added before the adapter is set on the pager, because the pager reads the
@@ -142,6 +142,10 @@ public abstract class TabbedFragment extends Fragment {
         ChromeBrowserActivity.startBrowser(getActivity(), "", -1, -1);
         // Hides the keyboard after the browser is started.
         hideKeyboard(null);
+    }
+
+    public LinearLayout getSearchLayout() {
+        return searchLayout;
     }
 
     public void setPageTitleListener(PageTitleListener listener) {

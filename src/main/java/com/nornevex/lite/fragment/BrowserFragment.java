@@ -608,7 +608,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         AppUtils.trackBehavior(h(), String.valueOf(5001), false, false);
     }
 
-    private void showSearchHistory(String query) {
+    void showSearchHistory(String query) {
         if (historyAdapter == null) {
             historyAdapter = new HistoryAdapter(h(), false, false);
             // The footer is added before setAdapter because older ListView versions reject footers

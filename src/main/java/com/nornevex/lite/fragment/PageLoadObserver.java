@@ -56,7 +56,7 @@ class PageLoadObserver extends WebContentsObserverAndroid {
     @Override
     public void didFinishLoad(long frameId, String validatedUrl, boolean isMainFrame) {
         // Unlike didStopLoading, only the first URL below shows the reload layout here.
-        if (browser.loadedUrl.equals(validatedUrl)) {
+        if (validatedUrl.equals(browser.loadedUrl)) {
             browser.reloadLayout.setVisibility(View.GONE);
         } else if (validatedUrl.equalsIgnoreCase("data:text/html,chromewebdata")) {
             browser.reloadLayout.setVisibility(View.VISIBLE);

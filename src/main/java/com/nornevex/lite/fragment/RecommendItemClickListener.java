@@ -39,7 +39,7 @@ class RecommendItemClickListener implements View.OnClickListener {
             mediaItem.length = item.getType();
             mediaItem.path = item.getUrl();
             mediaItem.title = item.getKeyword();
-            CategoryOpener.open(adapter.fragment.h(), mediaItem, false);
+            CategoryOpener.openCategory(adapter.fragment.h(), mediaItem, false);
         }
         // Type 4 needs a non-empty url; behaviour 2002 is logged even when the host cannot load
         // it.
@@ -47,7 +47,7 @@ class RecommendItemClickListener implements View.OnClickListener {
                 && !TextUtils.isEmpty(item.getUrl())) {
             if (adapter.fragment.h() instanceof ChromeBrowserActivity) {
                 ((ChromeBrowserActivity) adapter.fragment.h())
-                        .loadUrl2(item.getUrl());
+                        .openUrl(item.getUrl());
             }
             AppUtils.trackBehavior(adapter.fragment.h(), String.valueOf(2002), false, false);
         }

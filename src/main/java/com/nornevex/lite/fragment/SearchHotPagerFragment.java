@@ -34,8 +34,8 @@ public class SearchHotPagerFragment extends TabbedFragment {
     @Override
     protected void addTabs() {
         // The order added fixes the tab order: search trends first, hot sites second.
-        pagerAdapter.addFragment(new SearchHotFragment(), getString(R.string.search_trends));
-        pagerAdapter.addFragment(new WebsiteNavFragment(), getString(R.string.hot_sites));
+        pagerAdapter.addTab(new SearchHotFragment(), getString(R.string.search_trends));
+        pagerAdapter.addTab(new WebsiteNavFragment(), getString(R.string.hot_sites));
     }
 
     /**

@@ -22,9 +22,12 @@ public class SearchKeyListener implements View.OnKeyListener {
         boolean retVal = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
-                DeviceUtils.hideKeyboard(browser.h(), browser.searchInput);
-                browser.recordSearch();
-                browser.submitInput();
+                // Both halves of the press are consumed; the box is submitted once, on release.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    DeviceUtils.hideKeyboard(browser.h(), browser.searchInput);
+                    browser.recordSearch();
+                    browser.submitInput();
+                }
                 break;
             default:
                 retVal = false;

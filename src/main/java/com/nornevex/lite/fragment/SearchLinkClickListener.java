@@ -1,11 +1,13 @@
 package com.nornevex.lite.fragment;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.nornevex.lite.activity.ChromeBrowserActivity;
 
 /**
- * Passes the keyword to the host activity. Does nothing unless the host is ChromeBrowserActivity.
+ * Opens the web search for the keyword in the host activity. Does nothing unless the host is
+ * ChromeBrowserActivity.
  */
 class SearchLinkClickListener implements View.OnClickListener {
 
@@ -19,7 +21,7 @@ class SearchLinkClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (fragment.getActivity() instanceof ChromeBrowserActivity) {
 			((ChromeBrowserActivity) fragment.getActivity())
-					.loadUrl2(BaseSearchFragment.keyword);
+					.openUrl("http://www.google.com/search?q=" + Uri.encode(BaseSearchFragment.keyword));
 		}
 	}
 }

@@ -2,9 +2,11 @@ package com.nornevex.lite.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * All three callbacks are empty, so text changes in the search box trigger nothing here.
+ * Keeps the search history list and the clear button in step with the search box text. Nothing
+ * happens while the box lacks focus.
  */
 class SearchWatcher implements TextWatcher {
 
@@ -14,16 +16,39 @@ class SearchWatcher implements TextWatcher {
         this.owner = owner;
     }
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+
+        boolean intent = s.length() != 0;
+        if (owner.searchInput.hasFocus()) {
+
+            String input = null;
+            if (s != null) {
+                input = s.toString();
+            }
+
+            owner.showSearchHistory(input);
+
+            intent = owner.searchInput.hasFocus() && intent;
+
+            // The clear button shows only when the box is focused and its text is non-empty.
+            if (intent) {
+                owner.searchDeleteButton.setVisibility(View.VISIBLE);
+            } else {
+                owner.searchDeleteButton.setVisibility(View.GONE);
+            }
+
+            owner.setOperateIconForward();
+        }
     }
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
     public void afterTextChanged(Editable s) {
 
     }
+
+    public void beforeTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+
+    }
+
 }

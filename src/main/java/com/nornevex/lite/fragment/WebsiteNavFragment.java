@@ -113,7 +113,7 @@ public class WebsiteNavFragment extends Fragment implements
         // When the host is already the browser activity, the URL loads in place instead of
         // starting another activity.
         if (h() instanceof ChromeBrowserActivity) {
-        	((ChromeBrowserActivity)h()).loadUrl2(url);
+        	((ChromeBrowserActivity)h()).openUrl(url);
         } else {
     		Intent intent = new Intent(h(), ChromeBrowserActivity.class);
     		intent.setData(Uri.parse(url));
