@@ -8,6 +8,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StatsCollectorServer {
+public class StatsCollectorServer implements HttpHandler {
 
     public static final String HOST = "stats.nornevex.example";
 
@@ -34,19 +35,18 @@ public class StatsCollectorServer {
         }
     }
 
-    private final HttpServer server;
+    private HttpServer server;
     private final List<Post> posts = new ArrayList<>();
     /** The interval, in seconds, sent back to the client with each answer. */
     public volatile int intervalSeconds = 60;
 
-    private StatsCollectorServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-    }
-
+    /** Starts the collector on its own server on 127.0.0.1 (port 0: any free port). */
     public static StatsCollectorServer start(int port) throws IOException {
-        return new StatsCollectorServer(port);
+        StatsCollectorServer collector = new StatsCollectorServer();
+        collector.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        collector.server.createContext("/", collector);
+        collector.server.start();
+        return collector;
     }
 
     public int getPort() {
@@ -63,7 +63,9 @@ public class StatsCollectorServer {
         server.stop(0);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Also usable alone, as the handler of a server that answers several hosts on one proxy port. */
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host == null || !host.split(":")[0].equals(HOST)) {
             answer(exchange, 404, "");
