@@ -164,6 +164,18 @@ public abstract class ListBaseFragment extends ListFragment {
         return activity != null ? activity.getImageLoader() : ImageLoader.getInstance();
     }
 
+    /**
+     * The first page came back empty. Subclasses show their empty state.
+     */
+    protected void showEmptyView() {
+    }
+
+    /**
+     * The number of rows shown changed to count.
+     */
+    protected void onDataCountChanged(int count) {
+    }
+
     protected abstract void reloadData();
 
     protected abstract void setContentState(int i);

@@ -164,7 +164,11 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 	}
 
 	@Override
-	protected void showNoResult() {
+	protected void setContentState(int state) {
+	}
+
+	@Override
+	protected void showEmptyView() {
 		if (loadingLayout != null) {
 			loadingLayout.setVisibility(View.GONE);
 		}
