@@ -145,8 +145,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         }
 
         Cursor cursor = DownloadHelper.queryById(getActivity(), ascending);
-        adapter = new DownloadCursorAdapter(this, h(), cursor);
-        a(adapter);
+        adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
+        setListAdapter(adapter);
     }
 
     public void refreshFilteredDownloads(boolean ascending){
@@ -158,8 +158,8 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         }
 
         Cursor cursor = DownloadHelper.queryByStatus(getActivity(), ascending);
-        adapter = new DownloadCursorAdapter(this, h(), cursor);
-        a(adapter);
+        adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
+        setListAdapter(adapter);
     }
     public void selectAll() {
         Cursor cursor = adapter.getCursor();
