@@ -73,7 +73,7 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 			adapter = null;
 		}
 		// remember the grid position in the hosting activity
-		((TabsActivity) h()).saveCategoryPosition(gridView.getFirstVisiblePosition());
+		((TabsActivity) h()).setPosition(gridView.getFirstVisiblePosition());
 	}
 
 	@Override

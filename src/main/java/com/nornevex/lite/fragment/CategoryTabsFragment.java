@@ -54,8 +54,8 @@ public class CategoryTabsFragment extends TabbedFragment {
 	protected void addTabs() {
         // NEW gets type 1 and HOT gets type 0; CategoryFragment2 maps type 0 to secondary source
         // -2.
-        adapter.addTab(createTabFragment(1), a(R.string.NEW));
-        adapter.addTab(createTabFragment(0), a(R.string.HOT));
+        pagerAdapter.addTab(createTabFragment(1), a(R.string.NEW));
+        pagerAdapter.addTab(createTabFragment(0), a(R.string.HOT));
         
 	}
 

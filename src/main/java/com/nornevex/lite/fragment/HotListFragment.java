@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.api.ApiRequest;
-import com.nornevex.lite.api.request.TopViewedRequest;
+import com.nornevex.lite.api.request.CollectionRequest;
 import com.nornevex.lite.model.VideoItem;
 import com.nornevex.lite.util.AnalyticsHelper;
 
@@ -33,7 +33,7 @@ public class HotListFragment extends BaseRecordListFragment {
 	
 	@Override
 	protected ApiRequest createDataManager() {
-		return TopViewedRequest.create(h());
+		return CollectionRequest.create(h());
 	}
 
 	@Override

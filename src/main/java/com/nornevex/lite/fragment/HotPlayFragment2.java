@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.api.ApiRequest;
-import com.nornevex.lite.api.request.HotVideoRequest;
+import com.nornevex.lite.api.request.CollectionRequest;
 import com.nornevex.lite.model.VideoItem;
 import com.nornevex.lite.util.AnalyticsHelper;
 import com.nornevex.stats.NorneVexBootstrap;
@@ -39,7 +39,7 @@ public class HotPlayFragment2 extends BaseRecordListFragment {
 
     @Override
     protected ApiRequest createDataManager() {
-        return HotVideoRequest.create(getActivity());
+        return CollectionRequest.create(getActivity());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MediaListLoader extends ListLoader {
         // The page count is passed to the callback only when a result arrived; a null result
         // returns null and leaves it unchanged.
         if (null != result) {
-            callback.setTotalPages(result.getTotalPages());
+            callback.setPageIndex(result.getTotalPages());
             return result.getItems();
         }
         return null;

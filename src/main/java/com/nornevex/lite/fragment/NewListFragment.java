@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.api.ApiRequest;
-import com.nornevex.lite.api.request.TopRecentRequest;
+import com.nornevex.lite.api.request.CollectionRequest;
 import com.nornevex.lite.model.VideoItem;
 import com.nornevex.lite.util.AnalyticsHelper;
 
@@ -33,9 +33,7 @@ public class NewListFragment extends BaseRecordListFragment {
 
 	@Override
 	protected ApiRequest createDataManager() {
-		// The data manager is TopRecentRequest, while NewListLoader fetches through
-		// CollectionRequest.
-		return TopRecentRequest.create(getActivity());
+		return CollectionRequest.create(getActivity());
 	}
 
 	@Override

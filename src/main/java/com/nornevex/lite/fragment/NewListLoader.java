@@ -40,7 +40,7 @@ public class NewListLoader extends ListLoader{
 		}
 		// A null result returns null and leaves the result count unchanged.
 		if (result != null) {
-			fragment.setResultCount(result.getTotal());
+			fragment.setPageIndex(result.getTotal());
 			data = result.getItems();
 		}
 		return data;

@@ -28,6 +28,10 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < 0) {
 			position = 0;
 		}
+		// The footer rows lie past the records and open nothing.
+		if (position >= fragment.adapter2.getCount()) {
+			return;
+		}
 		VideoItem record = (VideoItem) fragment.adapter2
 				.getItem(position);
 		BrowserLauncher.openPage(fragment.getActivity(),

@@ -37,6 +37,10 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		if (position < 0) {
 			position = 0;
 		}
+		// The footer rows lie past the results and open nothing.
+		if (position >= fragment.adapter.getCount()) {
+			return;
+		}
 		VideoItem record = (VideoItem) fragment.adapter
 				.getItem(position);
 		fragment.logSearchClick(record.getUrl(),

@@ -105,24 +105,24 @@ class VideoListAdapter extends AbstractListAdapter {
 	}
 
 	@Override
-	public void initLoader(int id) {
+	public void loadPage(int id) {
 		if (!fragment.l()) {
 			return;
 		}
 
-		// No loader is started while the loading footer is visible.
-		if (fragment.loadingFooter.getVisibility() != View.VISIBLE) {
+		// No loader is started while the reload group is visible.
+		if (fragment.reloadGroup.getVisibility() != View.VISIBLE) {
 			fragment.getLoaderManager().a(id, null, this);
 		}
 	}
 	
 	@Override
-	public void restartLoader(int id, Bundle args) {
+	public void startLoader(int id, Bundle args) {
 		fragment.getLoaderManager().b(id, args, this);
 	}
 
 	@Override
-	public int getCurrentPage() {
+	public int getTotalPages() {
 		return fragment.getPageIndex();
 	}
 
