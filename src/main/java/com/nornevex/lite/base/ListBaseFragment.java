@@ -96,12 +96,6 @@ public abstract class ListBaseFragment extends ListFragment {
     protected void onRefreshStateChanged(boolean refreshing) {
     }
 
-    protected void showNoResult() {
-    }
-
-    protected void onDataCountChanged(int count) {
-    }
-
 
     protected void initFooter() {
         footerView = getActivity().getLayoutInflater().inflate(R.layout.list_child_footer, null);

@@ -43,7 +43,7 @@ public class ListViewStateHandler implements ListStateListener {
     @Override
     public void showEmpty() {
         if (host.getView() != null) {
-            host.showNoResult();
+            host.showEmptyView();
         }
     }
 

@@ -119,11 +119,6 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 
 	}
 
-	@Override
-	protected void setContentState(int state) {
-
-	}
-
 	/**
 	 * Loaders set this from the server total. SearchListAdapter returns it as the page count.
 	 */
