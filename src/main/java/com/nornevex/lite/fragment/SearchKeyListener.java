@@ -24,7 +24,7 @@ public class SearchKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_ENTER:
                 // Both halves of the press are consumed; the box is submitted once, on release.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    DeviceUtils.hideKeyboard(browser.h(), browser.searchInput);
+                    DeviceUtils.hideKeyboard(browser.getActivity(), browser.searchInput);
                     browser.recordSearch();
                     browser.submitInput();
                 }
