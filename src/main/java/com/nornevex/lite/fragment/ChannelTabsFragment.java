@@ -62,11 +62,11 @@ public class ChannelTabsFragment extends TabbedFragment {
 		super.onDestroyView();
 	}
 
-	public TabPagerAdapter setupViewPager() {
+	public TabPagerAdapter getPagerAdapter() {
 		return pagerAdapter;
 	}
 
-	public ViewPager openSearch() {
+	public ViewPager getViewPager() {
 		return viewPager;
 	}
 	
