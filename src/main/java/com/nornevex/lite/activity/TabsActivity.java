@@ -137,10 +137,14 @@ public class TabsActivity extends BaseActivity {
 		}
 	}
 
-	/** The browser's home button: show the channel tab (Home). */
+	/** The browser's home button: show the channel tab on its Home page (index 1). */
 	public void onEventMainThread(HomeExitEvent event) {
 		if (viewPager != null) {
 			viewPager.setCurrentItem(4);
+			ChannelTabsFragment channels = (ChannelTabsFragment) pagerAdapter.getItem(4);
+			if (channels.getViewPager() != null) {
+				channels.getViewPager().setCurrentItem(1);
+			}
 		}
 	}
 
