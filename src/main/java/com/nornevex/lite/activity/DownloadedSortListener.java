@@ -7,48 +7,44 @@ import com.nornevex.lite.fragment.DownloadsFragment;
 import com.nornevex.lite.prefs.AppPreferences;
 
 /**
- * Sort popup for the downloaded list. The clicked item's id is passed unchanged to sortDownloaded
+ * Sort popup for the downloaded list. The clicked item's id is passed unchanged to applyDownloadedSort
  * as the sort key.
  */
 class DownloadedSortListener implements View.OnClickListener {
-	final MyDownloadingActivity activity;
+	final DownloadsFragment fragment;
 
-	DownloadedSortListener(MyDownloadingActivity activity) {
-		this.activity = activity;
+	DownloadedSortListener(DownloadsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		DownloadsFragment df = (DownloadsFragment) activity
-				.getSupportFragmentManager().findFragmentByTag(
-						DownloadsFragment.class
-								.getName());
 		AppPreferences dm = AppPreferences.getInstance();
 
 		// Ids not listed here leave the popup open and change nothing.
 		switch (v.getId()) {
 		case R.id.action_downloaded_name: {
-			activity.sortDownloaded(df, dm,
+			fragment.applyDownloadedSort(fragment, dm,
 					R.id.action_downloaded_name);
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_date: {
-			activity.sortDownloaded(df, dm,
+			fragment.applyDownloadedSort(fragment, dm,
 					R.id.action_downloaded_date);
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_new: {
-			activity.sortDownloaded(df, dm,
+			fragment.applyDownloadedSort(fragment, dm,
 					R.id.action_downloaded_new);
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_size: {
-			activity.sortDownloaded(df, dm,
+			fragment.applyDownloadedSort(fragment, dm,
 					R.id.action_downloaded_size);
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
 		default:

@@ -3,39 +3,35 @@ package com.nornevex.lite.activity;
 import android.view.View;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.fragment.DownloadingFragment;
+import com.nornevex.lite.fragment.DownloadsFragment2;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 /**
  * Popup actions that start or pause every download.
  */
 class DownloadingActionListener implements View.OnClickListener {
-	final MyDownloadingActivity activity;
+	final DownloadsFragment2 fragment;
 
-	DownloadingActionListener(MyDownloadingActivity activity) {
-		this.activity = activity;
+	DownloadingActionListener(DownloadsFragment2 fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
-		DownloadingFragment df = (DownloadingFragment) activity
-				.getSupportFragmentManager().findFragmentByTag(
-						DownloadingFragment.class
-								.getName());
 
 		switch (v.getId()) {
-		// Start all also selects every row in the fragment, and pause all clears the selection.
-		// Other ids leave the popup open.
-		case R.id.action_all_start: {
-			df.selectAll();
+		// Pause all also marks every row in the fragment as paused, and start all clears the
+		// marks. Other ids leave the popup open.
+		case R.id.action_all_pause: {
+			fragment.selectAll();
 			DownloadHelper.resumeAll();
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
-		case R.id.action_all_pause: {
-			df.clearSelection();
+		case R.id.action_all_start: {
+			fragment.clearSelection();
 			DownloadHelper.pauseAll();
-			activity.popupWindow.dismiss();
+			fragment.popupWindow.dismiss();
 		}
 			break;
 		default:

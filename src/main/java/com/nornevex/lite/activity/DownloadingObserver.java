@@ -3,22 +3,23 @@ package com.nornevex.lite.activity;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.nornevex.lite.base.DownloadBaseFragment;
+
 /**
  * Refreshes the SD card usage bar and texts whenever observed content changes.
  */
 class DownloadingObserver extends ContentObserver {
-	final MyDownloadingActivity activity;
+	final DownloadBaseFragment fragment;
 
-	public DownloadingObserver(MyDownloadingActivity activity) {
+	public DownloadingObserver(DownloadBaseFragment fragment) {
 		// new Handler() binds to the current thread's Looper, so this must be built on a thread
 		// that has one.
 		super(new Handler());
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onChange(boolean selfChange) {
-		MyDownloadingActivity.access$2400(activity, activity.sdBar,
-				activity.sdUsedText, activity.sdAvailableText);
+		fragment.updateStorageInfo();
 	}
 }

@@ -45,7 +45,7 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
     protected View.OnClickListener downloadedSortListener = new SortDownloadedClickListener(this);
     protected View.OnClickListener downloadingSortListener = new SortDownloadingClickListener(this);
     public ActionMenu actionMenu;
-    protected PopupWindow popupWindow;
+    public PopupWindow popupWindow;
     protected View popupView;
     protected RelativeLayout sdInfoLayout;
     protected ProgressBar sdProgress;
@@ -309,15 +309,15 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
 
 
     /**
-     * Only the toolbar buttons land here. Order opens section 1 and control opens section 2, so
-     * section 0 is never requested from this method.
+     * Only the toolbar buttons land here. Order opens the host's sort section (0 for the Files
+     * tab, 1 for the Downloading tab) and control opens section 2.
      */
     @Override
     public void onClick(View view) {
 
         switch (view.getId()) {
             case R.id.action_order:
-                this.showSortPopup(view, 1);
+                this.showSortPopup(view, this instanceof DownloadsFragment ? 0 : 1);
                 break;
             case R.id.action_control:
                 this.showSortPopup(view, 2);

@@ -129,7 +129,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         DownloadHelper.setDownloadVisibility(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
-        AppUtils.trackEvent(getActivity(), String.valueOf(5003), false, false);
+        AppUtils.trackBehavior(getActivity(), String.valueOf(5003), false, false);
     }
 
     /**

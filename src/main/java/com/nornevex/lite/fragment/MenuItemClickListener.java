@@ -7,7 +7,6 @@ import com.nornevex.lite.R;
 import com.nornevex.lite.broadcast.DownloadBroadcastReceiver;
 import com.nornevex.lite.broadcast.DownloadMessageHandler;
 import com.nornevex.lite.util.AppUtils;
-import com.nornevex.lite.util.DownloadRetryHelper;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 /**
@@ -42,7 +41,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Same steps as RemoveClickListener. The boxed id removes by value, not by index.
                 adapter.fragment.selectedIds.remove(Long.valueOf(taskId));
                 DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
-                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
+                AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
                 break;
             case R.id.pause:
                 // Same steps as the pause listeners. The id is marked before cancelling so the row
@@ -50,7 +49,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 if (!adapter.fragment.selectedIds.contains(taskId))
                     adapter.fragment.selectedIds.add(taskId);
                 DownloadHelper.cancelDownload(taskId);
-                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
+                AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
                 break;
             case R.id.retry:
                 // status here is the status_real value, as in RetryClickListener.
@@ -59,11 +58,11 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                             .getResources().getColor(R.color.red_e62117));
                     holder.stateView.setText("0KB/s");
                     holder.buttonIcon.setImageResource(R.drawable.pause_icon);
-                    DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
+                    com.nornevex.lite.util.DownloadHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
                 }else{
                     DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
                 }
-                AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
+                AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
                 break;
         }
         // Every item, including unlisted ones, is reported as handled.

@@ -25,6 +25,6 @@ class PauseTaskClickListener implements View.OnClickListener {
         if (!adapter.fragment.selectedIds.contains(taskId))
             adapter.fragment.selectedIds.add(taskId);
         DownloadHelper.cancelDownload(taskId);
-        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
+        AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
     }
 }

@@ -21,6 +21,6 @@ class RemoveClickListener implements View.OnClickListener {
         // Long.valueOf removes the element equal to the id, not the element at an index.
         adapter.fragment.selectedIds.remove(Long.valueOf(taskId));
         DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
-        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
+        AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
     }
 }

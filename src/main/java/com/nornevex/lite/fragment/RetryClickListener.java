@@ -6,7 +6,6 @@ import com.nornevex.lite.R;
 import com.nornevex.lite.broadcast.DownloadBroadcastReceiver;
 import com.nornevex.lite.broadcast.DownloadMessageHandler;
 import com.nornevex.lite.util.AppUtils;
-import com.nornevex.lite.util.DownloadRetryHelper;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 /**
@@ -34,10 +33,10 @@ class RetryClickListener implements View.OnClickListener {
             // click.
             holder.stateView.setText("0KB/s");
             holder.buttonIcon.setImageResource(R.drawable.pause_icon);
-            DownloadRetryHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
+            com.nornevex.lite.util.DownloadHelper.refreshDownloadUrl(adapter.fragment.getActivity(), taskId, new DownloadMessageHandler(null, adapter.fragment.getActivity()));
         } else {
             DownloadHelper.startDownload(adapter.fragment.getActivity(), taskId);
         }
-        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
+        AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
     }
 }

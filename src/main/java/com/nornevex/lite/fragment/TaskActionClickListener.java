@@ -22,6 +22,6 @@ class TaskActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DownloadHelper.resumeDownload(taskId);
-        AppUtils.trackEvent(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
+        AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5004), false, false);
     }
 }
