@@ -105,6 +105,9 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         super.onCreate(savedInstanceState);
         // A ProcessInitException ends the whole process with status -1.
         initChromeLibrary();
+        // Registered once per fragment, as onDestroy unregisters it; a recreated view must not
+        // register again.
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -117,7 +120,6 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         bindViews(view);
 
         initBrowser(savedInstanceState);
-        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // for analytics
         AnalyticsHelper.sendScreen(getActivity(), "WebView");
