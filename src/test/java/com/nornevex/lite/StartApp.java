@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -189,7 +190,8 @@ public class StartApp {
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Hidden views and views outside the screen (other pager pages) are not shown.
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
@@ -206,7 +208,7 @@ public class StartApp {
         if (view instanceof Checkable) {
             line.append(((Checkable) view).isChecked() ? " [checked]" : " [unchecked]");
         }
-        if (view.isSelected()) {
+        if (view.isSelected() && !(view.getParent() instanceof View && ((View) view.getParent()).isSelected())) {
             line.append(" [selected]");
         }
         out.println(line);

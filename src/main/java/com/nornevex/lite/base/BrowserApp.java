@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nornevex.core.CoreModule;
 import com.nornevex.lite.R;
 import com.nornevex.lite.push.PushAlarmReceiver;
+import com.nornevex.lite.sync.RecordSyncEvent;
+import com.nornevex.lite.util.UpdateNotifier;
 import com.easy.downloader.downloads.DownloadsInitializer;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.ExceptionReporter;
@@ -22,6 +24,8 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.List;
 import java.util.Locale;
+
+import de.greenrobot.event.EventBus;
 
 import me.beldavia.cache.CacheManager;
 import org.chromium.content_shell_apk.ContentShellApplication;
@@ -38,8 +42,15 @@ public class BrowserApp extends ContentShellApplication {
 
         // Must be set before initServices, because the init steps read the static appContext.
         appContext = getApplicationContext();
+        // Registered before SyncService starts, so its RecordSyncEvent finds a subscriber.
+        EventBus.getDefault().register(this);
 
         BrowserApp.initServices();
+    }
+
+    /** SyncService found a newer version: notify it; the notification opens the update dialog. */
+    public void onEvent(RecordSyncEvent event) {
+        UpdateNotifier.showUpdateNotification(this);
     }
 
     public static void initServices() {

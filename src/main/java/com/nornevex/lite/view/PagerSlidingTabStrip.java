@@ -94,7 +94,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         LinearLayout tab = new LinearLayout(getContext());
         tab.setOrientation(LinearLayout.VERTICAL);
         tab.setGravity(Gravity.CENTER);
-        tab.setPadding(dp(8), dp(4), dp(8), dp(4));
+        tab.setPadding(dp(2), dp(4), dp(2), dp(4));
         tab.setFocusable(true);
         tab.setOnClickListener(new OnClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         titleRow.setGravity(Gravity.CENTER_VERTICAL);
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         titleView.setSingleLine();
         titleRow.addView(titleView);
 

@@ -2,7 +2,6 @@ package com.nornevex.lite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,17 +13,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.nornevex.lite.R;
+import com.nornevex.lite.util.AppUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import haibison.android.lockpattern.widget.LockPatternView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LockGateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -44,8 +46,8 @@ public class LockGateTest {
         settle();
     }
 
-    /** Lets the pattern tasks run and post their results. */
-    static void settle() {
+    /** Lets background tasks run and post their results. */
+    public static void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -57,27 +59,41 @@ public class LockGateTest {
     }
 
     @Test
-    public void createThenCompare() {
-        haibison.android.lockpattern.b.c.a(app, true);
-        LockPatternActivity create = Robolectric.buildActivity(LockPatternActivity.class,
-                new Intent(LockPatternActivity.j_3, null, app, LockPatternActivity.class)).setup().get();
-        draw(create, 0, 1, 2, 5);
-        assertTrue(create.I.isEnabled());
-        create.I.performClick();
-        draw(create, 0, 1, 2, 4);
-        assertFalse("a different redraw does not confirm", create.I.isEnabled());
-        draw(create, 0, 1, 2, 5);
-        create.I.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
-        assertNotNull(haibison.android.lockpattern.b.c.b(app));
+    public void aStoredPatternShowsTheLockFirst() {
+        haibison.android.lockpattern.b.c.a(app, haibison.android.lockpattern.widget.a_2.b(Arrays.asList(
+                new LockPatternView.Cell(0, 0), new LockPatternView.Cell(1, 1), new LockPatternView.Cell(2, 2),
+                new LockPatternView.Cell(2, 1))).toCharArray());
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        assertNull("no tabs behind the lock", tabs.viewPager);
+        Intent lockIntent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(LockPatternActivity.k, lockIntent.getAction());
 
-        LockPatternActivity compare = Robolectric.buildActivity(LockPatternActivity.class,
-                new Intent(LockPatternActivity.k, null, app, LockPatternActivity.class)).setup().get();
-        draw(compare, 0, 1, 2, 4);
-        assertFalse(compare.isFinishing());
-        assertEquals(1, compare.x);
-        draw(compare, 0, 1, 2, 5);
-        assertTrue(compare.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(compare).getResultCode());
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, lockIntent).setup().get();
+        draw(lock, 0, 4, 8, 5);
+        assertFalse("a wrong pattern keeps the lock", lock.isFinishing());
+        draw(lock, 0, 4, 8, 7);
+        assertTrue(lock.isFinishing());
+        shadowOf(tabs).receiveResult(lockIntent, shadowOf(lock).getResultCode(), shadowOf(lock).getResultIntent());
+        assertEquals(5, tabs.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void privacySetsAndClearsThePattern() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        privacy.findViewById(R.id.privacy_set).performClick();
+        Intent create = shadowOf(privacy).getNextStartedActivity();
+        LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, create).setup().get();
+        draw(lock, 0, 1, 2, 5);
+        lock.I.performClick();
+        draw(lock, 0, 1, 2, 4);
+        assertFalse("a different redraw does not confirm", lock.I.isEnabled());
+        draw(lock, 0, 1, 2, 5);
+        lock.I.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        shadowOf(privacy).receiveResult(create, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
+        assertTrue(AppUtils.hasLockPattern(app));
+
+        privacy.findViewById(R.id.privacy_clear).performClick();
+        assertFalse(AppUtils.hasLockPattern(app));
     }
 }
