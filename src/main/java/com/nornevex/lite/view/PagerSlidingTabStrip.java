@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -111,11 +112,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
         LinearLayout titleRow = new LinearLayout(getContext());
         titleRow.setOrientation(LinearLayout.HORIZONTAL);
-        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.setGravity(Gravity.CENTER);
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         titleView.setSingleLine();
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleRow.addView(titleView);
 
         TextView badge = new TextView(getContext());
