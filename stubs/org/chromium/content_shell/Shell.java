@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class Shell extends LinearLayout {
     }
 
     public void loadUrl(String url) {
-        navigate(sanitizeUrl(url), -1);
+        navigate(canonicalUrl(sanitizeUrl(url)), -1);
     }
 
     public void stopLoading() {
@@ -255,6 +256,19 @@ public class Shell extends LinearLayout {
             });
             videoButtons.addView(play);
         }
+    }
+
+    /** A URL as a browser shows and requests it: a host without a path gets the path "/". */
+    private static String canonicalUrl(String url) {
+        try {
+            URL address = new URL(url);
+            if (address.getPath().isEmpty() && !address.getHost().isEmpty()) {
+                return new URL(address, address.getQuery() != null ? "/?" + address.getQuery() : "/").toString();
+            }
+        } catch (MalformedURLException e) {
+            // not a URL the shell can fetch: its load fails
+        }
+        return url;
     }
 
     /**

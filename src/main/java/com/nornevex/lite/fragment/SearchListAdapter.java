@@ -50,6 +50,11 @@ class SearchListAdapter extends AbstractListAdapter{
 		if (fragment.reloadGroup.getVisibility() == View.VISIBLE) {
 			return;
 		}
+		// A page that has its loader is loaded already: initLoader would only hand the same rows
+		// back, and an empty first page would be asked for again without end.
+		if (fragment.getLoaderManager().getLoader(pageIdx) != null) {
+			return;
+		}
 		fragment.getLoaderManager().initLoader(pageIdx, null, this);
 	}
 
