@@ -129,7 +129,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
         DownloadHelper.setDownloadVisibility(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
-        AppUtils.trackEvent(getActivity(), String.valueOf(5003), false, false);
+        AppUtils.trackBehavior(getActivity(), String.valueOf(5003), false, false);
     }
 
     /**
@@ -146,7 +146,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
 
         Cursor cursor = DownloadHelper.queryById(getActivity(), ascending);
         adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     public void refreshFilteredDownloads(boolean ascending){
@@ -159,7 +159,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
 
         Cursor cursor = DownloadHelper.queryByStatus(getActivity(), ascending);
         adapter = new DownloadCursorAdapter(this, getActivity(), cursor);
-        a(adapter);
+        setListAdapter(adapter);
     }
     public void selectAll() {
         Cursor cursor = adapter.getCursor();

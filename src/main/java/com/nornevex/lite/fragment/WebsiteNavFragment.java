@@ -113,7 +113,7 @@ public class WebsiteNavFragment extends Fragment implements
         // When the host is already the browser activity, the URL loads in place instead of
         // starting another activity.
         if (getActivity() instanceof ChromeBrowserActivity) {
-        	((ChromeBrowserActivity)getActivity()).loadUrl2(url);
+        	((ChromeBrowserActivity)getActivity()).openUrl(url);
         } else {
     		Intent intent = new Intent(getActivity(), ChromeBrowserActivity.class);
     		intent.setData(Uri.parse(url));
