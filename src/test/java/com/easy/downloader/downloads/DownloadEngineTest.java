@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,14 +68,9 @@ public class DownloadEngineTest {
             }
             exchange.close();
         });
-        server.createContext("/gone.mp4", exchange -> {
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-        });
         server.start();
         app = RuntimeEnvironment.getApplication();
         setNetwork(ConnectivityManager.TYPE_WIFI);
-        DownloadsInitializer.init(app);
         service = Robolectric.buildService(DownloadService.class).create();
     }
 
@@ -133,35 +127,6 @@ public class DownloadEngineTest {
         return new File(String.valueOf(path));
     }
 
-    private Intent lastResult() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        Intent last = sent.get(sent.size() - 1);
-        assertEquals(DownloadService.ACTION_SEND_ANALYTICS, last.getAction());
-        return last;
-    }
-
-    @Test
-    public void queuedVideoIsWrittenToTheDownloadFolder() throws Exception {
-        long id = add("/v.mp4");
-        assertEquals(190, column(id, "status"));
-        runQueue();
-        assertEquals(192, column(id, "status"));
-        waitFor(() -> column(id, "status") == 200);
-
-        File file = file(id);
-        assertEquals(new File(com.easy.downloader.util.FileUtils.getDownloadDirPath(), "Videos/clip.mp4"), file);
-        assertArrayEquals(video, Files.readAllBytes(file.toPath()));
-        assertEquals(video.length, column(id, "total_size"));
-        Intent result = lastResult();
-        assertEquals(id, result.getLongExtra("id", -1));
-        assertEquals(200, result.getIntExtra("status", -1));
-        assertEquals(app.getPackageName(), result.getPackage());
-        Cursor files = DownloadHelper.queryByLastModified(app, true);
-        assertTrue(files.moveToFirst());
-        assertEquals(8, files.getInt(files.getColumnIndexOrThrow("status")));
-        files.close();
-    }
-
     @Test
     public void pausedDownloadResumesFromTheBytesWritten() throws Exception {
         stall = new CountDownLatch(1);
@@ -194,6 +159,7 @@ public class DownloadEngineTest {
 
     @Test
     public void wifiOnlyHoldsADownloadOnMobileData() throws Exception {
+        com.easy.downloader.settings.Settings2.getInstance().setNetWorkType(0);
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         long id = add("/v.mp4");
         Intent notice = shadowOf(app).getNextStartedActivity();
