@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.easy.downloader.downloads.DownloadService;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -172,8 +175,14 @@ public class DownloadTabsTest {
     public void queuedAndFinishedDownloadsShowInTheirTabs() throws Exception {
         DownloadsFragment2 downloading = tab(DownloadsFragment2.class);
         DownloadsFragment files = tab(DownloadsFragment.class);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
         finished("done.mp4");
         add("queued.mp4");
+
+        // The storage bar follows the download folder's storage, in thousandths.
+        assertEquals(750, ((ProgressBar) files.getView().findViewById(R.id.sd_bar)).getProgress());
+        assertEquals(app.getString(R.string.sd_available, SizeFormatter.formatSize(250 * 4096L)),
+                text(downloading.getView(), R.id.sd_available));
 
         assertEquals(1, downloading.getListAdapter().getCount());
         View row = row(downloading, 0);
