@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -176,13 +177,14 @@ public class DownloadTabsTest {
         DownloadsFragment2 downloading = tab(DownloadsFragment2.class);
         DownloadsFragment files = tab(DownloadsFragment.class);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         finished("done.mp4");
         add("queued.mp4");
 
         // The storage bar follows the download folder's storage, in thousandths.
         assertEquals(750, ((ProgressBar) files.getView().findViewById(R.id.sd_bar)).getProgress());
         assertEquals(app.getString(R.string.sd_available, SizeFormatter.formatSize(250 * 4096L)),
-                text(downloading.getView(), R.id.sd_available));
+                text(files.getView(), R.id.sd_available));
 
         assertEquals(1, downloading.getListAdapter().getCount());
         View row = row(downloading, 0);
