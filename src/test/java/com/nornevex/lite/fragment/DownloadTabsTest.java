@@ -30,6 +30,7 @@ import com.easy.downloader.util.SizeFormatter;
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.base.DownloadBaseFragment;
+import com.nornevex.lite.model.SortOption;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,7 +64,7 @@ public class DownloadTabsTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().getBytes();
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(new String(body).contains("missing") ? 404 : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -89,8 +90,12 @@ public class DownloadTabsTest {
         return id[0];
     }
 
-    /** Queues a download and runs it to its end, as the download service does. */
     private long finished(String name) throws InterruptedException {
+        return run(name, 200);
+    }
+
+    /** Queues a download and runs it to its end, as the download service does. */
+    private long run(String name, int result) throws InterruptedException {
         long id = add(name);
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         Intent started;
@@ -98,7 +103,7 @@ public class DownloadTabsTest {
             service.withIntent(started).startCommand(0, 0);
         }
         long end = System.currentTimeMillis() + 10_000;
-        while (status(id) != 200) {
+        while (status(id) != result) {
             assertTrue("download did not finish", System.currentTimeMillis() < end);
             Thread.sleep(10);
             idle();
@@ -231,6 +236,17 @@ public class DownloadTabsTest {
     }
 
     @Test
+    public void failedRowRestartsFromItsButton() throws Exception {
+        DownloadsFragment2 downloading = tab(DownloadsFragment2.class);
+        long id = run("missing-file.mp4", 404);
+        assertEquals(app.getString(R.string.fail), text(row(downloading, 0), R.id.downloading_state));
+
+        row(downloading, 0).findViewById(R.id.download_item_btn).performClick();
+        idle();
+        assertEquals(190, status(id));
+    }
+
+    @Test
     public void pauseAllAndStartAllDoWhatTheySay() {
         DownloadsFragment2 downloading = tab(DownloadsFragment2.class);
         long first = add("one.mp4");
@@ -267,7 +283,7 @@ public class DownloadTabsTest {
         activity = Robolectric.buildActivity(TabsActivity.class).setup().get();
         assertEquals(List.of("a", "b", "c"), titles(tab(DownloadsFragment.class), R.id.downloaded_name));
         assertEquals(List.of("x", "y"), titles(tab(DownloadsFragment2.class), R.id.downloading_name));
-        assertEquals("5", AppPreferences.getInstance().getSortJson().replaceAll("\\D*(\\d).*", "$1"));
+        assertEquals(5, new SortOption(AppPreferences.getInstance().getSortJson()).sortId);
     }
 
     @Test
