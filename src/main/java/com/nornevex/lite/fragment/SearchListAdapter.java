@@ -50,6 +50,11 @@ class SearchListAdapter extends AbstractListAdapter{
 		if (fragment.reloadGroup.getVisibility() == View.VISIBLE) {
 			return;
 		}
+		// A page already asked for is not asked again: its rows would come back at once and, with
+		// no results, lay out the hidden list, which scrolls here again.
+		if (fragment.getLoaderManager().getLoader(pageIdx) != null) {
+			return;
+		}
 		fragment.getLoaderManager().initLoader(pageIdx, null, this);
 	}
 

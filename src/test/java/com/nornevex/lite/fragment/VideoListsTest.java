@@ -1,6 +1,7 @@
 package com.nornevex.lite.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,14 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.CategoryListActivity;
 import com.nornevex.lite.activity.ChromeBrowserActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.database.ViewRecordProvider;
+import com.nornevex.lite.model.ChannelItem;
 import com.nornevex.lite.model.VideoItem;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -177,6 +180,16 @@ public class VideoListsTest {
 		scrollUntil(home.getListView(), 7);
 		assertEquals(7, home.adapter3.getCount());
 
+		// A video of a channel row opens in the browser and is shaded from then on.
+		View cell = home.getListView().getChildAt(1).findViewById(R.id.video1);
+		VideoItem video = ((ChannelItem) home.adapter3.getItem(1)).getVideo(0);
+		cell.performClick();
+		Intent opened = shadowOf(home.getActivity()).getNextStartedActivity();
+		assertEquals(ChromeBrowserActivity.class.getName(), opened.getComponent().getClassName());
+		assertTrue(viewed(app, video.getId()));
+		View row = home.adapter3.getView(1, null, home.getListView());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.video1).findViewById(R.id.video_shadow).getVisibility());
+
 		HotListFragment hot = find(channels.getChildFragmentManager(), HotListFragment.class);
 		settle(() -> hot.adapter2.getCount() == 5);
 		scrollUntil(hot.listView2, 10);
@@ -212,5 +225,26 @@ public class VideoListsTest {
 		}
 		assertEquals(1, count("/video/categorylist?page=1&cateid=2&ranktype=1"));
 		assertEquals(1, count("/video/categorylist?page=1&cateid=2&ranktype=0"));
+	}
+
+	@Test
+	public void searchResultsPageAndAnEmptySearchShowsItsLink() throws Exception {
+		ChromeBrowserActivity browser = Robolectric.buildActivity(ChromeBrowserActivity.class,
+				new Intent(app, ChromeBrowserActivity.class)).setup().get();
+		browser.showSearchResults("a");
+		settle(() -> find(browser.getSupportFragmentManager(), HotPlayFragment.class) != null, 5);
+		HotPlayFragment results = find(browser.getSupportFragmentManager(), HotPlayFragment.class);
+		settle(() -> results.adapter.getCount() == 5);
+		assertTrue(results.listView.isShown());
+		assertFalse(results.getView().findViewById(R.id.loading_layout).isShown());
+		scrollUntil(results.listView, 10);
+		assertEquals(10, results.adapter.getCount());
+
+		browser.showSearchResults("zzz");
+		settle(() -> count("keyword=zzz") == 1, 5);
+		HotPlayFragment none = find(browser.getSupportFragmentManager(), HotPlayFragment.class);
+		settle(() -> !none.getView().findViewById(R.id.loading_layout).isShown());
+		assertTrue(none.emptyView.isShown());
+		assertTrue(((TextView) none.emptyView.findViewById(R.id.search_google)).getText().toString().contains("zzz"));
 	}
 }
