@@ -73,7 +73,7 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 			adapter = null;
 		}
 		// remember the grid position in the hosting activity
-		((TabsActivity) getActivity()).saveCategoryPosition(gridView.getFirstVisiblePosition());
+		((TabsActivity) getActivity()).setPosition(gridView.getFirstVisiblePosition());
 	}
 
 	@Override
