@@ -122,10 +122,10 @@ public class AppPreferences {
     }
 
     /**
-     * The browser starts on the last URL it loaded.
+     * The browser starts on the last URL it loaded; null before the first load (no start page).
      */
     public String getHomeUrl() {
-        return prefs.getString(KEY_HOME_URL, "");
+        return prefs.getString(KEY_HOME_URL, null);
     }
 
     public void recordUrl(String url) {
