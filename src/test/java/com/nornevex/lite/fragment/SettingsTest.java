@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.nornevex.lite.activity.LockGateTest;
 import com.nornevex.lite.activity.PrivacyActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.base.SyncService;
+import com.easy.downloader.downloads.DownloadService;
 import com.nornevex.lite.view.UpdateDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -131,10 +135,33 @@ public class SettingsTest {
         Notification notification = shadowOf(manager).getNotification(-10000);
         assertNotNull(notification);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(TabsActivity.class, open).setup();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, open).setup().get();
         LockGateTest.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog);
         assertTrue(dialog.isShowing());
+
+        // Update: the APK is queued, downloaded from the server and handed to the installer.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ((UpdateDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent download;
+        while ((download = shadowOf(app).getNextStartedService()) != null) {
+            if (download.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            }
+        }
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            LockGateTest.settle();
+            for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+                if ("application/vnd.android.package-archive".equals(started.getType())) {
+                    install = started;
+                }
+            }
+        }
+        assertNotNull(install);
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 }
