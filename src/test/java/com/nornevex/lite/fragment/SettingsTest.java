@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -86,6 +87,8 @@ public class SettingsTest {
         int network = Settings2.getInstance().getNetWorkType();
         click(tabs, R.id.setting_wifi);
         assertEquals(network == 0 ? 1 : 0, Settings2.getInstance().getNetWorkType());
+        click(tabs, R.id.setting_update);
+        assertEquals(app.getString(R.string.is_newest_version), ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_SEND, ((Intent) click(tabs, R.id.setting_share)
                 .getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals("mailto", ((Intent) click(tabs, R.id.setting_feedback)
