@@ -51,6 +51,7 @@ import stubserver.BackendServer;
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
+    private int networkType;
 
     @Before
     public void setUp() throws Exception {
@@ -59,11 +60,16 @@ public class SettingsTest {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // Settings2 is a process-wide singleton: what these tests change is put back afterwards
+        // (a null folder is the default one, under each test's own storage).
+        networkType = Settings2.getInstance().getNetWorkType();
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         server.stop(0);
+        Settings2.getInstance().setDownloadDirectory(null);
+        Settings2.getInstance().setNetWorkType(networkType);
     }
 
     private TabsActivity openSettings() {
