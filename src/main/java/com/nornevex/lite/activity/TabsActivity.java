@@ -119,8 +119,7 @@ public class TabsActivity extends BaseActivity {
 		String action = intent.getAction();
 
 		// Indices follow addTabs order: 0 browser, 1 downloading, 2 downloads, 3 settings, 4
-		// channels. A
-		// missing "position" extra selects tab 0.
+		// channels. A missing "position" extra selects tab 0.
 		if ("android.intent.action.DOWNLOAD_OPEN".equals(action)) {
 			viewPager.setCurrentItem(2);
 		} else if ("android.intent.action.DOWNLOAD_LIST".equals(action)) {
