@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import com.nornevex.lite.R;
 import com.nornevex.lite.util.AppUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -29,6 +31,12 @@ import haibison.android.lockpattern.widget.LockPatternView;
 @RunWith(RobolectricTestRunner.class)
 public class LockGateTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void runTasksInPlace() {
+        // The pattern tasks run where they are started; their results come on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     /** Drags across the cells (row * 3 + column) of the activity's pattern view. */
     static void draw(LockPatternActivity activity, int... cells) {

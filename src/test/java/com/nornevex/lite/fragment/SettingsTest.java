@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +64,8 @@ public class SettingsTest {
         // Settings2 is a process-wide singleton: what these tests change is put back afterwards
         // (a null folder is the default one, under each test's own storage).
         networkType = Settings2.getInstance().getNetWorkType();
+        // The update check's task runs where it is started; its result comes on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
