@@ -90,6 +90,7 @@ public class VideoListsTest {
 	static void scrollUntil(ListView list, int rows) throws Exception {
 		Callable<Boolean> done = () -> list.getAdapter().getCount() - list.getFooterViewsCount()
 				- list.getHeaderViewsCount() >= rows;
+		// Out of touch mode the list follows its selection to the footer: start from the top.
 		list.setSelection(0);
 		settle(done, 3);
 		for (int i = 0; i < 200 && !done.call(); i++) {
