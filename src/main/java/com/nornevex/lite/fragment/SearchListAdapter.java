@@ -50,8 +50,8 @@ class SearchListAdapter extends AbstractListAdapter{
 		if (fragment.reloadGroup.getVisibility() == View.VISIBLE) {
 			return;
 		}
-		// A page that has its loader is loaded already: initLoader would only hand the same rows
-		// back, and an empty first page would be asked for again without end.
+		// A page already asked for is not asked again: its rows would come back at once and, with
+		// no results, lay out the hidden list, which scrolls here again.
 		if (fragment.getLoaderManager().getLoader(pageIdx) != null) {
 			return;
 		}

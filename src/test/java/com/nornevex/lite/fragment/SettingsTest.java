@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.nornevex.lite.activity.LockGateTest;
 import com.nornevex.lite.activity.PrivacyActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.base.SyncService;
+import com.easy.downloader.downloads.DownloadService;
 import com.nornevex.lite.view.UpdateDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -46,6 +52,7 @@ import stubserver.BackendServer;
 public class SettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
+    private int networkType;
 
     @Before
     public void setUp() throws Exception {
@@ -54,11 +61,18 @@ public class SettingsTest {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // Settings2 is a process-wide singleton: what these tests change is put back afterwards
+        // (a null folder is the default one, under each test's own storage).
+        networkType = Settings2.getInstance().getNetWorkType();
+        // The update check's task runs where it is started; its result comes on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After
-    public void stopServer() {
+    public void tearDown() {
         server.stop(0);
+        Settings2.getInstance().setDownloadDirectory(null);
+        Settings2.getInstance().setNetWorkType(networkType);
     }
 
     private TabsActivity openSettings() {
@@ -82,6 +96,8 @@ public class SettingsTest {
         int network = Settings2.getInstance().getNetWorkType();
         click(tabs, R.id.setting_wifi);
         assertEquals(network == 0 ? 1 : 0, Settings2.getInstance().getNetWorkType());
+        click(tabs, R.id.setting_update);
+        assertEquals(app.getString(R.string.is_newest_version), ShadowToast.getTextOfLatestToast());
         assertEquals(Intent.ACTION_SEND, ((Intent) click(tabs, R.id.setting_share)
                 .getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertEquals("mailto", ((Intent) click(tabs, R.id.setting_feedback)
@@ -131,10 +147,33 @@ public class SettingsTest {
         Notification notification = shadowOf(manager).getNotification(-10000);
         assertNotNull(notification);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(TabsActivity.class, open).setup();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, open).setup().get();
         LockGateTest.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog);
         assertTrue(dialog.isShowing());
+
+        // Update: the APK is queued, downloaded from the server and handed to the installer.
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ((UpdateDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Intent download;
+        while ((download = shadowOf(app).getNextStartedService()) != null) {
+            if (download.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            }
+        }
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            LockGateTest.settle();
+            for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+                if ("application/vnd.android.package-archive".equals(started.getType())) {
+                    install = started;
+                }
+            }
+        }
+        assertNotNull(install);
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 }
