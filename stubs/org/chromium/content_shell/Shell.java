@@ -77,6 +77,8 @@ public class Shell extends LinearLayout {
     public Shell(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // Like a browser's content view, the page takes focus, in touch mode too.
+        setFocusableInTouchMode(true);
         pageText = new TextView(context);
         videoButtons = new LinearLayout(context);
         videoButtons.setOrientation(VERTICAL);

@@ -58,6 +58,7 @@ public class NorneVexBootstrapTest {
         assertEquals("-5", hit.getString("sourceid"));
         String info = new String(Base64.decode(post.basicInfo, 0), "UTF-8");
         assertTrue(info, ("&" + info + "&").contains("&appid=com.nornevex.lite&"));
+        assertTrue(info, ("&" + info + "&").contains("&mv=1.0.2&"));
 
         // past the 1 s allowed before a first success, the answered 45 s still hold the next one back
         Thread.sleep(1500);

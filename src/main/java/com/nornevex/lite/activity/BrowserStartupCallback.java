@@ -27,8 +27,9 @@ class BrowserStartupCallback implements BrowserStartupController.StartupCallback
     @Override
     public void onSuccess(final boolean alreadyStarted) {
         boolean focus = true;
-        // The intent's URL is sanitized before it is stored or shown.
-        final String url = Shell.sanitizeUrl(ChromeBrowserActivity.getStartUrl(activity.getIntent()));
+        // The intent's URL is sanitized before it is stored or shown; an empty one stays empty.
+        final String startUrl = ChromeBrowserActivity.getStartUrl(activity.getIntent());
+        final String url = TextUtils.isEmpty(startUrl) ? startUrl : Shell.sanitizeUrl(startUrl);
         activity.shellManager.setStartupUrl(url);
         // The startup URL is set before the shell is launched. Keep that order.
         activity.launchShell(bundle, null);

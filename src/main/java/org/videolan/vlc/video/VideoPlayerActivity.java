@@ -69,9 +69,9 @@ public class VideoPlayerActivity extends Activity {
                     VideoInfo info = (VideoInfo) msg.obj;
                     DownloadHelper.startDownload(VideoPlayerActivity.this, info, chooseStream(info));
                 }
-                if (showDownloadResult) {
-                    int text = msg.what == 1 ? R.string.wait
-                            : msg.what == 2 ? R.string.easy_download_pending : R.string.cannot_download;
+                // A queued video's toast, which names the file, is DownloadHelper's.
+                if (showDownloadResult && msg.what != 2) {
+                    int text = msg.what == 1 ? R.string.wait : R.string.cannot_download;
                     Toast.makeText(VideoPlayerActivity.this, text, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.history.HistoryDatabase;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -113,8 +117,11 @@ public class BrowserTest {
         return ((TextView) activity.findViewById(R.id.search)).getText().toString();
     }
 
-    private static ChromeBrowserActivity browser() throws InterruptedException {
-        ChromeBrowserActivity activity = Robolectric.buildActivity(ChromeBrowserActivity.class).setup().get();
+    /** The browser screen as the app opens it: "" from the Videos tab's search bar, or a start URL. */
+    private static ChromeBrowserActivity browser(String url) throws InterruptedException {
+        ChromeBrowserActivity activity = Robolectric.buildActivity(ChromeBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChromeBrowserActivity.class).setData(Uri.parse(url)))
+                .setup().get();
         settle(activity);
         return activity;
     }
@@ -127,7 +134,7 @@ public class BrowserTest {
 
     @Test
     public void typedUrlLoadsWithProgressTitleHistoryAndBack() throws Exception {
-        ChromeBrowserActivity activity = browser();
+        ChromeBrowserActivity activity = browser("");
         typeAndGo(activity, "one.example/");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progress_view).getVisibility());
         settle(activity);
@@ -155,9 +162,8 @@ public class BrowserTest {
 
     @Test
     public void failingUrlShowsReloadPanelAndRetryLoadsIt() throws Exception {
-        ChromeBrowserActivity activity = browser();
-        typeAndGo(activity, "flaky.example/");
-        settle(activity);
+        ChromeBrowserActivity activity = browser("flaky.example/");
+        assertEquals("http://flaky.example/", shown(activity));
         assertEquals(View.VISIBLE, activity.reloadLayout.getVisibility());
 
         flakyDown = false;
@@ -169,7 +175,7 @@ public class BrowserTest {
 
     @Test
     public void historyDropdownFiltersByPrefixAndClears() throws Exception {
-        ChromeBrowserActivity activity = browser();
+        ChromeBrowserActivity activity = browser("");
         HistoryDatabase history = HistoryDatabase.getInstance(activity);
         history.addHistory("http://a.example/x", "http://a.example/x");
         history.addHistory("http://b.example/", "http://b.example/");
@@ -185,7 +191,7 @@ public class BrowserTest {
 
     @Test
     public void keywordSearchListsResultsAndAnEmptyOneLinksToTheWebSearch() throws Exception {
-        ChromeBrowserActivity activity = browser();
+        ChromeBrowserActivity activity = browser("");
         typeAndGo(activity, "guitar");
         settle(activity);
         ListView results = (ListView) activity.findViewById(android.R.id.list);
@@ -201,7 +207,9 @@ public class BrowserTest {
 
     @Test
     public void hotKeywordsAndHotSitesOpenWhatTheirTypeSays() throws Exception {
-        ChromeBrowserActivity activity = browser();
+        ChromeBrowserActivity activity = browser("");
+        assertEquals("", shown(activity));
+        assertEquals(View.GONE, activity.reloadLayout.getVisibility());
         GridView keywords = (GridView) activity.findViewById(R.id.search_recommand_gv);
         // type 2: the category screen
         keywords.getAdapter().getView(1, null, keywords).performClick();
@@ -225,6 +233,7 @@ public class BrowserTest {
 
     @Test
     public void browseTabLoadsTypedUrlAndGoesBack() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger's device
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
         settle(tabs);
         type(tabs, "one.example/");
@@ -235,10 +244,15 @@ public class BrowserTest {
         ShellManager shells = (ShellManager) tabs.findViewById(R.id.shell_container);
         assertEquals("Page of one.example", shells.getTitle());
         assertEquals(1, HistoryDatabase.getInstance(tabs).queryHistory("one.example/").size());
+        // Enter loads the next page; the device's Back then leaves the box, and again goes back a page.
         type(tabs, "two.example/");
-        tabs.findViewById(R.id.layout_operate).performClick();
+        TextView search = (TextView) tabs.findViewById(R.id.search);
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         settle(tabs);
-        tabs.findViewById(R.id.back_button).performClick();
+        assertEquals("Page of two.example", shells.getTitle());
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        tabs.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         settle(tabs);
         assertEquals("Page of one.example", shells.getTitle());
     }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.BackendServer;
@@ -132,5 +133,7 @@ public class VideoPlayerTest {
             }
         });
         assertTrue(requests.toString(), requests.contains(PAGE));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.endsWith(" was added to the downloads.") && !toast.contains("%1$s"));
     }
 }
