@@ -92,6 +92,8 @@ public class UpdateChecker {
 					if (fromObserver) {
 						AppUtils.installApk(activity, localPath);
 						dialog.dismiss();
+						// Installed once: later changes to the downloads no longer reach this dialog.
+						dialog = null;
 					}
 				} else {
 					long totalSize = cursor.getLong(cursor.getColumnIndexOrThrow("total_size"));

@@ -174,5 +174,18 @@ public class DownloadEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         runQueue();
         waitFor(() -> column(id, "status") == 200);
+
+        // Held for Wi-Fi, a download stays held while the network stays mobile and runs once Wi-Fi connects.
+        long held = add("/v.mp4");
+        runQueue();
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            assertEquals(196, column(held, "status"));
+            setNetwork(type);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            runQueue();
+        }
+        waitFor(() -> column(held, "status") == 200);
+        assertArrayEquals(video, Files.readAllBytes(file(held).toPath()));
     }
 }

@@ -29,6 +29,7 @@ import com.nornevex.lite.activity.PrivacyActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.base.SyncService;
 import com.easy.downloader.downloads.DownloadService;
+import com.easy.downloader.downloads.DownloadsContract;
 import com.nornevex.lite.view.UpdateDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -175,5 +176,11 @@ public class SettingsTest {
         }
         assertNotNull(install);
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        // A later change to the downloads opens the installer no more.
+        app.getContentResolver().notifyChange(DownloadsContract.CONTENT_URI, null);
+        LockGateTest.settle();
+        for (Intent started; (started = shadowOf(tabs).getNextStartedActivity()) != null; ) {
+            assertFalse("application/vnd.android.package-archive".equals(started.getType()));
+        }
     }
 }
