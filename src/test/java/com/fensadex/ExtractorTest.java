@@ -116,6 +116,9 @@ public class ExtractorTest {
                 "MP4 MP4(p360) http://vt.tumblr.com/v.mp4");
         assertParsed("http://blog.tumblr.com/video_file/4242/tumblr_abc", "TumblrVideo-4242",
                 "https://31.media.tumblr.com/tumblr_abc_frame1.jpg", "MP4 MP4(p360) http://blog.tumblr.com/video_file/4242/tumblr_abc");
+        assertParsed("http://blog.tumblr.com/video_file/7070/tumblr_q1w2e3/480", "TumblrVideo-7070",
+                "https://31.media.tumblr.com/tumblr_q1w2e3_frame1.jpg",
+                "MP4 MP4(p480) http://blog.tumblr.com/video_file/7070/tumblr_q1w2e3/480");
         assertParsed("http://www.xhamster.com/movies/42/ham-clip.html?x=1", "Ham Clip", "http://img.xhamster.com/h.jpg",
                 "MP4 MP4(p480) http://cdn.xhamster.com/480.mp4");
         assertParsed("http://www.xnxx.com/video777/clip", "N Clip", "http://img.xnxx.com/n.jpg",

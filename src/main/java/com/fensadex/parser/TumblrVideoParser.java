@@ -20,7 +20,7 @@ public class TumblrVideoParser extends Parser {
 
     @Override
     public void parse(VideoInfo vinfo) {
-        Matcher r = Pattern.compile("https?://.+\\.tumblr.com/video_file/(\\d+)/(.*)/?(.*|\\d+)").matcher(vinfo.getUrl());
+        Matcher r = Pattern.compile("https?://.+\\.tumblr.com/video_file/(\\d+)/([^/]*)/?(.*|\\d+)").matcher(vinfo.getUrl());
         if (r.find()) {
 
             String title = "TumblrVideo";

@@ -165,9 +165,12 @@ public abstract class ListBaseFragment extends ListFragment {
     }
 
     /**
-     * The first page came back empty. Subclasses show their empty state.
+     * The first page came back empty: the paging footer goes. Subclasses may show more.
      */
     protected void showEmptyView() {
+        if (footerView != null) {
+            getListView().removeFooterView(footerView);
+        }
     }
 
     /**

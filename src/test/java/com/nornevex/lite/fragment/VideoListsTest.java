@@ -209,13 +209,7 @@ public class VideoListsTest {
 		assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Sports", intent.getStringExtra("name"));
 
-		Activity screen = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-		CategoryTabsFragment tabs = find(((CategoryListActivity) screen).getSupportFragmentManager(),
-				CategoryTabsFragment.class);
-		List<CategoryFragment2> lists = new ArrayList<CategoryFragment2>();
-		for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
-			lists.add((CategoryFragment2) f);
-		}
+		List<CategoryFragment2> lists = categoryLists(intent);
 		assertEquals(2, lists.size());
 		for (CategoryFragment2 list : lists) {
 			settle(() -> list.adapter2.getCount() == 5);
@@ -226,6 +220,26 @@ public class VideoListsTest {
 		}
 		assertEquals(1, count("/video/categorylist?page=1&cateid=2&ranktype=1"));
 		assertEquals(1, count("/video/categorylist?page=1&cateid=2&ranktype=0"));
+
+		// A category with no videos: its lists lose the "Loading more..." footer and ask nothing again.
+		for (CategoryFragment2 list : categoryLists(intent.putExtra("cateId", 9))) {
+			settle(() -> count("cateid=9") == 2 && !list.footerView.isShown());
+			assertFalse(list.footerView.isShown());
+		}
+		settle(() -> false, 20);
+		assertEquals(1, count("/video/categorylist?page=1&cateid=9&ranktype=1"));
+		assertEquals(1, count("/video/categorylist?page=1&cateid=9&ranktype=0"));
+	}
+
+	private static List<CategoryFragment2> categoryLists(Intent intent) {
+		Activity screen = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+		CategoryTabsFragment tabs = find(((CategoryListActivity) screen).getSupportFragmentManager(),
+				CategoryTabsFragment.class);
+		List<CategoryFragment2> lists = new ArrayList<CategoryFragment2>();
+		for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+			lists.add((CategoryFragment2) f);
+		}
+		return lists;
 	}
 
 	@Test
