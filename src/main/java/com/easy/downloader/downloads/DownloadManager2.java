@@ -1,11 +1,14 @@
 package com.easy.downloader.downloads;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.ConnectivityManager;
 
 import com.easy.downloader.category.FileCategory;
 import com.easy.downloader.model.TableUtils;
@@ -78,12 +81,21 @@ public class DownloadManager2 {
     }
 
     /**
-     * Called by DownloadsInitializer at the application's start; opens the store.
+     * Called by DownloadsInitializer at the application's start; opens the store, and from then on
+     * runs the queue on each change of the connection.
      */
     static synchronized void init(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DownloadManager2(context.getApplicationContext());
             instance.helper.getWritableDatabase();
+            // Downloads held for Wi-Fi or for a network go on when the connection changes.
+            final DownloadManager2 manager = instance;
+            manager.context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    manager.startService();
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
