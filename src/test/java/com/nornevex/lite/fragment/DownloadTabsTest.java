@@ -267,6 +267,9 @@ public class DownloadTabsTest {
     public void sortChangesTheOrderAndIsKept() throws Exception {
         DownloadsFragment2 downloading = tab(DownloadsFragment2.class);
         DownloadsFragment files = tab(DownloadsFragment.class);
+        // The Files tab has no "More", so its "Sort" stands at the bar's right, not over the title.
+        View sort = files.getView().findViewById(R.id.action_order);
+        assertEquals(((View) sort.getParent()).getWidth(), sort.getRight());
         finished("b.mp4");
         finished("a.mp4");
         finished("c.mp4");
