@@ -37,8 +37,8 @@ public class StatsCollectorServer implements HttpHandler {
 
     private HttpServer server;
     private final List<Post> posts = new ArrayList<>();
-    /** The interval, in seconds, sent back to the client with each answer. */
-    public volatile int intervalSeconds = 60;
+    /** The interval, in seconds, sent back to the client with each answer: its JSON value. */
+    public volatile String intervalSeconds = "60";
 
     /** Starts the collector on its own server on 127.0.0.1 (port 0: any free port). */
     public static StatsCollectorServer start(int port) throws IOException {

@@ -90,7 +90,8 @@ public class DeviceInfo {
   /**
    * The UUID comes from device identifiers, so the same inputs give the same value. The high 64
    * bits are the ANDROID_ID hash. The low bits combine the device-id hash, shifted up 32, with the
-   * SIM serial hash. Appending "" turns a null into "null", so hashCode never sees null.
+   * SIM serial hash in the low 32. Appending "" turns a null into "null", so hashCode never sees
+   * null; an id that cannot be read counts as "".
    */
   public static String generateUuid(Context context) {
     TelephonyManager phone = (TelephonyManager)context.getSystemService(
@@ -101,10 +102,15 @@ public class DeviceInfo {
     } catch (Exception e) {
       Logger.error("can't getDeviceId");
     }
-    String simSerialNumber = phone.getSimSerialNumber() + "";
+    String simSerialNumber = "";
+    try {
+      simSerialNumber = phone.getSimSerialNumber() + "";
+    } catch (Exception e) {
+      Logger.error("can't getSimSerialNumber");
+    }
     long firstLong = (Settings.Secure.getString(context.getContentResolver(),
       Settings.Secure.ANDROID_ID) + "").hashCode();
-    long secondLong = ((long)deviceId.hashCode() << 32) | simSerialNumber.hashCode();
+    long secondLong = ((long)deviceId.hashCode() << 32) | (simSerialNumber.hashCode() & 0xFFFFFFFFL);
     return new UUID(firstLong, secondLong).toString();
   }
 

@@ -116,9 +116,8 @@ public class HitDispatcher {
 						JSONObject result_data = new JSONObject(result);
 						if (result_data != null) {
 							// The server's "interval" is in seconds, so "30" becomes 30000 ms. A
-							// non-numeric value throws NumberFormatException, which is not caught
-							// here.
-							interval = Long.valueOf(result_data.getString("interval"))
+							// missing or non-numeric value counts as one second.
+							interval = result_data.optLong("interval", 1L)
 								* 1000L;
 						} else {
 							interval = 1000L;
@@ -145,6 +144,8 @@ public class HitDispatcher {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

@@ -2,8 +2,11 @@ package com.nornevex.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import org.json.JSONArray;
@@ -33,12 +36,14 @@ public class NorneVexBootstrapTest {
     }
 
     @Test
-    public void trackedEventReachesCollectorAndTheAnsweredIntervalHoldsTheNextDispatch() throws Exception {
+    public void trackedEventReachesCollectorAndTheAnsweredIntervalTimesTheNextDispatch() throws Exception {
         collector = StatsCollectorServer.start(0);
-        collector.intervalSeconds = 45;
+        collector.intervalSeconds = "\"soon\"";
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(collector.getPort()));
         Application app = RuntimeEnvironment.getApplication();
+        // a device whose phone state (device id, SIM serial) is not to be read
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("videoid", "42");
@@ -60,11 +65,21 @@ public class NorneVexBootstrapTest {
         assertTrue(info, ("&" + info + "&").contains("&appid=com.nornevex.lite&"));
         assertTrue(info, ("&" + info + "&").contains("&mv=1.0.2&"));
 
-        // past the 1 s allowed before a first success, the answered 45 s still hold the next one back
+        // an unreadable interval counts as 1 s: the next dispatch goes once that has passed
+        collector.intervalSeconds = "45";
+        Thread.sleep(1500);
+        NorneVexBootstrap.getInstance(app).onEvent("scan", params);
+        NorneVexBootstrap.sync(app);
+        for (int i = 0; i < 200 && collector.getPosts().size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, collector.getPosts().size());
+
+        // past 1 s, the answered 45 s still hold the next one back
         Thread.sleep(1500);
         NorneVexBootstrap.getInstance(app).onEvent("scan", params);
         NorneVexBootstrap.sync(app);
         Thread.sleep(1500);
-        assertEquals(1, collector.getPosts().size());
+        assertEquals(2, collector.getPosts().size());
     }
 }
