@@ -16,7 +16,7 @@ import com.fensadex.parser.XnxxParser;
 
 /**
  * Binds one parser to one VideoInfo built from the page URL; run() moves that info's state from
- * EXTRACTING to EXTRACTING_DONE around the parse.
+ * EXTRACTING to EXTRACTING_DONE around the parse, or leaves the ERROR that the parse recorded.
  */
 public class Extractor {
 
@@ -35,12 +35,15 @@ public class Extractor {
 
 
     /**
-     * extract catches parse exceptions itself, so the final setState always runs.
+     * extract catches parse exceptions itself and records them as ERROR with their cause; only a
+     * parse without one ends in EXTRACTING_DONE.
      */
     public void run() {
         task.setState(DownloadState.EXTRACTING);
         parser.extract(task);
-        task.setState(DownloadState.EXTRACTING_DONE);
+        if (task.getState() != DownloadState.ERROR) {
+            task.setState(DownloadState.EXTRACTING_DONE);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.fensadex.model.DownloadState;
 import com.fensadex.model.MediaStream;
 import com.fensadex.model.VideoInfo;
 import com.fensadex.parser.Parser;
@@ -129,5 +130,8 @@ public class ExtractorTest {
     public void unknownOrMissingPageGivesNothing() {
         assertNull(Extractor.createParser("http://example.com/video/1"));
         assertEquals(0, extract("http://www.redtube.com/404").getStreams().size());
+        assertEquals(DownloadState.EXTRACTING_DONE, extract("http://www.redtube.com/1001").getState());
+        // a height that no Resolution has fails the parse, and the failure stays
+        assertEquals(DownloadState.ERROR, extract("http://blog.tumblr.com/video_file/7070/tumblr_q1w2e3/123").getState());
     }
 }

@@ -81,6 +81,10 @@ public class VideoInfo {
         retryCount = 0;
     }
 
+    public DownloadState getState() {
+        return state;
+    }
+
     public void setStateWithError(DownloadState state, Throwable t) {
         this.state = state;
         this.error = t;
