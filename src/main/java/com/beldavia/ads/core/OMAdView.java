@@ -36,7 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,9 +109,10 @@ public class OMAdView extends RelativeLayout {
 	 */
 	public final Handler handler = new Handler();
     /**
-     * One worker thread, so loadAd requests run one at a time in submission order.
+     * One worker thread, so loadAd requests run one at a time in submission order; it ends when
+     * none has come for a second, and the next request starts another.
      */
-    private ExecutorService scheduled = Executors.newScheduledThreadPool(1);  
+    private ExecutorService scheduled = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 	String userAgent = "unknown";
 	public OMAdView(Context context, String key, int type, String adplat) {
 		
@@ -473,9 +476,8 @@ public class OMAdView extends RelativeLayout {
 				JSONObject obj = array.getJSONObject(i);
 				if(obj!=null){
 					AdInfo adInfo = new AdInfo();
-					// Any entry missing one of these fields throws, which skips the post below. No
-					// callback is then delivered, and adInfoLists keeps only the entries parsed
-					// before it.
+					// Any entry missing one of these fields throws, which skips the post below: the
+					// listener hears onFailed, and adInfoLists keeps only the entries parsed before it.
 					adInfo.adOrderId = obj.getString("adid");
 					adInfo.name = obj.getString("app");
 					adInfo.pkg = obj.getString("pkg");
@@ -501,6 +503,7 @@ public class OMAdView extends RelativeLayout {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			postFailure();
 		}
 		
 		adInfoLists = adsList;

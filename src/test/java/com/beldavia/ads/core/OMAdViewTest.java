@@ -81,8 +81,9 @@ public class OMAdViewTest {
     public void aBadOrEmptyAnswerCallsOnFailed() throws Exception {
         view.handleResponse("<html>no ads</html>");
         view.handleResponse("{\"result\":1,\"adsinfo\":[]}");
+        view.handleResponse("{\"result\":1,\"adsinfo\":[{\"adid\":\"1001\",\"app\":\"Star Puzzle\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed, failed]", heard.toString());
+        assertEquals("[failed, failed, failed]", heard.toString());
     }
 
     @Test
