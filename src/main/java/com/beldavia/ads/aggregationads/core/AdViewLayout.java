@@ -25,6 +25,7 @@ import com.beldavia.ads.statistics.StatsManager;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class AdViewLayout extends RelativeLayout {
@@ -33,7 +34,7 @@ public class AdViewLayout extends RelativeLayout {
 	public WeakReference viewRef;
 	private String adWhirlKey;
 
-	public RationManager rationManager;
+	public volatile RationManager rationManager;
 	// Runs on UI thread, handles posting the ad view to the layout and rotating
 	// the ad
 	public final Handler handler = new Handler();
@@ -54,14 +55,14 @@ public class AdViewLayout extends RelativeLayout {
 	public AdWhirlInterface adWhirlListener;
 
 
-	boolean running;
+	volatile boolean running;
 	private AdWhirlAdapter currentAdapter;
 	private AdWhirlAdapter nextAdapter;
 
 	public AdRation currentRation;
 	public AdRation nextRation;
 
-	boolean attached;
+	volatile boolean attached;
 
 	public OmDateLister getOmDateLister() {
 		return omDateLister;
@@ -142,6 +143,11 @@ public class AdViewLayout extends RelativeLayout {
 		// AdViewLayout
 		this.attached = true;
 		this.running = true;
+
+		// The scheduler's thread ends once it has nothing left to run, so a layout whose window
+		// is gone (no rotation is due then) leaves no thread behind; the next task starts another.
+		((ScheduledThreadPoolExecutor) scheduler).setKeepAliveTime(1, TimeUnit.SECONDS);
+		((ScheduledThreadPoolExecutor) scheduler).allowCoreThreadTimeOut(true);
 
 		/*
 		 * Asynchronously fetch the config

@@ -16,5 +16,7 @@ class AdapterLoadTask implements Runnable {
 		AdViewLayout layout = (AdViewLayout) this.layoutRef.get();
 		if ((layout != null) && (AppUtils.isNetworkAvailable(layout.getContext())))
 			layout.loadAdapter();
+		else if (layout != null)
+			layout.scheduleRotateDelayed();
 	}
 }
