@@ -92,6 +92,7 @@ public class BeldaViaNativeAdsAdapter extends AdWhirlAdapter {
                     AdLogger.debug("MobNativeAdsAdapter", "onAdReceive ");
 
                     if (adResps.size() <= 0) {
+                        rollover();
                         return;
                     }
 

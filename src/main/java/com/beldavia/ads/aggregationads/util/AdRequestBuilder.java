@@ -132,7 +132,7 @@ public class AdRequestBuilder {
 		String m2 = DeviceInfo.getSecondaryId(context);
 		long upper = Settings.Secure.getString(context.getContentResolver(),
 				Settings.Secure.ANDROID_ID).hashCode();
-		long lower = ((long) m1.hashCode() << 32) | m2.hashCode();
+		long lower = ((long) m1.hashCode() << 32) | (m2.hashCode() & 0xFFFFFFFFL);
 		return new UUID(upper, lower).toString();
 	}
 

@@ -29,6 +29,7 @@ final class UrlRequestThread extends Thread {
 				int status = response.getStatusLine().getStatusCode();
 				AdLog.logVerbose("status:" + status);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			AdLog.logError(e.getMessage());
