@@ -572,8 +572,9 @@ public class OMAdView extends RelativeLayout {
 	 */
 	private void handleNormalAD(List data,AdSize adSize){
 		AdInfo adInfo = (AdInfo) data.get(0);
-		// A missing bitmap returns without adding views or calling the listener.
+		// A missing bitmap adds no views and ends in onFailed.
 		if(adInfo.image==null){
+			postFailure();
 			return;
 		}
 		

@@ -82,8 +82,11 @@ public class OMAdViewTest {
         view.handleResponse("<html>no ads</html>");
         view.handleResponse("{\"result\":1,\"adsinfo\":[]}");
         view.handleResponse("{\"result\":1,\"adsinfo\":[{\"adid\":\"1001\",\"app\":\"Star Puzzle\"}]}");
+        // an ad whose image cannot be had
+        view.handleResponse("{\"result\":1,\"adsinfo\":[{\"adid\":\"1001\",\"app\":\"Star Puzzle\",\"pkg\":\"p\","
+                + "\"dev\":\"d\",\"img\":\"\",\"opentype\":1,\"openurl\":\"market://details?id=p\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[failed, failed, failed]", heard.toString());
+        assertEquals("[failed, failed, failed, failed]", heard.toString());
     }
 
     @Test
