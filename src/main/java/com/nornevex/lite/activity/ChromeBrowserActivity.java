@@ -336,7 +336,7 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         if (savedInstanceState != null && savedInstanceState.containsKey("activeUrl")) {
             shellUrl = savedInstanceState.getString("activeUrl");
         }
-        shellManager.launchShell(initialUrl);
+        shellManager.launchShell(TextUtils.isEmpty(shellUrl) ? initialUrl : shellUrl);
         Shell activeShell = shellManager.getActiveShell();
         if (activeShell != null) {
             ContentViewCore cvc = activeShell.getContentViewCore();

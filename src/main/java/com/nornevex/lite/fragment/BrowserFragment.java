@@ -326,7 +326,7 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
         if (savedInstanceState != null && savedInstanceState.containsKey(ACTIVE_URL)) {
             activeUrl = savedInstanceState.getString(ACTIVE_URL);
         }
-        shellManager.launchShell(startupUrl);
+        shellManager.launchShell(TextUtils.isEmpty(activeUrl) ? startupUrl : activeUrl);
         if (shellManager.getActiveShell() != null) {
             ContentViewCore contentViewCore = shellManager.getActiveShell().getContentViewCore();
             if (contentViewCore != null) {

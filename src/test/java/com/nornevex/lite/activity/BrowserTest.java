@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -255,5 +256,20 @@ public class BrowserTest {
         tabs.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         settle(tabs);
         assertEquals("Page of one.example", shells.getTitle());
+    }
+
+    /** Recreated, as on a rotation, the screen opens the page it had open, not its start URL. */
+    @Test
+    public void aRecreatedScreenOpensThePageItHadOpen() throws Exception {
+        ActivityController<ChromeBrowserActivity> screen = Robolectric.buildActivity(ChromeBrowserActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChromeBrowserActivity.class).setData(Uri.parse("one.example/")))
+                .setup();
+        settle(screen.get());
+        typeAndGo(screen.get(), "two.example/");
+        settle(screen.get());
+        screen.recreate();
+        settle(screen.get());
+        assertEquals("Page of two.example", screen.get().shellManager.getTitle());
+        assertEquals("http://two.example/", shown(screen.get()));
     }
 }
