@@ -98,7 +98,9 @@ class DownloadCursorAdapter
 
 
             final ViewHolder holder;
-            if (convertView == null) {
+            // A bare view returned while the fragment was not added has no holder, so it is not
+            // reused.
+            if (convertView == null || convertView.getTag() == null) {
 
                 convertView = inflater
                         .inflate(R.layout.download_item, null);
@@ -157,7 +159,7 @@ class DownloadCursorAdapter
             switch (status) {
                 case DownloadManager.STATUS_RUNNING:
                     String speed = "0KB/s";
-                    if (downloadSize > 0)
+                    if (downloadSize > 0 && downloadTime > 0)
                         speed = SpeedFormatter.formatSpeed((int) (downloadSize / (downloadTime / 1000f)));
 
                     holder.stateView.setTextColor(fragment.getResources().getColor(R.color.red_e62117));

@@ -80,8 +80,8 @@ class DownloadsAdapter extends BaseCursorAdapter {
 
 		DownloadViewHolder holder = null;
 		// A new row caches its child views in a holder stored as the tag; a recycled row reuses
-		// that holder.
-		if (convertView == null) {
+		// that holder. The bare placeholder view has no holder and is not reused.
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.download_item, null);
 
 			holder = new DownloadViewHolder();

@@ -70,7 +70,8 @@ public class RecordListAdapter extends AbstractListAdapter {
 			// The list type decides below whether rank badges appear.
 			int listType = fragment.getListType();
 			RecordItemViewHolder holder;
-			if (convertView == null) {
+			// The bare placeholder view has no holder and is not reused.
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = inflater.inflate(R.layout.top_list_item, null);
 				holder = new RecordItemViewHolder();
 				holder.content = (LinearLayout) convertView

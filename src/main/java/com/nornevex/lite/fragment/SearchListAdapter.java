@@ -76,8 +76,8 @@ class SearchListAdapter extends AbstractListAdapter{
 		} else {
 			SearchItemViewHolder holder;
 			// Child views are looked up once per inflated row. Recycled rows reuse the holder kept
-			// in the tag.
-			if (convertView == null) {
+			// in the tag. The bare placeholder view has no holder and is not reused.
+			if (convertView == null || convertView.getTag() == null) {
 				convertView = inflater.inflate(R.layout.top_list_item, null);
 				holder = new SearchItemViewHolder();
 				holder.content = (LinearLayout) convertView

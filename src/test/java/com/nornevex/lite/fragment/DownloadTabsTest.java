@@ -196,6 +196,9 @@ public class DownloadTabsTest {
         assertEquals("queued", text(row, R.id.downloading_name));
         assertEquals(app.getString(R.string.wait), text(row, R.id.downloading_state));
         assertEquals(View.VISIBLE, row.findViewById(R.id.downloading_layout).getVisibility());
+        // The bare row given out while the tab was not added is bound as a new one.
+        row = downloading.getListAdapter().getView(0, new View(app), downloading.getListView());
+        assertEquals("queued", text(row, R.id.downloading_name));
 
         assertEquals(1, files.getListAdapter().getCount());
         row = row(files, 0);

@@ -31,8 +31,8 @@ public class ChannelItemBinder extends VideoItemHelper {
         ChannelHolder holder = null;
 
         // A recycled view's tag must be a ChannelHolder, so convertView has to come from this
-        // method.
-        if (view == null) {
+        // method; the adapter's bare placeholder view has none and is not reused.
+        if (view == null || view.getTag() == null) {
 
             view = inflater.inflate(R.layout.home_list_item_channel, null);
             holder = new ChannelHolder();

@@ -24,7 +24,7 @@ public class TopItemBinder extends VideoItemHelper {
 		
 		TopItemHolder holder;
 		View view = convertView;
-		if (view == null) {
+		if (view == null || view.getTag() == null) {
 
 			view = inflater.inflate(R.layout.top_list_item, null);
 			holder = new TopItemHolder();
