@@ -81,8 +81,7 @@ import java.util.List;
 			// The icon is loaded through the fragment's image loader into the reused view.
 			if (category != null) {
 				holder.name.setText(category.getName());
-				if (category.getVideoCount() > 0)
-					holder.count.setText(category.getVideoCount() + "");
+				holder.count.setText(category.getVideoCount() > 0 ? category.getVideoCount() + "" : "");
 				fragment.getImageLoader().displayImage(category.getIconUrl(), holder.icon);
 			}
 			return paramView;

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.nornevex.lite.activity.CategoryListActivity;
 import com.nornevex.lite.activity.ChromeBrowserActivity;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.database.ViewRecordProvider;
+import com.nornevex.lite.fragment.item.ChannelItemBinder;
 import com.nornevex.lite.model.ChannelItem;
 import com.nornevex.lite.model.VideoItem;
 import com.sun.net.httpserver.HttpHandler;
@@ -190,6 +192,11 @@ public class VideoListsTest {
 		assertTrue(viewed(app, video.getId()));
 		View row = home.adapter3.getView(1, null, home.getListView());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.video1).findViewById(R.id.video_shadow).getVisibility());
+		// Bound again to a channel of one video, the row keeps only its header.
+		ChannelItem single = new ChannelItem();
+		single.addVideo(video);
+		ChannelItemBinder.bindChannelView(home.getActivity(), home.getLayoutInflater(), 1, row, home.getListView(), single, 0);
+		assertEquals(1, ((ViewGroup) row).getChildCount());
 
 		HotListFragment hot = find(channels.getChildFragmentManager(), HotListFragment.class);
 		settle(() -> hot.adapter2.getCount() == 5);
@@ -204,6 +211,13 @@ public class VideoListsTest {
 		CategoryFragment grid = find(channels.getChildFragmentManager(), CategoryFragment.class);
 		settle(() -> grid.adapter.getCount() == 6);
 		GridView cells = grid.gridView;
+		// A cell bound again to a category with no added videos shows no count.
+		grid.adapter.getCategory(0).setAddedCount(12);
+		grid.adapter.getCategory(1).setAddedCount(0);
+		View cell = grid.adapter.getView(0, null, cells);
+		assertEquals("12", ((TextView) cell.findViewById(R.id.gv_num)).getText().toString());
+		grid.adapter.getView(1, cell, cells);
+		assertEquals("", ((TextView) cell.findViewById(R.id.gv_num)).getText().toString());
 		cells.performItemClick(cells.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(grid.getActivity()).getNextStartedActivity();
 		assertEquals(CategoryListActivity.class.getName(), intent.getComponent().getClassName());

@@ -65,7 +65,9 @@ public class ChannelItemBinder extends VideoItemHelper {
 
         ImageLoader.getInstance().displayImage(channel.getImageUrl(), holder.image);
 
-        // Video rows are rebuilt only when the channel has at least two videos.
+        // Child 0 of content is kept. Every later child is removed, and video rows are added again
+        // only when the channel has at least two videos.
+        holder.content.removeViews(1, holder.content.getChildCount() - 1);
         if (channel.getVideoListSize() > 1) {
 
             // videos are shown in rows of two, so an odd trailing video is dropped
@@ -74,10 +76,6 @@ public class ChannelItemBinder extends VideoItemHelper {
                 // rows.
                 channel.getVideoList().remove(channel.getVideoListSize() - 1);
             }
-
-            // Child 0 of content is kept. Every later child is removed before rows are added
-            // again.
-            holder.content.removeViews(1, holder.content.getChildCount() - 1);
 
             for (int i = 0; i < channel.getVideoListSize(); i += 2) {
 
