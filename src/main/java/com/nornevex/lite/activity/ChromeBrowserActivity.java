@@ -617,9 +617,11 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
             case R.id.search_history_footer_layout:
                 DeviceUtils.hideKeyboard(this, getWindow().getCurrentFocus());
                 // The stored search history is cleared, logged as a full clear. The footer is
-                // removed so it doesn't sit under an empty list.
+                // removed so it doesn't sit under an empty list, but only above KITKAT, where
+                // showSearchHistory adds it back.
                 HistoryDatabase.getInstance(this).clearHistory(null);
-                searchHistoryList.removeFooterView(historyFooter);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
+                    searchHistoryList.removeFooterView(historyFooter);
                 // The adapter is reloaded from the database rather than emptied by hand.
                 historyAdapter.setItems(HistoryDatabase.getInstance(this).queryHistory(null));
                 searchHistoryLayout.setVisibility(View.GONE);

@@ -564,10 +564,11 @@ public class BrowserFragment extends Fragment implements View.OnClickListener, B
                 break;
             case R.id.search_history_footer_layout:
                 DeviceUtils.hideKeyboard(getActivity(), getActivity().getWindow().getCurrentFocus());
-                // Clears all history, drops the footer and reloads the adapter with
-                // queryHistory(null).
+                // Clears all history, drops the footer (only above KITKAT, where showSearchHistory
+                // adds it back) and reloads the adapter with queryHistory(null).
                 HistoryDatabase.getInstance(getActivity()).clearHistory(null);
-                historyListView.removeFooterView(historyFooter);
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
+                    historyListView.removeFooterView(historyFooter);
                 historyAdapter.setItems(HistoryDatabase.getInstance(getActivity()).queryHistory(null));
                 historyLayout.setVisibility(View.GONE);
                 AnalyticsHelper.sendEvent(getActivity(), "WebView", "History_Clear", "ClearAll");

@@ -102,7 +102,7 @@ class DownloadsAdapter extends BaseCursorAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		holder.nameView.setText(title);
-		if (totalSize > 0) holder.infoView.setText(SizeFormatter.formatSize(totalSize));
+		holder.infoView.setText(totalSize > 0 ? SizeFormatter.formatSize(totalSize) : "");
 		holder.optionContainer.setVisibility(View.GONE);
 		// The badge is shown when the "new" column is 0 and hidden otherwise.
 		if (isNew == 0) {

@@ -211,9 +211,9 @@ public class SettingsFragment extends EmptyFragment
 
 	private void checkForUpdate(boolean isManual) {
 		// Manual checks pass false, true, true; the automatic one passes true, false, false.
+		// An earlier checker is stopped before the field is replaced.
+		cancelUpdateCheck();
 		updateChecker = new UpdateChecker(getActivity(), !isManual, isManual, isManual);
-		// Each call replaces the field, so an earlier checker is no longer reachable for
-		// cancelUpdateCheck.
 		updateChecker.setListener(new SettingsUpdateListener(this));
 		updateChecker.startCheck();
 	}

@@ -129,6 +129,8 @@ public class WebsiteNavFragment extends Fragment implements
 		// skips setActivatedPosition.
 		if (this.activatedPosition != AdapterView.INVALID_POSITION)
 			paramBundle.putInt("activated_position", this.activatedPosition);
+		if (this.gridView != null)
+			paramBundle.putInt("key_list_position", this.gridView.getFirstVisiblePosition());
 	}
 
 	@Override
