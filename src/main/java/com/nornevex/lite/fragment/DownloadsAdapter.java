@@ -80,8 +80,8 @@ class DownloadsAdapter extends BaseCursorAdapter {
 
 		DownloadViewHolder holder = null;
 		// A new row caches its child views in a holder stored as the tag; a recycled row reuses
-		// that holder.
-		if (convertView == null) {
+		// that holder. The bare placeholder view has no holder and is not reused.
+		if (convertView == null || convertView.getTag() == null) {
 			convertView = inflater.inflate(R.layout.download_item, null);
 
 			holder = new DownloadViewHolder();
@@ -102,7 +102,7 @@ class DownloadsAdapter extends BaseCursorAdapter {
 			holder = (DownloadViewHolder) convertView.getTag();
 		}
 		holder.nameView.setText(title);
-		if (totalSize > 0) holder.infoView.setText(SizeFormatter.formatSize(totalSize));
+		holder.infoView.setText(totalSize > 0 ? SizeFormatter.formatSize(totalSize) : "");
 		holder.optionContainer.setVisibility(View.GONE);
 		// The badge is shown when the "new" column is 0 and hidden otherwise.
 		if (isNew == 0) {
