@@ -132,9 +132,9 @@ public abstract class AbstractListAdapter extends ArrayAdapter implements Loader
                     }
                 }
                 handlePageResult(data);
-            } else if (loadedHashes.contains(hash)) {
-                handlePageResult(data);
             }
+            // Data already added (a loader handing its result over again) leaves page as it is:
+            // its page was counted when it first came.
         }
 
         notifyDataSetChanged();

@@ -51,10 +51,10 @@ public class ListViewStateHandler implements ListStateListener {
         if (host.getView() != null) {
             host.getListView().setVisibility(View.VISIBLE);
             if (host.footerView != null) {
-                // The footer is added only above API 19, and only when the list has none yet, so
-                // repeated calls never stack footers.
+                // The footer is added only above API 19, and only when the list has no footer but
+                // the margin view that onActivityCreated added, so repeated calls never stack footers.
                 if ((Build.VERSION.SDK_INT > 19)
-                        && (host.getListView().getFooterViewsCount() == 0)) {
+                        && (host.getListView().getFooterViewsCount() <= 1)) {
                     host.getListView().addFooterView(host.footerView);
                 }
 

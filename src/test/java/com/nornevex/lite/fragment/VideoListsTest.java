@@ -173,6 +173,32 @@ public class VideoListsTest {
 	}
 
 	@Test
+	public void aListShownAgainGoesOnWithItsNextPageAndARefreshedListGetsItsFooterBack() throws Exception {
+		ChannelTabsFragment channels = openChannels(2);
+		NewListFragment list = find(channels.getChildFragmentManager(), NewListFragment.class);
+		VideoListFragment home = find(channels.getChildFragmentManager(), VideoListFragment.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle(() -> count("/video/collection?id=4&page=1") == 2 && list.adapter2.getCount() == 5);
+		scrollUntil(list.listView2, 10);
+		// Two tabs away the list loses its view; back again, its loaders hand over their pages again.
+		channels.getViewPager().setCurrentItem(0, false);
+		settle(() -> false, 5);
+		channels.getViewPager().setCurrentItem(2, false);
+		settle(() -> false, 5);
+		scrollUntil(list.listView2, 15);
+		assertEquals(15, list.adapter2.getCount());
+		assertEquals(1, count("/video/collection?id=4&page=3"));
+
+		// Home's last page took its paging footer away; a refresh starts over, so it comes back.
+		settle(() -> count("/video/home?page=1") == 2 && home.adapter3.getCount() == 5);
+		scrollUntil(home.getListView(), 7);
+		assertEquals(1, home.getListView().getFooterViewsCount());
+		home.onRefresh();
+		settle(() -> count("/video/home?page=1") == 3 && home.adapter3.getCount() == 5);
+		assertEquals(2, home.getListView().getFooterViewsCount());
+	}
+
+	@Test
 	public void homeAndHotListsShowTheirFirstPagesAndAppendTheNext() throws Exception {
 		ChannelTabsFragment channels = openChannels(3);
 		VideoListFragment home = find(channels.getChildFragmentManager(), VideoListFragment.class);
