@@ -182,7 +182,7 @@ public class BrowserApp extends ContentShellApplication {
     }
 
     /**
-     * Returns true when the process list is empty or unreadable, or when any listed process name
+     * Returns true when the process list is empty or unreadable, or when this process's name
      * contains "sandbox".
      */
     public static boolean isSandboxProcess(Context context) {
@@ -197,7 +197,7 @@ public class BrowserApp extends ContentShellApplication {
 
             if (appList != null) {
                 for (ActivityManager.RunningAppProcessInfo aList : appList) {
-                    if (aList.processName.contains("sandbox")) {
+                    if (aList.pid == android.os.Process.myPid() && aList.processName.contains("sandbox")) {
                         return true;
                     }
                 }

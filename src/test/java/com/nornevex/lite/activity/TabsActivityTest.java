@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easy.downloader.downloads.api.DownloadHelper;
+import com.nornevex.lite.base.BrowserApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,16 @@ public class TabsActivityTest {
         assertEquals(Arrays.asList("Browse", "Downloading", "1", "Files", "Settings", "Videos"),
                 shownTexts(tabs.tabStrip, new ArrayList<String>()));
         assertEquals(0, tabs.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void theAppIsNoSandboxForASandboxProcessBesideIt() {
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>(am.getRunningAppProcesses());
+        processes.add(new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":sandboxed_process0",
+                android.os.Process.myPid() + 1, null));
+        shadowOf(am).setProcesses(processes);
+        assertFalse(BrowserApp.isSandboxProcess(app));
     }
 
     @Test
