@@ -45,7 +45,13 @@ public class DeviceUtils {
             e.printStackTrace();
         }
 
-        String subscriberId = "" + telephonyManager.getSimSerialNumber();
+        String subscriberId = "";
+
+        try {
+            subscriberId += telephonyManager.getSimSerialNumber();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
@@ -153,7 +159,7 @@ public class DeviceUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             for (String permission : permissions) {
-                needRequest = DeviceUtils.requestPermission(activity, permission);
+                needRequest |= DeviceUtils.requestPermission(activity, permission);
             }
         }
         return needRequest;

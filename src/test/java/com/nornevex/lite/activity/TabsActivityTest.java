@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easy.downloader.downloads.api.DownloadHelper;
 import com.nornevex.lite.base.BrowserApp;
+import com.nornevex.lite.util.DeviceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +76,12 @@ public class TabsActivityTest {
                 android.os.Process.myPid() + 1, null));
         shadowOf(am).setProcesses(processes);
         assertFalse(BrowserApp.isSandboxProcess(app));
+    }
+
+    @Test
+    public void theDeviceIdIsMadeWithoutThePhoneStatePermission() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        assertEquals(36, DeviceUtils.getDeviceId(app).length());
     }
 
     @Test
