@@ -192,7 +192,7 @@ public class DownloadHelper {
 			String host = Uri.parse(sources).getHost();
 			is3rd = true;
 			for(String in : internalList){
-				if(host.toLowerCase(Locale.US).contains(in)){
+				if(host != null && host.toLowerCase(Locale.US).contains(in)){
 					is3rd = false;
 					break;
 				}

@@ -143,6 +143,11 @@ public class DownloadHelperTest {
     }
 
     @Test
+    public void aPathWithoutHostIsNoInternalHost() {
+        assertTrue(DownloadHelper.isThirdPartyUrl("/sdcard/Videos/Clip.flv"));
+    }
+
+    @Test
     public void forbiddenDownloadRestartsWithAFreshUrl() throws Exception {
         firstUrlExpired = true;
         VideoInfo info = extract();
