@@ -36,10 +36,11 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
                     DownloadHelper.removeDownload(previousId);
                     checker.openDownloads();
                 }
-
-                cursor.close();
             } else {
                 startDownload();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         } else {
             startDownload();

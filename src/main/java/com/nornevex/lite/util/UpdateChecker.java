@@ -101,6 +101,8 @@ public class UpdateChecker {
 					int progress = totalSize == 0 ? 0 : (int)(finishedSize * 100 / totalSize);
 					dialog.updateProgress(progress);
 				}
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
