@@ -12,7 +12,7 @@ public class StorageUtils {
 		if (size < 1024) {
 			return size + "B";	
 		} else {
-            float kb = size / 1024;
+            float kb = size / 1024f;
             if (kb < 1024) {
             	return String.format("%.1f",((float)kb))+"KB";
             } else {
