@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PushHelper {
@@ -61,7 +62,9 @@ public class PushHelper {
                 break;
         }
         if (trackOpen) {
-            Executors.newSingleThreadExecutor().execute(new NoOpRunnable());
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new NoOpRunnable());
+            executor.shutdown();
         }
     }
 

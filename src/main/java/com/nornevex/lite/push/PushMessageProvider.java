@@ -59,9 +59,9 @@ public final class PushMessageProvider extends ContentProvider {
             long result = db.insert("pushmsg", null, values);
             if (result != -1) {
                 getContext().getContentResolver().notifyChange(uri, null);
+                return Uri.parse(getContentUri(getContext()).toString() + '/'
+                        + result);
             }
-            return Uri.parse(getContentUri(getContext()).toString() + '/'
-                    + result);
         } catch (Exception e) {
         }
         return Uri.EMPTY;
