@@ -132,9 +132,12 @@ public abstract class AbstractListAdapter extends ArrayAdapter implements Loader
                     }
                 }
                 handlePageResult(data);
+            } else if (loadedHashes.contains(hash)) {
+                // Data already added (a loader handing its result over again) was counted when it
+                // first came, so the count is taken back before the paging state is shown again.
+                page--;
+                handlePageResult(data);
             }
-            // Data already added (a loader handing its result over again) leaves page as it is:
-            // its page was counted when it first came.
         }
 
         notifyDataSetChanged();
