@@ -56,7 +56,7 @@ public class DeviceUtils {
         String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         long a = (long) androidId.hashCode();
-        long s = (((long) deviceId.hashCode() << 32) | (long) subscriberId.hashCode());
+        long s = (((long) deviceId.hashCode() << 32) | (subscriberId.hashCode() & 0xFFFFFFFFL));
 
         UUID uuid = new UUID(a, s);
         DeviceUtils.deviceId = uuid.toString();
