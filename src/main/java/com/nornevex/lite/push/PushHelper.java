@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.nornevex.lite.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.ExecutorService;
@@ -103,6 +104,7 @@ public class PushHelper {
         Notification.Builder builder = new Notification.Builder(context);
 
         builder.setContentIntent(pi).setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(message.title)
                 .setContentText(message.body)
                 .setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND);

@@ -1,6 +1,7 @@
 package com.nornevex.lite.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -62,6 +63,7 @@ public class PushTest {
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getNotification(7001);
         assertEquals("New this week", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(notification.getSmallIcon());
 
         notifications.cancelAll();
         fireAlarm();
