@@ -9,9 +9,9 @@ class DeleteClickListener implements View.OnClickListener {
 
     final DownloadCursorAdapter adapter;
     final long taskId;
-    DeleteClickListener(DownloadCursorAdapter am1, long l) {
-        adapter = am1;
-        taskId = l;
+    DeleteClickListener(DownloadCursorAdapter adapter, long taskId) {
+        this.adapter = adapter;
+        this.taskId = taskId;
     }
     
     @Override

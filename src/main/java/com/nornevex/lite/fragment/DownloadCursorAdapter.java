@@ -30,12 +30,12 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 class DownloadCursorAdapter
         extends BaseCursorAdapter {
 
-    final com.nornevex.lite.fragment.DownloadsFragment2 fragment;
+    final DownloadsFragment2 fragment;
 
     private LayoutInflater inflater;
 
     public DownloadCursorAdapter(
-            com.nornevex.lite.fragment.DownloadsFragment2 fragment, Activity context,
+            DownloadsFragment2 fragment, Activity context,
                                  Cursor cursor) {
         super(context, cursor);
 
@@ -45,12 +45,12 @@ class DownloadCursorAdapter
     }
 
     @Override
-    public View newView(Context arg0, Cursor arg1, ViewGroup arg2) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void bindView(View arg0, Context arg1, Cursor arg2) {
+    public void bindView(View view, Context context, Cursor cursor) {
 
     }
 

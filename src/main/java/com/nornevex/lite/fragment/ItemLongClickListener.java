@@ -17,13 +17,13 @@ class ItemLongClickListener implements View.OnLongClickListener {
     final int status;
     final int realStatus;
     final ViewHolder holder;
-    ItemLongClickListener(DownloadCursorAdapter am1, View view, long l, int i, int i1, ViewHolder aw1) {
-        adapter = am1;
-        anchorView = view;
-        taskId = l;
-        status = i;
-        realStatus = i1;
-        holder = aw1;
+    ItemLongClickListener(DownloadCursorAdapter adapter, View anchorView, long taskId, int status, int realStatus, ViewHolder holder) {
+        this.adapter = adapter;
+        this.anchorView = anchorView;
+        this.taskId = taskId;
+        this.status = status;
+        this.realStatus = realStatus;
+        this.holder = holder;
     }
     
     @Override

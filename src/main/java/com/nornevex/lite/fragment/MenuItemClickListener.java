@@ -20,11 +20,11 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     final int status;
     final ViewHolder holder;
 
-    MenuItemClickListener(DownloadCursorAdapter am1, long l, int i, ViewHolder aw1) {
-        adapter = am1;
-        taskId = l;
-        status = i;
-        holder = aw1;
+    MenuItemClickListener(DownloadCursorAdapter adapter, long taskId, int status, ViewHolder holder) {
+        this.adapter = adapter;
+        this.taskId = taskId;
+        this.status = status;
+        this.holder = holder;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
 
     final DownloadCursorAdapter adapter;
-    NoOpClickListener(DownloadCursorAdapter am1) {
-        adapter = am1;
+    NoOpClickListener(DownloadCursorAdapter adapter) {
+        this.adapter = adapter;
     }
     
     @Override

@@ -13,9 +13,9 @@ class PauseClickListener implements View.OnClickListener {
     final DownloadCursorAdapter adapter;
     final long taskId;
 
-    PauseClickListener(DownloadCursorAdapter am1, long l) {
-        adapter = am1;
-        taskId = l;
+    PauseClickListener(DownloadCursorAdapter adapter, long taskId) {
+        this.adapter = adapter;
+        this.taskId = taskId;
     }
 
     @Override

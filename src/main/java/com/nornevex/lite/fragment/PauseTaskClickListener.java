@@ -13,9 +13,9 @@ class PauseTaskClickListener implements View.OnClickListener {
     final DownloadCursorAdapter adapter;
     final long taskId;
 
-    PauseTaskClickListener(DownloadCursorAdapter am1, long l) {
-        adapter = am1;
-        taskId = l;
+    PauseTaskClickListener(DownloadCursorAdapter adapter, long taskId) {
+        this.adapter = adapter;
+        this.taskId = taskId;
     }
 
     @Override

@@ -12,9 +12,9 @@ class RemoveClickListener implements View.OnClickListener {
 
     final DownloadCursorAdapter adapter;
     final long taskId;
-    RemoveClickListener(DownloadCursorAdapter am1, long l) {
-        adapter = am1;
-        taskId = l;
+    RemoveClickListener(DownloadCursorAdapter adapter, long taskId) {
+        this.adapter = adapter;
+        this.taskId = taskId;
     }
     @Override
     public void onClick(View view) {

@@ -17,11 +17,11 @@ class RetryClickListener implements View.OnClickListener {
     final int status;
     final ViewHolder holder;
     final long taskId;
-    RetryClickListener(DownloadCursorAdapter am1, int i, ViewHolder aw1, long l) {
-        adapter = am1;
-        status = i;
-        holder = aw1;
-        taskId = l;
+    RetryClickListener(DownloadCursorAdapter adapter, int status, ViewHolder holder, long taskId) {
+        this.adapter = adapter;
+        this.status = status;
+        this.holder = holder;
+        this.taskId = taskId;
     }
     @Override
     public void onClick(View view) {

@@ -14,9 +14,9 @@ class TaskActionClickListener implements View.OnClickListener {
     final DownloadCursorAdapter adapter;
     final long taskId;
     
-    TaskActionClickListener(DownloadCursorAdapter am1, long l) {
-        adapter = am1;
-        taskId = l;
+    TaskActionClickListener(DownloadCursorAdapter adapter, long taskId) {
+        this.adapter = adapter;
+        this.taskId = taskId;
     }
     
     @Override
