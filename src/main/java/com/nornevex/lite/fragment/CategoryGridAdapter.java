@@ -23,10 +23,10 @@ import java.util.List;
 		
 		final CategoryFragment fragment;
 		
-		public CategoryGridAdapter(CategoryFragment f, Activity activity) {
+		public CategoryGridAdapter(CategoryFragment fragment, Activity activity) {
 			// Resource 0 is passed because getView inflates its own layout.
 			super(activity, 0);
-			this.fragment = f;
+			this.fragment = fragment;
 		}
 
 		List categories = new ArrayList();
@@ -35,11 +35,11 @@ import java.util.List;
 		 * Replaces the whole contents and then notifies the grid. The list passed in must be
 		 * non-null, since addAll rejects null.
 		 */
-		public void setCategories(List paramList) {
+		public void setCategories(List categories) {
 			if (this.categories.size() > 0) {
 				this.categories.clear();
 			}
-			this.categories.addAll(paramList);
+			this.categories.addAll(categories);
 			notifyDataSetChanged();
 		}
 
@@ -47,13 +47,13 @@ import java.util.List;
 			return this.categories.size();
 		}
 
-		public Category getCategory(int paramInt) {
-			return (Category) this.categories.get(paramInt);
+		public Category getCategory(int position) {
+			return (Category) this.categories.get(position);
 		}
 
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			// The position doubles as the id, so ids follow positions when the list is replaced.
-			return paramInt;
+			return position;
 		}
 
 		@Override
@@ -61,22 +61,22 @@ import java.util.List;
 			return getCategory(location);
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			CategoryViewHolder holder;
-			Category category = (Category) this.categories.get(paramInt);
+			Category category = (Category) this.categories.get(position);
 			// The holder is built once per inflated cell and kept in its tag.
-			if (paramView == null) {
-				LayoutInflater localLayoutInflater = fragment.getLayoutInflater();
-				paramView = localLayoutInflater.inflate(
-						R.layout.main_category_grid_item, paramViewGroup, false);
+			if (convertView == null) {
+				LayoutInflater inflater = fragment.getLayoutInflater();
+				convertView = inflater.inflate(
+						R.layout.main_category_grid_item, parent, false);
 				holder = new CategoryViewHolder();
-				holder.icon = (ImageView)paramView.findViewById(R.id.gv_icon);
-				holder.name = (TextView)paramView.findViewById(R.id.gv_name);
-				holder.count = (TextView)paramView.findViewById(R.id.gv_num);
+				holder.icon = (ImageView)convertView.findViewById(R.id.gv_icon);
+				holder.name = (TextView)convertView.findViewById(R.id.gv_name);
+				holder.count = (TextView)convertView.findViewById(R.id.gv_num);
 				
-				paramView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (CategoryViewHolder)paramView.getTag();
+				holder = (CategoryViewHolder)convertView.getTag();
 			}
 			// The icon is loaded through the fragment's image loader into the reused view.
 			if (category != null) {
@@ -84,6 +84,6 @@ import java.util.List;
 				holder.count.setText(category.getVideoCount() > 0 ? category.getVideoCount() + "" : "");
 				fragment.getImageLoader().displayImage(category.getIconUrl(), holder.icon);
 			}
-			return paramView;
+			return convertView;
 		}
 	}

@@ -19,35 +19,35 @@ class LoadCategoriesTask extends BackgroundTask {
 	final CategoryFragment fragment;
 	private ListStateListener statusView;
 
-	LoadCategoriesTask(CategoryFragment f) {
-		this.fragment = f;
-		this.statusView = new FragmentStateCallback(f);
+	LoadCategoriesTask(CategoryFragment fragment) {
+		this.fragment = fragment;
+		this.statusView = new FragmentStateCallback(fragment);
 	}
 
 	/**
 	 * Returns null when the request yields no result.
 	 */
-	protected List queryCategories(Void... paramVarArgs) {
-		List localList = null;
+	protected List queryCategories(Void... params) {
+		List result = null;
 
 		CategoryList categories = (CategoryList) CategoryNameRequest
 				.create(fragment.getActivity()).fetch();
 		if (categories != null) {
-			localList = categories.getCategories();
+			result = categories.getCategories();
 		}
-		return localList;
+		return result;
 	}
 
-	protected void showCategories(List paramList) {
+	protected void showCategories(List categories) {
 		// The grid is only touched while fragment.isAdded() holds.
 		if (fragment.isAdded()) {
 			// A null or empty list shows the empty state and leaves the grid unchanged.
-			if (paramList == null || paramList.size() == 0) {
+			if (categories == null || categories.size() == 0) {
 				statusView.showEmpty();
 				return;
 			}
 			if (fragment.adapter != null) {
-				fragment.adapter.setCategories(paramList);
+				fragment.adapter.setCategories(categories);
 			}
 			// Restores the position held by TabsActivity; a negative value means none.
 			if (((TabsActivity)fragment.getActivity()).getPosition() >= 0) {

@@ -18,9 +18,9 @@ public class NewListLoader extends ListLoader{
 	Context context;
 	int index;
 	
-	public NewListLoader(Context context, NewListFragment f, int index, Bundle bundle) {
+	public NewListLoader(Context context, NewListFragment fragment, int index, Bundle bundle) {
 		super(context,bundle);
-		fragment = f;
+		this.fragment = fragment;
 		this.context = context;
 		this.index = index;
 	}

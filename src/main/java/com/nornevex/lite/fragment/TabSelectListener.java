@@ -8,8 +8,8 @@ import com.nornevex.lite.base.PageTitleListener;
 class TabSelectListener implements PageTitleListener {
 	final CategoryTabsFragment  fragment;
 	
-	TabSelectListener(CategoryTabsFragment f) {
-		this.fragment = f;
+	TabSelectListener(CategoryTabsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

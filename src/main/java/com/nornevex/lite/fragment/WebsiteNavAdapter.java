@@ -21,13 +21,13 @@ import java.util.List;
 
 		final WebsiteNavFragment fragment;
 		
-		public WebsiteNavAdapter(WebsiteNavFragment f) {
-			this.fragment = f;
+		public WebsiteNavAdapter(WebsiteNavFragment fragment) {
+			this.fragment = fragment;
 		}
 		@Override
-		public int getCountForHeader(int paramInt) {
+		public int getCountForHeader(int header) {
 			// Returns the child count of the section at that index.
-			return ((NavSection)(WebsiteNavFragment.sections.get(paramInt))).children.size();
+			return ((NavSection)(WebsiteNavFragment.sections.get(header))).children.size();
 		}
 
 		@Override
@@ -36,20 +36,20 @@ import java.util.List;
 		}
 
 		@Override
-		public View getHeaderView(int paramInt, View paramView,
-				ViewGroup paramViewGroup) {
+		public View getHeaderView(int position, View convertView,
+				ViewGroup parent) {
 			// A recycled header view is reused and only its title is reset.
-			NavSection localNavSection = (NavSection) WebsiteNavFragment.sections.get(paramInt);
-			TextView localTextView;
-			if (paramView == null) {
-				LayoutInflater localLayoutInflater = fragment.getLayoutInflater();
-				 paramView = localLayoutInflater.inflate(
-						 R.layout.website_nav_grid_title, paramViewGroup, false);
+			NavSection section = (NavSection) WebsiteNavFragment.sections.get(position);
+			TextView titleView;
+			if (convertView == null) {
+				LayoutInflater inflater = fragment.getLayoutInflater();
+				 convertView = inflater.inflate(
+						 R.layout.website_nav_grid_title, parent, false);
 			} 
-			localTextView = (TextView)paramView.findViewById(R.id.title);
-			localTextView.setText(localNavSection.title);
+			titleView = (TextView)convertView.findViewById(R.id.title);
+			titleView.setText(section.title);
 
-			return paramView;
+			return convertView;
 		}
 		
 		@Override
@@ -57,27 +57,27 @@ import java.util.List;
 			// Sums the children of all sections; headers are not counted. Sections of 9 and 4 give
 			// 13.
 			int count = 0;
-			for (NavSection i : (List<NavSection>) WebsiteNavFragment.sections) {
-				count += i.children.size();
+			for (NavSection section : (List<NavSection>) WebsiteNavFragment.sections) {
+				count += section.children.size();
 			}
 			return count;
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			// Same flat-to-section mapping as onItemClick; keep the two in step. Returns null past
 			// the end.
-			for (NavSection i : (List<NavSection>) WebsiteNavFragment.sections) {
-				if (paramInt < i.children.size()) {
-					return i.children.get(paramInt);
+			for (NavSection section : (List<NavSection>) WebsiteNavFragment.sections) {
+				if (position < section.children.size()) {
+					return section.children.get(position);
 				}
-				paramInt -= i.children.size();
+				position -= section.children.size();
 			}
 			return null;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

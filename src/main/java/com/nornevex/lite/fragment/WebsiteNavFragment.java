@@ -41,23 +41,23 @@ public class WebsiteNavFragment extends Fragment implements
 	public static List sections = new ArrayList<>(); 
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// populateSections fills the list only while it is empty, so creating the fragment again
 		// adds no duplicates.
 		populateSections();
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		return paramLayoutInflater.inflate(
-				R.layout.fragment_website_nav_grid, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(
+				R.layout.fragment_website_nav_grid, container, false);
 	}
 
 	@Override
@@ -66,45 +66,45 @@ public class WebsiteNavFragment extends Fragment implements
 	}
 
 	@Override
-	public void onHeaderClick(AdapterView paramAdapterView, View paramView,
-			long paramLong) {
+	public void onHeaderClick(AdapterView parent, View view,
+			long id) {
 
 	}
 
 	@Override
-	public boolean onHeaderLongClick(AdapterView paramAdapterView,
-			View paramView, long paramLong) {
+	public boolean onHeaderLongClick(AdapterView parent,
+			View view, long id) {
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		// Map the flat grid position to the item inside its section.
-		Iterator<NavSection> localIterator = sections.iterator();
-		NavSection localNavSection;
+		Iterator<NavSection> iterator = sections.iterator();
+		NavSection site;
 		// Walks the sections, subtracting each one's size. With sections of 9 and 4 items,
 		// position 11 skips the first (11 >= 9) and becomes index 2 of the second.
 		while (true) {
-			if (!localIterator.hasNext()) {
-				localNavSection = null;
+			if (!iterator.hasNext()) {
+				site = null;
 				break;
 			}
-			NavSection s = localIterator.next();
-			if (paramInt < s.children.size()) {
-				localNavSection = (NavSection) s.children.get(paramInt);
+			NavSection section = iterator.next();
+			if (position < section.children.size()) {
+				site = (NavSection) section.children.get(position);
 				break;
 			}
-			paramInt -= s.children.size();
+			position -= section.children.size();
 		}
 
 		// A position past the last item finds no entry and the click is ignored.
-		if (localNavSection == null)
+		if (site == null)
 			return;
 
 		AnalyticsHelper.sendEvent(getActivity(), "website", "navigation",
-				localNavSection.url);
-		openUrl(localNavSection.url);
+				site.url);
+		openUrl(site.url);
 		AppUtils.trackBehavior(getActivity(),
 				String.valueOf(2002), false, false);
 	}
@@ -123,32 +123,32 @@ public class WebsiteNavFragment extends Fragment implements
 
 
 	@Override
-	public void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Only a real selection is saved. With INVALID_POSITION the key is left out, so restore
 		// skips setActivatedPosition.
 		if (this.activatedPosition != AdapterView.INVALID_POSITION)
-			paramBundle.putInt("activated_position", this.activatedPosition);
+			outState.putInt("activated_position", this.activatedPosition);
 		if (this.gridView != null)
-			paramBundle.putInt("key_list_position", this.gridView.getFirstVisiblePosition());
+			outState.putInt("key_list_position", this.gridView.getFirstVisiblePosition());
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
-		this.gridView = ((StickyGridHeadersGridView) paramView
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		this.gridView = ((StickyGridHeadersGridView) view
 				.findViewById(R.id.asset_grid));
 		this.gridView.setOnItemClickListener(this);
 		// Headers scroll with the content instead of pinning to the top.
 		this.gridView.setAreHeadersSticky(false);
 		this.gridView.setAdapter(new WebsiteNavAdapter(this));
-		if (paramBundle != null)
-			this.listPosition = paramBundle.getInt("key_list_position");
+		if (savedInstanceState != null)
+			this.listPosition = savedInstanceState.getInt("key_list_position");
 		// Without saved state the grid keeps the current listPosition, which starts at 0.
 		this.gridView.setSelection(this.listPosition);
-		if ((paramBundle != null)
-				&& (paramBundle.containsKey("activated_position"))) {
-			setActivatedPosition(paramBundle.getInt("activated_position"));
+		if ((savedInstanceState != null)
+				&& (savedInstanceState.containsKey("activated_position"))) {
+			setActivatedPosition(savedInstanceState.getInt("activated_position"));
 		}
 		this.gridView.setOnHeaderClickListener(this);
 		this.gridView.setOnHeaderLongClickListener(this);
@@ -156,15 +156,15 @@ public class WebsiteNavFragment extends Fragment implements
 	}
 
 	@SuppressLint({ "NewApi" })
-	private void setActivatedPosition(int paramInt) {
+	private void setActivatedPosition(int position) {
 		// INVALID_POSITION unchecks the previously activated item; any other value checks the new
 		// one.
-		if (paramInt == AdapterView.INVALID_POSITION) {
+		if (position == AdapterView.INVALID_POSITION) {
 			this.gridView.setItemChecked(this.activatedPosition, false);
 		} else {
-			this.gridView.setItemChecked(paramInt, true);
+			this.gridView.setItemChecked(position, true);
 		}
-		this.activatedPosition = paramInt;
+		this.activatedPosition = position;
 	}
 
 	public void populateSections() {
