@@ -15,18 +15,19 @@ import haibison.android.lockpattern.b.Encrypter;
 import haibison.android.lockpattern.widget.LockPatternView;
 
 /**
- * The lock screen. Action k compares a drawn pattern with the stored one (RESULT_OK on a match,
- * 0 on cancel, 2 after too many tries, 3 for "forgot pattern"); action j_3 creates a pattern:
- * drawn once, confirmed by a redraw, then returned in extra o (and stored when auto-save is on).
+ * The lock screen. ACTION_COMPARE_PATTERN compares a drawn pattern with the stored one (RESULT_OK
+ * on a match, 0 on cancel, 2 after too many tries, 3 for "forgot pattern"); ACTION_CREATE_PATTERN
+ * creates a pattern: drawn once, confirmed by a redraw, then returned in extra o (and stored when
+ * auto-save is on).
  */
 public class LockPatternActivity extends Activity {
-	public static final String k = LockPatternActivity.class.getName() + ".compare_pattern";
-	public static final String j_3 = LockPatternActivity.class.getName() + ".create_pattern";
-	public static final String l = LockPatternActivity.class.getName() + ".verify_captcha";
+	public static final String ACTION_COMPARE_PATTERN = LockPatternActivity.class.getName() + ".compare_pattern";
+	public static final String ACTION_CREATE_PATTERN = LockPatternActivity.class.getName() + ".create_pattern";
+	public static final String ACTION_VERIFY_CAPTCHA = LockPatternActivity.class.getName() + ".verify_captcha";
 	public static final String o = LockPatternActivity.class.getName() + ".pattern";
-	public static final String s = LockPatternActivity.class.getName() + ".pending_intent_forgot_pattern";
-	public static final String m_2 = LockPatternActivity.class.getName() + ".retry_count";
-	static final String t = "LockPatternActivity";
+	public static final String EXTRA_PENDING_INTENT_FORGOT_PATTERN = LockPatternActivity.class.getName() + ".pending_intent_forgot_pattern";
+	public static final String EXTRA_RETRY_COUNT = LockPatternActivity.class.getName() + ".retry_count";
+	static final String TAG = "LockPatternActivity";
 
 	PatternStage C = PatternStage.CONTINUE;
 	LockPatternView G;
@@ -34,9 +35,9 @@ public class LockPatternActivity extends Activity {
 	Button I;
 	boolean z;
 	Encrypter B;
-	int x;
+	int retryCount;
 	int v;
-	Intent D = new Intent();
+	Intent resultIntent = new Intent();
 	Runnable O = new PatternClearRunnable(this);
 	PatternViewCallback L = new PatternViewCallback(this);
 	private View progressView;
@@ -62,16 +63,16 @@ public class LockPatternActivity extends Activity {
 		I.setOnClickListener(new PatternButtonListener(this));
 
 		String action = getIntent().getAction();
-		if (j_3.equals(action)) {
+		if (ACTION_CREATE_PATTERN.equals(action)) {
 			F.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
 			I.setText(R.string.alp_cmd_continue);
 			I.setEnabled(false);
-		} else if (k.equals(action)) {
+		} else if (ACTION_COMPARE_PATTERN.equals(action)) {
 			F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
 			// The forgot button shows only when the caller hands a PendingIntent for it.
 			I.setText(R.string.alp_cmd_forgot_pattern);
-			I.setVisibility(getIntent().hasExtra(s) ? View.VISIBLE : View.GONE);
-		} else if (l.equals(action)) {
+			I.setVisibility(getIntent().hasExtra(EXTRA_PENDING_INTENT_FORGOT_PATTERN) ? View.VISIBLE : View.GONE);
+		} else if (ACTION_VERIFY_CAPTCHA.equals(action)) {
 			F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			I.setVisibility(View.GONE);
 			L.b();
@@ -85,10 +86,10 @@ public class LockPatternActivity extends Activity {
 
 	/** Ends with the given code: 0 cancelled, 2 too many tries, 3 forgot pattern. */
 	void finishWithNegativeResult(int resultCode) {
-		if (k.equals(getIntent().getAction())) {
-			D.putExtra(m_2, x);
+		if (ACTION_COMPARE_PATTERN.equals(getIntent().getAction())) {
+			resultIntent.putExtra(EXTRA_RETRY_COUNT, retryCount);
 		}
-		setResult(resultCode, D);
+		setResult(resultCode, resultIntent);
 		finish();
 	}
 
@@ -103,12 +104,12 @@ public class LockPatternActivity extends Activity {
 
 	/** Ends with RESULT_OK; a created pattern goes back in extra o. */
 	void finishWithResultOk(char[] pattern) {
-		if (j_3.equals(getIntent().getAction())) {
-			D.putExtra(o, pattern);
+		if (ACTION_CREATE_PATTERN.equals(getIntent().getAction())) {
+			resultIntent.putExtra(o, pattern);
 		} else {
-			D.putExtra(m_2, x + 1);
+			resultIntent.putExtra(EXTRA_RETRY_COUNT, retryCount + 1);
 		}
-		setResult(RESULT_OK, D);
+		setResult(RESULT_OK, resultIntent);
 		finish();
 	}
 

@@ -18,7 +18,7 @@ class PatternButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = activity.getIntent();
 
-		if (LockPatternActivity.j_3.equals(activity
+		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
 			// In CONTINUE, the first press moves to DONE and asks for the pattern again. In DONE,
 			// the pattern is saved only if z is set and then passed to finishWithResultOk.
@@ -38,22 +38,22 @@ class PatternButtonListener implements View.OnClickListener {
 
 				activity.finishWithResultOk(pattern);
 			}
-		} else if (LockPatternActivity.k.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
-			// For action k, an optional PendingIntent in extra s is sent. A send failure is only
+			// In compare mode, an optional PendingIntent in its extra is sent. A send failure is only
 			// logged, and finishWithNegativeResult is still called with 3.
 			PendingIntent callback = null;
 
 			try {
 				callback = (PendingIntent) activity
 						.getIntent()
-						.getParcelableExtra(LockPatternActivity.s);
+						.getParcelableExtra(LockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN);
 
 				if (callback != null) {
 					callback.send();
 				}
 			} catch (Throwable t) {
-				Log.e(LockPatternActivity.t,
+				Log.e(LockPatternActivity.TAG,
 						"Error sending pending intent: " + callback, t);
 			}
 

@@ -35,9 +35,9 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 		String action = intent.getAction();
 		char[] savedPattern = null;
 
-		// For action k, extra o is used if present, otherwise the stored pattern. If neither
+		// For the compare action, extra o is used if present, otherwise the stored pattern. If neither
 		// exists, the result is false.
-		if (LockPatternActivity.k.equals(action)) {
+		if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(action)) {
 
 			savedPattern = activity.getIntent().getCharArrayExtra(
 					LockPatternActivity.o);
@@ -56,8 +56,8 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 							haibison.android.lockpattern.widget.a_2.b(list).toCharArray()));
 				}
 			}
-		} else if (LockPatternActivity.l.equals(action)) {
-			// For action l, the drawn list must equal the parcelable list in extra o.
+		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(action)) {
+			// For the captcha action, the drawn list must equal the parcelable list in extra o.
 			return Boolean.valueOf(list.equals(activity
 					.getIntent()
 					.getParcelableArrayListExtra(LockPatternActivity.o)));
@@ -73,13 +73,13 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 		if (((Boolean) result).booleanValue()) {
 			activity.finishWithResultOk(null);
 		} else {
-			// Each failure increments x and writes it into D under m_2. At v failures, finishWithNegativeResult
-			// is called with 2; below that, the wrong pattern is shown and O is posted after 1000
-			// ms.
-			++activity.x;
-			activity.D.putExtra(LockPatternActivity.m_2,
-					activity.x);
-			if (activity.x >= activity.v) {
+			// Each failure increments retryCount and writes it into resultIntent. At v failures,
+			// finishWithNegativeResult is called with 2; below that, the wrong pattern is shown and
+			// O is posted after 1000 ms.
+			++activity.retryCount;
+			activity.resultIntent.putExtra(LockPatternActivity.EXTRA_RETRY_COUNT,
+					activity.retryCount);
+			if (activity.retryCount >= activity.v) {
 				activity.finishWithNegativeResult(2);
 			} else {
 				activity.G

@@ -23,7 +23,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 		activity.G
 				.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
 
-		if (LockPatternActivity.j_3.equals(activity
+		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
 			activity.F.setText(R.string.alp_42447968_msg_release_finger_when_done);
 			activity.I.setEnabled(false);
@@ -32,10 +32,10 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 			if (activity.C == PatternStage.CONTINUE) {
 				activity.getIntent().removeExtra(LockPatternActivity.o);
 			}
-		} else if (LockPatternActivity.k.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
 			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
-		} else if (LockPatternActivity.l.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())) {
 			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 		}
@@ -44,15 +44,15 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 	@Override
 	public void a(List list) {
 
-		// A finished pattern is routed by action. For action l, it is ignored while G is in
+		// A finished pattern is routed by action. For the captcha action, it is ignored while G is in
 		// Animate mode.
-		if (LockPatternActivity.j_3.equals(activity
+		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
 			activity.doCheckAndCreatePattern(list);
-		} else if (LockPatternActivity.k.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
 			activity.doComparePattern(list);
-		} else if (LockPatternActivity.l.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())
 				&& !haibison.android.lockpattern.widget.j.Animate
 						.equals(activity.G.getDisplayMode())) {
@@ -67,7 +67,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 
 		// Clearing in CONTINUE drops the recorded pattern and asks for a first drawing. In DONE,
 		// it asks for the confirmation again.
-		if (LockPatternActivity.j_3.equals(activity
+		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
 			activity.G
 					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
@@ -79,12 +79,12 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 			} else {
 				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			}
-		} else if (LockPatternActivity.k.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
 			activity.G
 					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
 			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
-		} else if (LockPatternActivity.l.equals(activity.getIntent()
+		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())) {
 			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			ArrayList list = activity.getIntent().getParcelableArrayListExtra(

@@ -47,7 +47,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.privacy_set) {
-			Intent intent = new Intent(LockPatternActivity.j_3, null, this, LockPatternActivity.class);
+			Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, this, LockPatternActivity.class);
 			startActivityForResult(intent, 1);
 		} else if (v.getId() == R.id.privacy_clear) {
 			AppUtils.clearLockPattern(this);

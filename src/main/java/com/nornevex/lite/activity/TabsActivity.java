@@ -68,7 +68,7 @@ public class TabsActivity extends BaseActivity {
 	}
 
 	private void showLockPattern() {
-		Intent intent = new Intent(LockPatternActivity.k, null, this,
+		Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
 				LockPatternActivity.class);
 		intent.putExtra(LockPatternActivity.o,
 				haibison.android.lockpattern.b.c.b(this));

@@ -74,7 +74,7 @@ public class LockGateTest {
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
         assertNull("no tabs behind the lock", tabs.viewPager);
         Intent lockIntent = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(LockPatternActivity.k, lockIntent.getAction());
+        assertEquals(LockPatternActivity.ACTION_COMPARE_PATTERN, lockIntent.getAction());
 
         LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, lockIntent).setup().get();
         draw(lock, 0, 4, 8, 5);
