@@ -17,7 +17,7 @@ class BrowserTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        activity.searchHistoryLayout.setVisibility(8);
+        activity.searchHistoryLayout.setVisibility(View.GONE);
         DeviceUtils.hideKeyboard(activity, v);
         // Returning false does not consume the touch, so the view still handles it.
         return false;

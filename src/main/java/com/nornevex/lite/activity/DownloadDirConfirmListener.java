@@ -21,8 +21,7 @@ class DownloadDirConfirmListener implements View.OnClickListener {
 
 		int errCode = this.activity.applyCustomDir();
 
-		// applyCustomDir returns a string resource id, which is shown as a toast. 0 is
-		// Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, errCode, 0).show();
+		// applyCustomDir returns a string resource id, which is shown as a toast.
+		Toast.makeText(this.activity, errCode, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -260,11 +260,11 @@ public class TabsActivity extends BaseActivity {
 		switch (requestCode) {
 		case 2:
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				initialize();
 				return;
 			case 2:
-			case 0:
+			case RESULT_CANCELED:
 				finish();
 				return;
 			default:

@@ -2,6 +2,7 @@ package com.nornevex.lite.activity;
 
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.nornevex.lite.util.DeviceUtils;
@@ -20,7 +21,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
     @Override
     public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
         boolean isHandler = false;
-        if ((v.getText() != null) && (!TextUtils.isEmpty(v.getText().toString())) && ((actionId == 2) || (actionId == 6) || (actionId == 5) || (actionId == 4) || (actionId == 3) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+        if ((v.getText() != null) && (!TextUtils.isEmpty(v.getText().toString())) && ((actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
 
             isHandler = true;
             DeviceUtils.hideKeyboard(activity, activity.searchInput);

@@ -43,7 +43,7 @@ public class CategoryTabsFragment extends TabbedFragment {
 		super.onActivityCreated(savedInstanceState);
 		setPageTitleListener(new TabSelectListener(this));
         // The first report is for NEW, the first tab added. Category 12 gives "3001(12_N)".
-        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_N" + ")")
+        AppUtils.trackBehavior(getActivity(), "3001(" + categoryId + "_N" + ")"
         		, false, false);
         AnalyticsHelper.sendScreen(getActivity(),
                 "Category_" + categoryName.trim() + "_New");
@@ -74,11 +74,11 @@ public class CategoryTabsFragment extends TabbedFragment {
 		// Tabs are matched by localized title, so these titles must match addTabs. Any other title
 		// reports nothing.
 		if (title.equalsIgnoreCase(getString(R.string.NEW))) {
-	        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_N" + ")")
+	        AppUtils.trackBehavior(getActivity(), "3001(" + categoryId + "_N" + ")"
 	        		, false, false);
 	        AnalyticsHelper.sendScreen(getActivity(), "Category_" + categoryName.trim() + "_New");
 		} else if (title.equalsIgnoreCase(getString(R.string.HOT))) {
-	        AppUtils.trackBehavior(getActivity(), String.valueOf("3001(" + categoryId + "_H" + ")")
+	        AppUtils.trackBehavior(getActivity(), "3001(" + categoryId + "_H" + ")"
 	        		, false, false);
 	        AnalyticsHelper.sendScreen(getActivity(), "Category_" + categoryName.trim() + "_Hot");
 		}

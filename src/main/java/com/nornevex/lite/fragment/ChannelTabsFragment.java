@@ -93,12 +93,12 @@ public class ChannelTabsFragment extends TabbedFragment {
         if (title.equalsIgnoreCase(getString(R.string.NEW))) {
             AppUtils.trackBehavior(getActivity(), String.valueOf(2003), false, false);
             AnalyticsHelper.sendScreen(getActivity(), "New_List");
-            map.put("channelid", String.valueOf("-1"));
+            map.put("channelid", "-1");
             NorneVexBootstrap.getInstance(getActivity()).onEvent("channel", map);
         } else if (title.equalsIgnoreCase(getString(R.string.HOT))) {
             AppUtils.trackBehavior(getActivity(), String.valueOf(2004), false, false);
             AnalyticsHelper.sendScreen(getActivity(), "Hot_List");
-            map.put("channelid", String.valueOf("-2"));
+            map.put("channelid", "-2");
             NorneVexBootstrap.getInstance(getActivity()).onEvent("channel", map);
         } else if (title.equalsIgnoreCase(getString(R.string.TAB_CATEGORY))) {
             AnalyticsHelper.sendScreen(getActivity(), "Category_List");

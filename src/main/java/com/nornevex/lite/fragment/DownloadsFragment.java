@@ -1,6 +1,5 @@
 package com.nornevex.lite.fragment;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,7 +198,7 @@ public class DownloadsFragment extends DownloadBaseFragment {
 		switch (category) {
             case 0:
                 if (isAdded()) {
-                    AppUtils.installApk((Context) getActivity(), filename);
+                    AppUtils.installApk(getActivity(), filename);
                 }
                 break;
 		    default:

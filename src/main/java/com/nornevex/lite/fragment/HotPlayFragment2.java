@@ -33,7 +33,7 @@ public class HotPlayFragment2 extends BaseRecordListFragment {
         // Each call logs the HOT_PLAY screen and a channel event with channel id -3.
         AnalyticsHelper.sendScreen(getActivity(), "HOT_PLAY");
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("channelid", String.valueOf("-3"));
+        map.put("channelid", "-3");
         NorneVexBootstrap.getInstance(getActivity()).onEvent("channel", map);
     }
 

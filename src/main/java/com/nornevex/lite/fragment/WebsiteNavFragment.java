@@ -92,7 +92,7 @@ public class WebsiteNavFragment extends Fragment implements
 			}
 			NavSection section = iterator.next();
 			if (position < section.children.size()) {
-				site = (NavSection) section.children.get(position);
+				site = section.children.get(position);
 				break;
 			}
 			position -= section.children.size();
