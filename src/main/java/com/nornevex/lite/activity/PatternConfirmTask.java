@@ -23,11 +23,11 @@ class PatternConfirmTask extends haibison.android.lockpattern.b.j {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return this.verifyPattern((Void[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return this.verifyPattern((Void[]) params);
 	}
 
-	protected Object verifyPattern(Void... paramArrayOfVoid) {
+	protected Object verifyPattern(Void... params) {
 		// Same two comparison paths as PatternCheckTask. In the char path, a missing extra
 		// compares unequal.
 		if (activity.B != null)

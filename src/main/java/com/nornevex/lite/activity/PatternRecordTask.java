@@ -23,11 +23,11 @@ class PatternRecordTask extends haibison.android.lockpattern.b.j {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
-		return this.buildPattern((Void[]) paramArrayOfObject);
+	protected Object doInBackground(Object[] params) {
+		return this.buildPattern((Void[]) params);
 	}
 
-	protected Object buildPattern(Void... paramArrayOfVoid) {
+	protected Object buildPattern(Void... params) {
 		if (activity.B != null)
 			return activity.B.a(this.activity,
 					this.list);
@@ -38,9 +38,9 @@ class PatternRecordTask extends haibison.android.lockpattern.b.j {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		char[] arrayOfChar = (char[]) result;
+		char[] pattern = (char[]) result;
 		activity.getIntent().putExtra(
-				LockPatternActivity.o, arrayOfChar);
+				LockPatternActivity.o, pattern);
 		activity.F.setText(R.string.alp_42447968_msg_pattern_recorded);
 		activity.I.setEnabled(true);
 	}

@@ -1,6 +1,7 @@
 package com.nornevex.lite.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -284,18 +285,18 @@ public class TabsActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int paramInt,
-			String[] paramArrayOfString, int[] paramArrayOfInt) {
-		super.onRequestPermissionsResult(paramInt, paramArrayOfString,
-				paramArrayOfInt);
+	public void onRequestPermissionsResult(int requestCode,
+			String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions,
+				grantResults);
 
 		// Only a granted first result (0 is PERMISSION_GRANTED) for request 1 marks every
 		// requested permission as granted. An empty result, a denial or any other request code
 		// finishes the activity.
-		if ((paramInt == 1) && (paramArrayOfInt.length > 0)
-				&& (paramArrayOfInt[0] == 0)) {
-			for (String str : paramArrayOfString) {
-				DeviceUtils.permissionStates.put(str, Boolean.valueOf(true));
+		if ((requestCode == 1) && (grantResults.length > 0)
+				&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+			for (String permission : permissions) {
+				DeviceUtils.permissionStates.put(permission, Boolean.valueOf(true));
 			}
 
 			boolean allPermissionsGranted = true;
