@@ -372,21 +372,20 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public static void startBrowser(Context context, String url, int vid, int dbUrlId) {
-        startBrowserWithVideo(context, url, vid, null, null, dbUrlId);
+    public static void startBrowser(Context context, String url, int vid, int requestCode) {
+        startBrowserWithVideo(context, url, vid, null, null, requestCode);
     }
 
 
-    public static void startBrowserWithVideo(Context context, String url, int vid, String title, String thumbnail, int dbUrlId) {
+    public static void startBrowserWithVideo(Context context, String url, int vid, String title, String thumbnail, int requestCode) {
         Intent intent = new Intent(context, ChromeBrowserActivity.class);
         intent.setData(Uri.parse(url));
         intent.putExtra("vid", vid);
         intent.putExtra("title", title);
         intent.putExtra("thumbnail", thumbnail);
         // The activity is started only from a BaseActivity; any other Context does nothing.
-        // dbUrlId is used as the request code.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).startActivityForResult(intent, dbUrlId);
+            ((BaseActivity) context).startActivityForResult(intent, requestCode);
         }
     }
 
@@ -774,10 +773,10 @@ public class ChromeBrowserActivity extends BaseActivity implements View.OnClickL
         searchHotFragment.openSearch();
     }
 
-    private void showSuggestionFragment(final String product) {
+    private void showSuggestionFragment(final String keyword) {
         Bundle args = new Bundle();
         // The keyword reaches the fragment through its arguments under "keyword".
-        args.putString("keyword", product);
+        args.putString("keyword", keyword);
         FragmentManager fm = getSupportFragmentManager();
         // The results fragment is always tagged with HotPlayFragment's class name. showWebView and
         // hideSearchResults look it up by that same tag.

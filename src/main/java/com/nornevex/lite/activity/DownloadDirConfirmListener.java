@@ -19,9 +19,9 @@ class DownloadDirConfirmListener implements View.OnClickListener {
 		this.activity.pathDialog.dismiss();
 		this.activity.customDirPath = this.urlInput.getText().toString();
 
-		int errCode = this.activity.applyCustomDir();
+		int messageId = this.activity.applyCustomDir();
 
 		// applyCustomDir returns a string resource id, which is shown as a toast.
-		Toast.makeText(this.activity, errCode, Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.activity, messageId, Toast.LENGTH_SHORT).show();
 	}
 }

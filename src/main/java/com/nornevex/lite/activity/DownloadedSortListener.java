@@ -19,30 +19,30 @@ class DownloadedSortListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppPreferences dm = AppPreferences.getInstance();
+		AppPreferences prefs = AppPreferences.getInstance();
 
 		// Ids not listed here leave the popup open and change nothing.
 		switch (v.getId()) {
 		case R.id.action_downloaded_name: {
-			fragment.applyDownloadedSort(fragment, dm,
+			fragment.applyDownloadedSort(fragment, prefs,
 					R.id.action_downloaded_name);
 			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_date: {
-			fragment.applyDownloadedSort(fragment, dm,
+			fragment.applyDownloadedSort(fragment, prefs,
 					R.id.action_downloaded_date);
 			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_new: {
-			fragment.applyDownloadedSort(fragment, dm,
+			fragment.applyDownloadedSort(fragment, prefs,
 					R.id.action_downloaded_new);
 			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloaded_size: {
-			fragment.applyDownloadedSort(fragment, dm,
+			fragment.applyDownloadedSort(fragment, prefs,
 					R.id.action_downloaded_size);
 			fragment.popupWindow.dismiss();
 		}

@@ -19,18 +19,18 @@ class DownloadingSortListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppPreferences dm = AppPreferences.getInstance();
+		AppPreferences prefs = AppPreferences.getInstance();
 
 		// Ids not listed here leave the popup open and change nothing.
 		switch (v.getId()) {
 		case R.id.action_downloading_date: {
-			fragment.applyDownloadingSort(fragment, dm,
+			fragment.applyDownloadingSort(fragment, prefs,
 					R.id.action_downloading_date);
 			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_downloading_status: {
-			fragment.applyDownloadingSort(fragment, dm,
+			fragment.applyDownloadingSort(fragment, prefs,
 					R.id.action_downloading_status);
 			fragment.popupWindow.dismiss();
 		}

@@ -10,19 +10,19 @@ import com.nornevex.lite.util.UpdateListener;
  * Shows the settings "new" badge when an update is found and hides it when none is found.
  */
 class SettingsCallback implements UpdateListener {
-	final SettingsFragment activity;
+	final SettingsFragment fragment;
 
-	SettingsCallback(SettingsFragment activity) {
-		this.activity = activity;
+	SettingsCallback(SettingsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onUpdateAvailable(DownloadRecord newest) {
-		activity.updateNewIcon.setVisibility(View.VISIBLE);
+		fragment.updateNewIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onNoUpdate() {
-		activity.updateNewIcon.setVisibility(View.GONE);
+		fragment.updateNewIcon.setVisibility(View.GONE);
 	}
 }

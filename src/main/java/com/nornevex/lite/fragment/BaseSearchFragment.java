@@ -81,9 +81,9 @@ public abstract class BaseSearchFragment extends ListBaseFragment {
 
 		// The keyword is filled into the format string, and the result is underlined so it reads
 		// as a link.
-		final String accDone = getString(R.string.search_no_result_content3,
+		final String linkText = getString(R.string.search_no_result_content3,
 				new Object[] { keyword });
-		searchLinkView.setText(Html.fromHtml("<u>" + accDone
+		searchLinkView.setText(Html.fromHtml("<u>" + linkText
 				+ "</u>"));
 		searchLinkView.setOnClickListener(new SearchLinkClickListener(this));
 		AnalyticsHelper.sendScreen(getActivity(), "SearchRes_" + keyword);

@@ -82,8 +82,8 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 	}
 
 	private void loadCategories() {
-		LoadCategoriesTask batTask = new LoadCategoriesTask(this);
-		batTask.execute(new Void[0]);
+		LoadCategoriesTask task = new LoadCategoriesTask(this);
+		task.execute(new Void[0]);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class CategoryFragment extends ReloadableFragment implements AdapterView.
 	}
 
 	final ImageLoader getImageLoader() {
-		BaseActivity a = (BaseActivity) getActivity();
+		BaseActivity activity = (BaseActivity) getActivity();
 		// Falls back to the shared ImageLoader instance when getActivity() returns null.
-		return (a != null ? a.getImageLoader() : ImageLoader
+		return (activity != null ? activity.getImageLoader() : ImageLoader
 				.getInstance());
 	}
 

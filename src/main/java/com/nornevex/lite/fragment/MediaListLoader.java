@@ -15,14 +15,14 @@ import com.nornevex.lite.model.VideoListResult;
 public class MediaListLoader extends ListLoader {
     HotPlayFragment2 callback;
     Context context;
-    int categoryId;
+    int page;
 
-    public MediaListLoader(Context context, HotPlayFragment2 callback, int categoryId,
+    public MediaListLoader(Context context, HotPlayFragment2 callback, int page,
                            Bundle bundle) {
         super(context, bundle);
         this.callback = callback;
         this.context = context;
-        this.categoryId = categoryId;
+        this.page = page;
     }
 
     /**
@@ -34,9 +34,9 @@ public class MediaListLoader extends ListLoader {
         CollectionRequest request = CollectionRequest.create(context);
         VideoListResult result = null;
         if (isRefresh()) {
-            result = (VideoListResult)request.queryCached(String.valueOf(3), String.valueOf(categoryId));
+            result = (VideoListResult)request.queryCached(String.valueOf(3), String.valueOf(page));
         } else {
-            result = (VideoListResult)request.requestCollection(new String[]{String.valueOf(3), String.valueOf(categoryId)});
+            result = (VideoListResult)request.requestCollection(new String[]{String.valueOf(3), String.valueOf(page)});
         }
         // The page count is passed to the callback only when a result arrived; a null result
         // returns null and leaves it unchanged.

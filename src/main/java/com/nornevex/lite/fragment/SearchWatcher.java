@@ -19,7 +19,7 @@ class SearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before,
                               int count) {
 
-        boolean intent = s.length() != 0;
+        boolean hasText = s.length() != 0;
         if (owner.searchInput.hasFocus()) {
 
             String input = null;
@@ -29,10 +29,10 @@ class SearchWatcher implements TextWatcher {
 
             owner.showSearchHistory(input);
 
-            intent = owner.searchInput.hasFocus() && intent;
+            hasText = owner.searchInput.hasFocus() && hasText;
 
             // The clear button shows only when the box is focused and its text is non-empty.
-            if (intent) {
+            if (hasText) {
                 owner.searchDeleteButton.setVisibility(View.VISIBLE);
             } else {
                 owner.searchDeleteButton.setVisibility(View.GONE);

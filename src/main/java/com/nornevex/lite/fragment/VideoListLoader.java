@@ -10,31 +10,31 @@ import com.nornevex.lite.model.HomeResult;
 import java.util.List;
 
 /**
- * Loads one page of home channels. The loader id is used as the channel id.
+ * Loads one page of home channels. The loader id is used as the page number.
  */
 public class VideoListLoader extends ListLoader {
 	
 	VideoListFragment fragment;
 	Context context;
-	int channelId;
+	int page;
 
 	public VideoListLoader(Context context, VideoListFragment fragment,
-			int channelId, Bundle bundle) {
+			int page, Bundle bundle) {
 		super(context, bundle);
 		this.fragment = fragment;
 		this.context = context;
-		this.channelId = channelId;
+		this.page = page;
 	}
 
 	@Override
 	public List queryData() {
 		HomeRequest manager = HomeRequest.create(context);
 		HomeResult result = null;
-		// Both branches send the same channel id. Only the request method differs.
+		// Both branches send the same page. Only the request method differs.
 		if (isRefresh()) {
-			result = (HomeResult) manager.reload(String.valueOf(channelId));
+			result = (HomeResult) manager.reload(String.valueOf(page));
 		} else {
-			result = (HomeResult) manager.load(String.valueOf(channelId));
+			result = (HomeResult) manager.load(String.valueOf(page));
 		}
 
 		// The page index reaches the fragment before the list is returned. A null result returns

@@ -79,29 +79,29 @@ public class ChannelItemBinder extends VideoItemHelper {
 
             for (int i = 0; i < channel.getVideoListSize(); i += 2) {
 
-                LinearLayout vv;
+                LinearLayout videoRow;
                 List videoHolders;
 
                 // Videos i and i + 1 share row i / 2, so videos 2 and 3 go in row 1.
-                final int position2 = i / 2;
+                final int row = i / 2;
 
                 // A row stored in videoRows at this index is reused with the holders in its tag.
                 // Otherwise a new row is inflated.
-                if (!holder.videoRows.isEmpty() && position2 < holder.videoRows.size()) {
-                    vv = (LinearLayout) holder.videoRows.get(position2);
-                    videoHolders = (List) vv.getTag();
+                if (!holder.videoRows.isEmpty() && row < holder.videoRows.size()) {
+                    videoRow = (LinearLayout) holder.videoRows.get(row);
+                    videoHolders = (List) videoRow.getTag();
 
                 } else {
 
                     // Not attached on inflate, because addView() below adds it exactly once.
-                    vv = (LinearLayout) inflater.inflate(
+                    videoRow = (LinearLayout) inflater.inflate(
                             R.layout.home_list_item_channel_videos, holder.content,
                             false);
 
                     View video1, video2;
                     VideoHolder videoHolder1, videoHolder2;
-                    video1 = vv.findViewById(R.id.video1);
-                    video2 = vv.findViewById(R.id.video2);
+                    video1 = videoRow.findViewById(R.id.video1);
+                    video2 = videoRow.findViewById(R.id.video2);
 
                     videoHolder1 = createVideoHolder(video1);
                     videoHolder2 = createVideoHolder(video2);
@@ -110,10 +110,10 @@ public class ChannelItemBinder extends VideoItemHelper {
                     videoHolders.add(videoHolder2);
 
                     // The tag holds both holders, which is the cast used when the row is reused.
-                    vv.setTag(videoHolders);
+                    videoRow.setTag(videoHolders);
                 }
 
-                holder.content.addView(vv);
+                holder.content.addView(videoRow);
 
                 for (int j = 0; j < 2; j++) {
                     VideoHolder videoHolder = (VideoHolder) videoHolders.get(j);
