@@ -52,10 +52,10 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
 
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Clicks that arrive after the fragment has detached are ignored.
         if (adapter.fragment.isAdded()) {
-            switch (i) {
+            switch (which) {
                 case 0:
                     adapter.fragment.performAction(fileCategory, localFilename,
                             downloadId, title);

@@ -33,14 +33,14 @@ class RecommendAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RecommendKeyword r = (RecommendKeyword) items.get(position);
+		RecommendKeyword item = (RecommendKeyword) items.get(position);
 		RecommendViewHolder holder = null;
 		if (convertView != null && convertView.getId() == R.layout.search_recommand_item
 				&& convertView.getId() == R.layout.search_recommand_item_icon) {
 			holder = (RecommendViewHolder) convertView.getTag();
 		} else {
 			holder = new RecommendViewHolder();
-			if (!this.fragment.isValidItem(r)) {
+			if (!this.fragment.isValidItem(item)) {
 				convertView = this.fragment.getLayoutInflater().inflate(R.layout.search_recommand_item, null);
 				// A row's id is set to its layout resource id to mark which layout it was built
 				// from.
@@ -57,23 +57,23 @@ class RecommendAdapter extends BaseAdapter {
 		}
 		// Both views are null-checked, because text-only rows have no icon.
 		if (holder.title != null) {
-			holder.title.setText(r.getKeyword());
+			holder.title.setText(item.getKeyword());
 		}
 		if (holder.icon != null) {
 			// An icon url wins over the type; icon rows only exist for a url or type 2 or 4, so
 			// one branch always applies.
-			if (!TextUtils.isEmpty(r.getIconUrl())) {
-				ImageLoader.getInstance().displayImage(r.getIconUrl(), holder.icon,
+			if (!TextUtils.isEmpty(item.getIconUrl())) {
+				ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.icon,
 						new ImageSize(this.fragment.iconSize,
 						this.fragment.iconSize));
-			} else if (r.getType() == 4) {
+			} else if (item.getType() == 4) {
 				holder.icon.setImageResource(R.drawable.icon_search_recommand_web);
-			} else if (r.getType() == 2) {
+			} else if (item.getType() == 2) {
 				holder.icon.setImageResource(R.drawable.icon_search_recommand_category);
 			}
 		}
 		// A new listener on each bind, so a reused row opens the item now at this position.
-		convertView.setOnClickListener(new RecommendItemClickListener(this, r));
+		convertView.setOnClickListener(new RecommendItemClickListener(this, item));
 		return convertView;
 	}
 
