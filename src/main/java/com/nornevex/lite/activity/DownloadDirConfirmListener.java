@@ -19,10 +19,9 @@ class DownloadDirConfirmListener implements View.OnClickListener {
 		this.activity.pathDialog.dismiss();
 		this.activity.customDirPath = this.urlInput.getText().toString();
 
-		int errCode = this.activity.applyCustomDir();
+		int messageId = this.activity.applyCustomDir();
 
-		// applyCustomDir returns a string resource id, which is shown as a toast. 0 is
-		// Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, errCode, 0).show();
+		// applyCustomDir returns a string resource id, which is shown as a toast.
+		Toast.makeText(this.activity, messageId, Toast.LENGTH_SHORT).show();
 	}
 }
