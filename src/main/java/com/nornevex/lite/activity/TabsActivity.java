@@ -211,7 +211,7 @@ public class TabsActivity extends BaseActivity {
 			downloadingCount = cursorI.getCount();
 		}
 
-		tabStrip.a(1, downloadingCount);
+		tabStrip.setTabBadge(1, downloadingCount);
 		if (cursorI != null) {
 			cursorI.close();
 		}
@@ -223,7 +223,7 @@ public class TabsActivity extends BaseActivity {
 			downloadedCount = cursorC.getCount();
 		}
 
-		tabStrip.a(2, downloadedCount);
+		tabStrip.setTabBadge(2, downloadedCount);
 		if (cursorC != null) {
 			cursorC.close();
 		}

@@ -146,7 +146,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Shows the count on the badge of the tab; 0 or less hides it. */
-    public void a(int tab, int count) {
+    public void setTabBadge(int tab, int count) {
         if (tab < 0 || tab >= tabsContainer.getChildCount()) {
             return;
         }
