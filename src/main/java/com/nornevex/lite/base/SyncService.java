@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.nornevex.lite.api.request.ConfigInitApi;
 import com.nornevex.lite.database.ViewRecordProvider;
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.sync.RecordSyncEvent;
 import com.nornevex.lite.sync.RecordSyncer;
@@ -48,11 +48,11 @@ public class SyncService extends IntentService {
             String configString = ConfigInitApi.fetchConfig(getApplicationContext());
             ConfigStore.saveConfig(getApplicationContext(), configString);
             AppPreferences.getInstance().setConfigUpdated(getApplicationContext());
-            DownloadRecord record = ConfigStore.parseUpdateInfo(getApplication());
+            UpdateInfo record = ConfigStore.parseUpdateInfo(getApplication());
 
-            // The event is posted only when record.count exceeds 100001020.
+            // The event is posted only when record.versionCode exceeds 100001020.
             if (record != null &&
-                    100001020 < record.count) {
+                    100001020 < record.versionCode) {
                 de.greenrobot.event.EventBus.getDefault().post(new RecordSyncEvent(record));
             }
         }

@@ -1,6 +1,6 @@
 package com.nornevex.lite.sync;
 
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 
 /**
  * Posted on the EventBus by SyncService when the fetched config names a newer version; record is
@@ -8,9 +8,9 @@ import com.nornevex.lite.model.DownloadRecord;
  */
 public class RecordSyncEvent {
 
-    public final DownloadRecord record;
+    public final UpdateInfo record;
 
-    public RecordSyncEvent(DownloadRecord record) {
+    public RecordSyncEvent(UpdateInfo record) {
         this.record = record;
     }
 }

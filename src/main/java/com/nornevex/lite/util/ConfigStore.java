@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,36 +37,36 @@ public class ConfigStore {
 		return null;
 	}
 	
-	public static DownloadRecord parseUpdateInfo(Context context) {
+	public static UpdateInfo parseUpdateInfo(Context context) {
 		JSONObject configs = loadConfig(context);
-		DownloadRecord history = null;
+		UpdateInfo updateInfo = null;
 		if (configs != null) {
 			JSONObject updateObject = configs.optJSONObject("updates");
 			if (updateObject != null) {
-				history = new DownloadRecord();
+				updateInfo = new UpdateInfo();
 				int force = updateObject.optInt("force");
-				history.favorite = (force == 1 ? true : false);
-				history.fileSize = updateObject.optLong("time") * 1000L;
-				history.mimeType = updateObject.optString("downloadUrl");
-				history.title = updateObject.optString("version");
-				history.count = updateObject.optInt("versionCode");
-				history.lastModified = updateObject.optLong("packageSize");
-				history.path = updateObject.optString("webUrl");
+				updateInfo.force = (force == 1 ? true : false);
+				updateInfo.updateTime = updateObject.optLong("time") * 1000L;
+				updateInfo.downloadUrl = updateObject.optString("downloadUrl");
+				updateInfo.versionName = updateObject.optString("version");
+				updateInfo.versionCode = updateObject.optInt("versionCode");
+				updateInfo.packageSize = updateObject.optLong("packageSize");
+				updateInfo.webUrl = updateObject.optString("webUrl");
 				
 				JSONArray log = updateObject.optJSONArray("log");
 				if (log != null) {
-					history.details = new String[(log.length())];
+					updateInfo.logLines = new String[(log.length())];
 					int count = log.length();
 					for (int i = 0; i < count; i++) {
 						String logContent = log.optString(i);
 						if (logContent != null) {
-							history.details[i] = String.valueOf(i+1) + ": " + logContent + "\n";
-							history.note += String.valueOf(i+1) + ": " + logContent + "\n";
+							updateInfo.logLines[i] = String.valueOf(i+1) + ": " + logContent + "\n";
+							updateInfo.changeLog += String.valueOf(i+1) + ": " + logContent + "\n";
 						}
 					}
 				}
 			}
 		}
-		return history;
+		return updateInfo;
 	}
 }

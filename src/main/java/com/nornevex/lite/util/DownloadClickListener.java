@@ -5,23 +5,23 @@ import android.database.Cursor;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
 
     final UpdateChecker checker;
-    public DownloadRecord updateInfo;
+    public UpdateInfo updateInfo;
 
-    public DownloadClickListener(UpdateChecker checker, DownloadRecord updateInfo) {
+    public DownloadClickListener(UpdateChecker checker, UpdateInfo updateInfo) {
         this.checker = checker;
         this.updateInfo = updateInfo;
     }
 
     @Override
     public void onClick(DialogInterface d, int id) {
-        long previousId = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.count);
+        long previousId = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.versionCode);
         if (previousId > -1) { //has started previous download
             Cursor cursor = DownloadHelper.getDownload(previousId);
             if (cursor != null && cursor.moveToFirst()) {
@@ -53,7 +53,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
     private void startDownload() {
         String filename = checker.activity.getString(R.string.app_name) + "-" + checker.activity.getString(R.string.updates) + ".apk";
-        DownloadHelper.addDownloadWithCallback(checker.activity, updateInfo.mimeType, "application/vnd.android.package-archive", filename,
+        DownloadHelper.addDownloadWithCallback(checker.activity, updateInfo.downloadUrl, "application/vnd.android.package-archive", filename,
                 "pkg://" + checker.activity.getPackageName(), 0, 5,
                 checker.activity.getPackageName(), TabsActivity.class.getName(), null, null, new DownloadStartCallback(this));
     }

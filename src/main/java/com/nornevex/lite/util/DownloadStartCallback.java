@@ -13,6 +13,6 @@ class DownloadStartCallback implements DownloadCallback {
 
     @Override
     public void onDownloadAdded(long id) {
-        AppPreferences.getInstance().setUpdateDownloadId(parent.updateInfo.count, id);
+        AppPreferences.getInstance().setUpdateDownloadId(parent.updateInfo.versionCode, id);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.view.UpdateDialog;
 import com.nornevex.lite.view.UpdateDialogBuilder;
@@ -18,7 +18,7 @@ public class UpdateChecker {
 	private UpdateTask task;
 	UpdateDialog dialog;
 	private DownloadObserver observer;
-	DownloadRecord updateInfo;
+	UpdateInfo updateInfo;
 	private boolean ignoreDismissed = false;
 	boolean showDialog = false;
 	boolean showToast = false;
@@ -49,22 +49,22 @@ public class UpdateChecker {
 		this.listener = listener;
 	}
 
-	public void showUpdateDialog(DownloadRecord updateInfo) {
+	public void showUpdateDialog(UpdateInfo updateInfo) {
 		if (dialog != null && dialog.isShowing()) {
 			return;
 		}
 
-		if (ignoreDismissed && AppPreferences.getInstance().isVersionIgnored(updateInfo.count)) {
+		if (ignoreDismissed && AppPreferences.getInstance().isVersionIgnored(updateInfo.versionCode)) {
 			return;
 		}
 
 		UpdateDialogBuilder builder = new UpdateDialogBuilder(activity);
-		builder.setVersionName(updateInfo.title);
-		builder.setVersionCode(updateInfo.count);
-		builder.setPackageSize(StorageUtils.formatSize(updateInfo.lastModified));
-		builder.setUpdateTime(AppUtils.formatDate(updateInfo.fileSize));
-		builder.setChangeLog(updateInfo.note);
-		builder.setDownloadUrl(updateInfo.mimeType);
+		builder.setVersionName(updateInfo.versionName);
+		builder.setVersionCode(updateInfo.versionCode);
+		builder.setPackageSize(StorageUtils.formatSize(updateInfo.packageSize));
+		builder.setUpdateTime(AppUtils.formatDate(updateInfo.updateTime));
+		builder.setChangeLog(updateInfo.changeLog);
+		builder.setDownloadUrl(updateInfo.downloadUrl);
 		builder.setupViews();
 		builder.setPositiveListener(new DownloadClickListener(this, updateInfo));
 		builder.setNegativeListener(new DismissClickListener(this));
@@ -78,7 +78,7 @@ public class UpdateChecker {
 		if (dialog == null || updateInfo == null) {
 			return;
 		}
-		long id = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.count);
+		long id = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.versionCode);
 
 		if (id > -1) { //has started previous download
 			Cursor cursor = DownloadHelper.getDownload(id);

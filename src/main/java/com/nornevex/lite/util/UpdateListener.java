@@ -1,10 +1,10 @@
 package com.nornevex.lite.util;
 
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 
 public interface UpdateListener {
 
-    public void onUpdateAvailable(DownloadRecord updateInfo);
+    public void onUpdateAvailable(UpdateInfo updateInfo);
 
     public void onNoUpdate();
 

@@ -3,10 +3,10 @@ package com.nornevex.lite.util;
 import android.widget.Toast;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.model.DownloadRecord;
+import com.nornevex.lite.model.UpdateInfo;
 import com.mobi.library.BackgroundTask;
 
-class UpdateTask extends BackgroundTask<Void, Void, DownloadRecord> {
+class UpdateTask extends BackgroundTask<Void, Void, UpdateInfo> {
 
 	final UpdateChecker checker;
 
@@ -15,16 +15,16 @@ class UpdateTask extends BackgroundTask<Void, Void, DownloadRecord> {
 	}
 
 	@Override
-	protected DownloadRecord doInBackground(Void... params) {
-		DownloadRecord record = ConfigStore.parseUpdateInfo(checker.activity);
-		if (record != null && 100001020 < record.count) {
+	protected UpdateInfo doInBackground(Void... params) {
+		UpdateInfo record = ConfigStore.parseUpdateInfo(checker.activity);
+		if (record != null && 100001020 < record.versionCode) {
 			return record;
 		}
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(DownloadRecord result) {
+	protected void onPostExecute(UpdateInfo result) {
 		super.onPostExecute(result);
 		if (result != null) {
 			checker.updateInfo = result;
