@@ -35,9 +35,9 @@ class RecommendItemClickListener implements View.OnClickListener {
         }
         if (item.getType() == 2) {
             MediaItem mediaItem = new MediaItem();
-            // length carries the item type, always 2 here.
-            mediaItem.length = item.getType();
-            mediaItem.path = item.getUrl();
+            // linkType carries the item type, always 2 here.
+            mediaItem.linkType = item.getType();
+            mediaItem.link = item.getUrl();
             mediaItem.title = item.getKeyword();
             CategoryOpener.openCategory(adapter.fragment.getActivity(), mediaItem, false);
         }

@@ -1,11 +1,11 @@
 package com.nornevex.lite.model;
 
 /**
- * Plain field holder; no checks are made on path, title or length.
+ * Plain field holder; no checks are made on link, title or linkType.
  */
 public class MediaItem {
 
-    public String path;
+    public String link;
     public String title;
-    public int length;
+    public int linkType;
 }

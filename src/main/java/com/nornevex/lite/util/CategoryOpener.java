@@ -13,13 +13,13 @@ public class CategoryOpener {
 			return true;
 		}
 		try {
-			switch (mediaItem.length) {
+			switch (mediaItem.linkType) {
 			case 2:
 				if (context == null || mediaItem == null) { return false; }		
 				int cateId = 0;
 				
 				try {
-					cateId = Integer.valueOf(mediaItem.path);
+					cateId = Integer.valueOf(mediaItem.link);
 				} catch (NumberFormatException ex) {}
 				context.startActivity(new Intent(context, CategoryListActivity.class).putExtra("cateId", cateId).putExtra("name", mediaItem.title));
 				
