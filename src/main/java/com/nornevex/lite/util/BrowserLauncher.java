@@ -24,11 +24,11 @@ public class BrowserLauncher {
 
 	}
 	
-	public static void openPage(Activity activity, boolean newTab, String url, int width, String title, String fav_icon) {		
-		openChromeBrowser(activity, url, width, title, fav_icon);
+	public static void openPage(Activity activity, boolean newTab, String url, int vid, String title, String thumbnail) {		
+		openChromeBrowser(activity, url, vid, title, thumbnail);
 	}
 	
-    public static void openChromeBrowser(Context context, String url, int width, String title, String fav_icon) {
-		ChromeBrowserActivity.startBrowserWithVideo(context, url, width, title, fav_icon, FragmentFrameActivity.requestCode);
+    public static void openChromeBrowser(Context context, String url, int vid, String title, String thumbnail) {
+		ChromeBrowserActivity.startBrowserWithVideo(context, url, vid, title, thumbnail, FragmentFrameActivity.requestCode);
     }
 }

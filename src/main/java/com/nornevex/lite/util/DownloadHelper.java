@@ -174,11 +174,11 @@ public class DownloadHelper {
 		}
 	}
 
-	public static void openVideoPlayer(Context context, String fileName, String sources, int currentCount, String weburl, String weburl_ref, String thumbnail){
+	public static void openVideoPlayer(Context context, String fileName, String sources, int vid, String weburl, String weburl_ref, String thumbnail){
 		Bundle bundle = new Bundle();
 		bundle.putString("weburl_ref", weburl_ref);
 		bundle.putString("weburl", weburl);
-		bundle.putInt("vid", currentCount);
+		bundle.putInt("vid", vid);
 		bundle.putString("thumbnail", thumbnail);
 		VideoPlayerActivity.a(context, Uri.parse(sources), fileName, bundle);
 	}
