@@ -53,7 +53,7 @@ public class ListViewStateHandler implements ListStateListener {
             if (host.footerView != null) {
                 // The footer is added only above API 19, and only when the list has no footer but
                 // the margin view that onActivityCreated added, so repeated calls never stack footers.
-                if ((Build.VERSION.SDK_INT > 19)
+                if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
                         && (host.getListView().getFooterViewsCount() <= 1)) {
                     host.getListView().addFooterView(host.footerView);
                 }

@@ -33,10 +33,10 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                 String msg = intent
                         .getStringExtra("msg");
                 String url = intent.getStringExtra("url");
-                if (statusCode == 200) {
+                if (statusCode == DownloadsContract.STATUS_SUCCESS) {
                     AnalyticsHelper.sendEvent(context, "download",
                             "success", "");
-                } else if (statusCode == 490) {
+                } else if (statusCode == DownloadsContract.STATUS_CANCELED) {
                     AnalyticsHelper.sendEvent(context, "download",
                             "cancel", "");
                 } else {

@@ -16,7 +16,7 @@ public class BrowserLauncher {
 		Intent intent = new Intent(activity, TabsActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (activity != null && (!(activity instanceof TabsActivity))) {
 				activity.finish();
 			}

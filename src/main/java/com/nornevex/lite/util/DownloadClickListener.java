@@ -7,6 +7,7 @@ import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.model.UpdateInfo;
 import com.nornevex.lite.prefs.AppPreferences;
+import com.easy.downloader.downloads.DownloadsContract;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
@@ -28,9 +29,9 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
                 int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
                 String localPath = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
 
-                if (status == 200) {
+                if (status == DownloadsContract.STATUS_SUCCESS) {
                     AppUtils.installApk(checker.activity, localPath);
-                } else if (status == 192) {
+                } else if (status == DownloadsContract.STATUS_RUNNING) {
                     checker.openDownloads();
                 } else {
                     DownloadHelper.removeDownload(previousId);

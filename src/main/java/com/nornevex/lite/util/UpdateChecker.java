@@ -86,7 +86,7 @@ public class UpdateChecker {
 				int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
 				String localPath = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
 
-				if (status == 200) {
+				if (status == DownloadsContract.STATUS_SUCCESS) {
 					dialog.setDownloadFinished();
 
 					if (fromObserver) {
