@@ -23,6 +23,6 @@ public class FragmentStateCallback implements ListStateListener {
         if (this.fragment.getView() == null) {
             return;
         }
-        fragment.showContent();
+        fragment.showReloadLayout();
     }
 }

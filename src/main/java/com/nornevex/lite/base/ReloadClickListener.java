@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     /**
      * Goes back to the spinner before reloading. Whether the reload layout returns depends on
-     * loadData later reaching showContent.
+     * loadData later reaching showReloadLayout.
      */
     @Override
     public void onClick(View v) {

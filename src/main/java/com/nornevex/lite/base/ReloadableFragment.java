@@ -66,7 +66,7 @@ public abstract class ReloadableFragment extends EmptyFragment {
      * Shows the error state: hides the spinner, shows the reload layout with getErrorMessage, then
      * calls setContentState(0). Does nothing if the layout still cannot be found.
      */
-    protected void showContent() {
+    protected void showReloadLayout() {
         if (!ensureReloadLayout())
             return;
         loadingProgress.setVisibility(View.GONE);
