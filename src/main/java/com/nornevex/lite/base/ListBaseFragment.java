@@ -181,5 +181,5 @@ public abstract class ListBaseFragment extends ListFragment {
 
     protected abstract void reloadData();
 
-    protected abstract void setContentState(int i);
+    protected abstract void setContentState(int state);
 }

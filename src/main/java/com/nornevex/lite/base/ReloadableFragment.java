@@ -117,7 +117,7 @@ public abstract class ReloadableFragment extends EmptyFragment {
         reloadButton = null;
     }
 
-    protected abstract void setContentState(int i);
+    protected abstract void setContentState(int state);
 
     protected abstract void loadData();
 

@@ -55,10 +55,10 @@ public class DeviceUtils {
 
         String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
-        long a = (long) androidId.hashCode();
-        long s = (((long) deviceId.hashCode() << 32) | (subscriberId.hashCode() & 0xFFFFFFFFL));
+        long mostSigBits = androidId.hashCode();
+        long leastSigBits = (((long) deviceId.hashCode() << 32) | (subscriberId.hashCode() & 0xFFFFFFFFL));
 
-        UUID uuid = new UUID(a, s);
+        UUID uuid = new UUID(mostSigBits, leastSigBits);
         DeviceUtils.deviceId = uuid.toString();
         return DeviceUtils.deviceId;
     }

@@ -34,10 +34,10 @@ final class SignatureCallback implements JsCallback {
     }
 
     @Override
-    public void onResult(String s) {
+    public void onResult(String newSignature) {
         // Every occurrence of the old signature text in the URL is replaced, not only the query
         // value.
-        String newUrl = originalUrl.replace(signature, s);
+        String newUrl = originalUrl.replace(signature, newSignature);
         // Uses the same queue arguments as the direct path in startDownload.
         DownloadHelper.addDownload(context, newUrl, fileName, source.getIcon(), 2, 5,
                 context.getPackageName(), TabsActivity.class.getName(), extraInfo, httpHeaders);

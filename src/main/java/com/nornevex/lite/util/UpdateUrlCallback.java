@@ -22,8 +22,8 @@ final class UpdateUrlCallback implements JsCallback {
     }
 
     @Override
-    public void onResult(String s) {
-        String newUrl = originalUrl.replace(signature, s);
+    public void onResult(String newSignature) {
+        String newUrl = originalUrl.replace(signature, newSignature);
         Log.i("UpdateUrl", "new:" + newUrl);
         // The manager gets the new URL before removeDownload is called, the same order as the
         // direct path.
