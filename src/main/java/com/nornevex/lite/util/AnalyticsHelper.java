@@ -29,11 +29,10 @@ public class AnalyticsHelper
 
     public static void sendScreen(Context context, String screenName) {
         if (context != null) {
-            BrowserApp application = (BrowserApp) context.getApplicationContext();
-            com.google.android.gms.analytics.Tracker t = BrowserApp.getAnalyticsTracker();
-            if (t != null) {
-                t.setScreenName(screenName);
-                t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+            com.google.android.gms.analytics.Tracker tracker = BrowserApp.getAnalyticsTracker();
+            if (tracker != null) {
+                tracker.setScreenName(screenName);
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
                 logScreenView(screenName);
             }
         }
@@ -47,10 +46,9 @@ public class AnalyticsHelper
     public static void sendEventWithValue(Context context, String category, String action, String label, long value)
     {
         if (context != null) {
-            BrowserApp application = (BrowserApp) context.getApplicationContext();
-            com.google.android.gms.analytics.Tracker t = BrowserApp.getAnalyticsTracker();
-            if (t != null) {
-                t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+            com.google.android.gms.analytics.Tracker tracker = BrowserApp.getAnalyticsTracker();
+            if (tracker != null) {
+                tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
                                 .setCategory(category)
                                 .setAction(action)
                                 .setLabel(label)
