@@ -371,11 +371,10 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
             // A total of 0 would make the divisor zero, so the bar is left unchanged then.
             if (stats[0] != 0L) {
                 // used space relative to the total, in thousandths
-                long l = stats[1] / (stats[0] / 1000L);
-                this.sdProgress.setProgress((int) l);
+                this.sdProgress.setProgress((int) (stats[1] / (stats[0] / 1000L)));
             }
-            this.sdUsedText.setText(getString(R.string.sd_used, new Object[]{SizeFormatter.formatSize(stats[1])}));
-            this.sdAvailableText.setText(getString(R.string.sd_available, new Object[]{SizeFormatter.formatSize(stats[2])}));
+            this.sdUsedText.setText(getString(R.string.sd_used, SizeFormatter.formatSize(stats[1])));
+            this.sdAvailableText.setText(getString(R.string.sd_available, SizeFormatter.formatSize(stats[2])));
         }
     }
 

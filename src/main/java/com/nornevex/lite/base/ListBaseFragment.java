@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -145,7 +144,7 @@ public abstract class ListBaseFragment extends ListFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The adapter is detached before the view references are dropped.
-        setListAdapter((ListAdapter) null);
+        setListAdapter(null);
         reloadLayout = null;
         loadingLayout = null;
         warningText = null;

@@ -14,14 +14,14 @@ public class StorageUtils {
 		} else {
             float kb = size / 1024f;
             if (kb < 1024) {
-            	return String.format("%.1f",((float)kb))+"KB";
+            	return String.format("%.1f",kb)+"KB";
             } else {
             	float mb = kb / 1024;
             	if (mb < 1024) {
-            		return String.format("%.1f",((float)mb))+"MB";
+            		return String.format("%.1f",mb)+"MB";
             	} else {
             		float gb = mb / 1024;
-            		return String.format("%.1f",((float)gb))+"GB";
+            		return String.format("%.1f",gb)+"GB";
             	}
             }
 		}

@@ -34,7 +34,7 @@ public class UpdateChecker {
 
 	public void startCheck() {
 		task = new UpdateTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 		registerObserver();
 	}
 

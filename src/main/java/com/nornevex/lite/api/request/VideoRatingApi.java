@@ -14,7 +14,7 @@ public class VideoRatingApi {
 		try {
 			Response response = ApiClient.create(context, "http://api.videoservice.example")
 					.setPath("video/rating")
-					.addParam("videoid", Integer.valueOf(videoId))
+					.addParam("videoid", videoId)
 					.addParam("rating", like ? "1" : "0")
 					.execute();
 			if(response != null){
