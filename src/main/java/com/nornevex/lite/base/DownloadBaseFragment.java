@@ -97,10 +97,10 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
         ab.setDisplayShowCustomEnabled(true);
 
         ab.setCustomView(R.layout.toolbar_title);
-        View view1 = ab.getCustomView();
-        ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
+        View customView = ab.getCustomView();
+        ViewGroup.LayoutParams layoutParams = customView.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        view1.setLayoutParams(layoutParams);
+        customView.setLayoutParams(layoutParams);
 
         titleText = (TextView) ab.getCustomView().findViewById(R.id.toolbar_title);
 
@@ -336,22 +336,22 @@ public abstract class DownloadBaseFragment extends ListBaseFragment implements V
         this.downloadedSortLayout = (LinearLayout) this.popupView.findViewById(R.id.downloaded_sort);
         this.downloadingSortLayout = (LinearLayout) this.popupView.findViewById(R.id.downloading_sort);
         this.controlLayout = (LinearLayout) this.popupView.findViewById(R.id.download_control);
-        RelativeLayout localRelativeLayout1 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_date);
-        RelativeLayout localRelativeLayout2 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_new);
-        RelativeLayout localRelativeLayout3 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_size);
-        RelativeLayout localRelativeLayout4 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_name);
-        RelativeLayout localRelativeLayout5 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloading_date);
-        RelativeLayout localRelativeLayout6 = (RelativeLayout) this.popupView.findViewById(R.id.action_downloading_status);
-        RelativeLayout localRelativeLayout7 = (RelativeLayout) this.popupView.findViewById(R.id.action_all_pause);
-        RelativeLayout localRelativeLayout8 = (RelativeLayout) this.popupView.findViewById(R.id.action_all_start);
-        localRelativeLayout1.setOnClickListener(this.downloadedSortListener);
-        localRelativeLayout2.setOnClickListener(this.downloadedSortListener);
-        localRelativeLayout3.setOnClickListener(this.downloadedSortListener);
-        localRelativeLayout4.setOnClickListener(this.downloadedSortListener);
-        localRelativeLayout5.setOnClickListener(this.downloadingSortListener);
-        localRelativeLayout6.setOnClickListener(this.downloadingSortListener);
-        localRelativeLayout7.setOnClickListener(this.controlListener);
-        localRelativeLayout8.setOnClickListener(this.controlListener);
+        RelativeLayout downloadedDateRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_date);
+        RelativeLayout downloadedNewRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_new);
+        RelativeLayout downloadedSizeRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_size);
+        RelativeLayout downloadedNameRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloaded_name);
+        RelativeLayout downloadingDateRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloading_date);
+        RelativeLayout downloadingStatusRow = (RelativeLayout) this.popupView.findViewById(R.id.action_downloading_status);
+        RelativeLayout pauseAllRow = (RelativeLayout) this.popupView.findViewById(R.id.action_all_pause);
+        RelativeLayout startAllRow = (RelativeLayout) this.popupView.findViewById(R.id.action_all_start);
+        downloadedDateRow.setOnClickListener(this.downloadedSortListener);
+        downloadedNewRow.setOnClickListener(this.downloadedSortListener);
+        downloadedSizeRow.setOnClickListener(this.downloadedSortListener);
+        downloadedNameRow.setOnClickListener(this.downloadedSortListener);
+        downloadingDateRow.setOnClickListener(this.downloadingSortListener);
+        downloadingStatusRow.setOnClickListener(this.downloadingSortListener);
+        pauseAllRow.setOnClickListener(this.controlListener);
+        startAllRow.setOnClickListener(this.controlListener);
     }
 
     /**

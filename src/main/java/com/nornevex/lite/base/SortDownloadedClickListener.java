@@ -24,26 +24,26 @@ class SortDownloadedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppPreferences pref = AppPreferences.getInstance();
-        Fragment fragment1 = null;
+        Fragment downloadsFragment = null;
         if (this.fragment instanceof DownloadsFragment) {
-            fragment1 = this.fragment;
+            downloadsFragment = this.fragment;
         }
-        if (fragment1 != null) {
+        if (downloadsFragment != null) {
             switch (view.getId()) {
                 case R.id.action_downloaded_date:
-                    this.fragment.applyDownloadedSort(fragment1, pref, R.id.action_downloaded_date);
+                    this.fragment.applyDownloadedSort(downloadsFragment, pref, R.id.action_downloaded_date);
                     this.fragment.popupWindow.dismiss();
                     break;
                 case R.id.action_downloaded_new:
-                    this.fragment.applyDownloadedSort(fragment1, pref, R.id.action_downloaded_new);
+                    this.fragment.applyDownloadedSort(downloadsFragment, pref, R.id.action_downloaded_new);
                     this.fragment.popupWindow.dismiss();
                     break;
                 case R.id.action_downloaded_size:
-                    this.fragment.applyDownloadedSort(fragment1, pref, R.id.action_downloaded_size);
+                    this.fragment.applyDownloadedSort(downloadsFragment, pref, R.id.action_downloaded_size);
                     this.fragment.popupWindow.dismiss();
                     break;
                 case R.id.action_downloaded_name:
-                    this.fragment.applyDownloadedSort(fragment1, pref, R.id.action_downloaded_name);
+                    this.fragment.applyDownloadedSort(downloadsFragment, pref, R.id.action_downloaded_name);
                     this.fragment.popupWindow.dismiss();
                     break;
             }

@@ -22,18 +22,18 @@ class SortDownloadingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppPreferences pref = AppPreferences.getInstance();
-        Fragment fragment1 = null;
+        Fragment downloadsFragment = null;
         if (this.fragment instanceof DownloadsFragment2) {
-            fragment1 = this.fragment;
+            downloadsFragment = this.fragment;
         }
-        if (fragment1 != null) {
+        if (downloadsFragment != null) {
             switch (view.getId()) {
                 case R.id.action_downloading_date:
-                    this.fragment.applyDownloadingSort(fragment1, pref, R.id.action_downloading_date);
+                    this.fragment.applyDownloadingSort(downloadsFragment, pref, R.id.action_downloading_date);
                     this.fragment.popupWindow.dismiss();
                     break;
                 case R.id.action_downloading_status:
-                    this.fragment.applyDownloadingSort(fragment1, pref, R.id.action_downloading_status);
+                    this.fragment.applyDownloadingSort(downloadsFragment, pref, R.id.action_downloading_status);
                     this.fragment.popupWindow.dismiss();
                     break;
             }
