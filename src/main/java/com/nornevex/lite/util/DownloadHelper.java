@@ -37,8 +37,8 @@ public class DownloadHelper {
 	 * onSourceFound fires on the caller's thread before extraction starts on a new thread.
 	 */
 	public static void extractUrl(Context context, String srcUrl, ExtractListener listener){
-		Parser extractor = Extractor.createParser(srcUrl);
-		if(extractor == null){
+		Parser parser = Extractor.createParser(srcUrl);
+		if(parser == null){
 			if(listener!=null){
 				listener.onUnsupportedUrl(srcUrl);
 			}
@@ -46,7 +46,7 @@ public class DownloadHelper {
 			if(listener!=null){
 				listener.onSourceFound(srcUrl);
 			}
-			new ExtractThread(extractor, srcUrl, listener, context).start();
+			new ExtractThread(parser, srcUrl, listener, context).start();
 		}
 	}
 

@@ -12,15 +12,15 @@ import com.fensadex.task.TaskType;
  * thread.
  */
 final class ExtractThread extends Thread {
-	final Parser extractor;
+	final Parser parser;
 	final String url;
 	final ExtractListener listener;
 	final Context context;
 
-	ExtractThread(Parser extractor, String url, ExtractListener listener,
+	ExtractThread(Parser parser, String url, ExtractListener listener,
 						  Context context) {
 		super();
-		this.extractor = extractor;
+		this.parser = parser;
 		this.url = url;
 		this.listener = listener;
 		this.context = context;
@@ -29,7 +29,7 @@ final class ExtractThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		Extractor task = new Extractor(extractor, url, TaskType.DEFAULT);
+		Extractor task = new Extractor(parser, url, TaskType.DEFAULT);
 		task.run();
 		final VideoInfo result = task.getTask();
 		// A null result and one with no streams both count as failure.
