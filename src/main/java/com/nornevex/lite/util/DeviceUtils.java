@@ -45,10 +45,10 @@ public class DeviceUtils {
             e.printStackTrace();
         }
 
-        String subscriberId = "";
+        String simSerial = "";
 
         try {
-            subscriberId += telephonyManager.getSimSerialNumber();
+            simSerial += telephonyManager.getSimSerialNumber();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class DeviceUtils {
         String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 
         long mostSigBits = androidId.hashCode();
-        long leastSigBits = (((long) deviceId.hashCode() << 32) | (subscriberId.hashCode() & 0xFFFFFFFFL));
+        long leastSigBits = (((long) deviceId.hashCode() << 32) | (simSerial.hashCode() & 0xFFFFFFFFL));
 
         UUID uuid = new UUID(mostSigBits, leastSigBits);
         DeviceUtils.deviceId = uuid.toString();
