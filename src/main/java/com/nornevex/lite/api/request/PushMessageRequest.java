@@ -8,15 +8,12 @@ import me.beldavia.cache.CacheEntry;
 import me.beldavia.net.http.Response;
 
 public class PushMessageRequest extends ApiRequest {	
-	private Context context;
-
 	public static PushMessageRequest create(Context context) {
 		return new PushMessageRequest(context, "push/message");
 	}
 
 	public PushMessageRequest(Context context, String requestName) {
 		super(context, requestName);
-		this.context = context;
 	}
 	
 	@Override
