@@ -67,11 +67,11 @@ public final class AppUtils {
 		return size;
 	}
 
-	public static void sendFeedbackEmail(Activity context, String subeject) {
+	public static void sendFeedbackEmail(Activity context, String subject) {
 		Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
 		String emailAddress = "support@feedback.example";
 		emailIntent.setData(Uri.parse("mailto:" + Uri.encode(emailAddress)));
-		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subeject);
+		emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		context.startActivity(Intent.createChooser(emailIntent,
 				context.getString(R.string.about_contact_us)));
 
@@ -80,11 +80,11 @@ public final class AppUtils {
 	/**
 	 * Takes epoch milliseconds and uses the default time zone. Any formatting failure returns "?".
 	 */
-	public static String formatDate(long pulishTime) {
+	public static String formatDate(long publishTime) {
 		String str = "";
 		try {
-			DateFormat formater = new SimpleDateFormat("yyyy-MM-dd");
-			str = formater.format(new Date(pulishTime));
+			DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+			str = formatter.format(new Date(publishTime));
 		} catch (Exception e) {
 			e.printStackTrace();
 			str = "?";
@@ -92,12 +92,12 @@ public final class AppUtils {
 		return str;
 	}
 
-	public static void installApk(Context context, String urli) {
-		Uri uri = Uri.parse(urli);
+	public static void installApk(Context context, String uriString) {
+		Uri uri = Uri.parse(uriString);
 		// A bare path has no scheme, so it becomes a file Uri. A string that already has a scheme
 		// is used as is.
 		if(uri.getScheme() == null){
-			uri = Uri.fromFile(new File(urli));
+			uri = Uri.fromFile(new File(uriString));
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -191,7 +191,7 @@ public final class AppUtils {
 	}
 
 	public static String formatThousands(String number){
-		String formated = "0";
+		String formatted = "0";
 		try {
 			DecimalFormat formatter = new DecimalFormat();
 			DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -199,11 +199,11 @@ public final class AppUtils {
 			formatter.setDecimalFormatSymbols(symbols);
 			// Only whole numbers in long range parse, so "1234567" gives "1,234,567". Decimal or
 			// non-numeric input returns "0".
-			formated = formatter.format(Long.valueOf(number));
+			formatted = formatter.format(Long.valueOf(number));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return formated;
+		return formatted;
 	}
 
 	public static boolean hasLockPattern(Context context){
@@ -236,11 +236,11 @@ public final class AppUtils {
 		String dataTracking = prefs.getString("track_user_behavior_sequence","");
 		StringBuilder tracking = new StringBuilder(dataTracking);
 		if(sendReport){
-			HashMap<String, String> tracking2  = new HashMap<String, String>();
-			tracking2.put("pathsequence", tracking.toString());
+			HashMap<String, String> params  = new HashMap<String, String>();
+			params.put("pathsequence", tracking.toString());
 			// When no start time was stored, the current time is reported.
-			tracking2.put("timestamp", ""+ prefs.getLong("user_behavior_start_time", System.currentTimeMillis()));
-			NorneVexBootstrap.getInstance(context).logEvent("path", tracking2);
+			params.put("timestamp", ""+ prefs.getLong("user_behavior_start_time", System.currentTimeMillis()));
+			NorneVexBootstrap.getInstance(context).logEvent("path", params);
 			clearBehaviorTracking(context);
 		}else{
 			tracking.append("_").append(activity);
