@@ -58,9 +58,9 @@ public class DownloadHelper {
 		MediaStream stream = null;
 		// Streams are matched by exact URL string. With no match, nothing is queued and no event
 		// is sent.
-		for(MediaStream stream1 : source.getStreams()){
-			if(downloadUrl.equals(stream1.url.toString())){
-				stream = stream1;
+		for(MediaStream candidate : source.getStreams()){
+			if(downloadUrl.equals(candidate.url.toString())){
+				stream = candidate;
 				break;
 			}
 		}
@@ -113,7 +113,7 @@ public class DownloadHelper {
 	 */
 	public static void refreshDownloadUrl(Context context, long id,
 								   Handler handler) {
-		String source_url = null;
+		String extra = null;
 		try {
 			Cursor cursor = com.easy.downloader.downloads.api.DownloadHelper.getDownload(id);
 			if (cursor != null) {
@@ -121,7 +121,7 @@ public class DownloadHelper {
 				if (cursor.moveToFirst()) {
 					String old_url = cursor.getString(cursor.getColumnIndexOrThrow("uri"));
 					Log.i("UpdateUrl", "old:" + old_url);
-					source_url = cursor.getString(cursor.getColumnIndexOrThrow("extra"));
+					extra = cursor.getString(cursor.getColumnIndexOrThrow("extra"));
 				}
 				cursor.close();
 			}
@@ -131,8 +131,8 @@ public class DownloadHelper {
 			e.printStackTrace();
 		}
 		// A missing row or empty extra ends here, and the handler gets no message.
-		if (!TextUtils.isEmpty(source_url)) {
-			DownloadInfo info = DownloadInfo.parse(source_url);
+		if (!TextUtils.isEmpty(extra)) {
+			DownloadInfo info = DownloadInfo.parse(extra);
 			DownloadHelper.extractUrl(context, info.url,
 					new ExtractHandlerCallback(handler, id, info));
 		}
