@@ -196,8 +196,8 @@ public class BrowserApp extends ContentShellApplication {
             }
 
             if (appList != null) {
-                for (ActivityManager.RunningAppProcessInfo aList : appList) {
-                    if (aList.pid == android.os.Process.myPid() && aList.processName.contains("sandbox")) {
+                for (ActivityManager.RunningAppProcessInfo process : appList) {
+                    if (process.pid == android.os.Process.myPid() && process.processName.contains("sandbox")) {
                         return true;
                     }
                 }
