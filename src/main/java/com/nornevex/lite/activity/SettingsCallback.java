@@ -3,7 +3,7 @@ package com.nornevex.lite.activity;
 import android.view.View;
 
 import com.nornevex.lite.fragment.SettingsFragment;
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.util.UpdateListener;
 
 /**
@@ -17,7 +17,7 @@ class SettingsCallback implements UpdateListener {
 	}
 
 	@Override
-	public void onUpdateAvailable(UpdateInfo newest) {
+	public void onUpdateAvailable(DownloadRecord newest) {
 		activity.updateNewIcon.setVisibility(View.VISIBLE);
 	}
 

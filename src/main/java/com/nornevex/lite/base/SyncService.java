@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.nornevex.lite.api.request.ConfigInitApi;
 import com.nornevex.lite.database.ViewRecordProvider;
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.sync.RecordSyncEvent;
 import com.nornevex.lite.sync.RecordSyncer;
@@ -48,7 +48,7 @@ public class SyncService extends IntentService {
             String configString = ConfigInitApi.fetchConfig(getApplicationContext());
             ConfigStore.saveConfig(getApplicationContext(), configString);
             AppPreferences.getInstance().setConfigUpdated(getApplicationContext());
-            UpdateInfo record = ConfigStore.parseUpdateInfo(getApplication());
+            DownloadRecord record = ConfigStore.parseUpdateInfo(getApplication());
 
             // The event is posted only when record.versionCode exceeds 100001020.
             if (record != null &&

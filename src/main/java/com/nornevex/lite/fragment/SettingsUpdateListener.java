@@ -2,7 +2,7 @@ package com.nornevex.lite.fragment;
 
 import android.view.View;
 
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.util.UpdateListener;
 
 /**
@@ -17,7 +17,7 @@ class SettingsUpdateListener implements UpdateListener {
     }
 
     @Override
-    public void onUpdateAvailable(UpdateInfo info) {
+    public void onUpdateAvailable(DownloadRecord info) {
         settingsFragment.updateNewIcon.setVisibility(View.VISIBLE);
     }
 

@@ -1,6 +1,6 @@
 package com.nornevex.lite.sync;
 
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 
 /**
  * Posted on the EventBus by SyncService when the fetched config names a newer version; record is
@@ -8,9 +8,9 @@ import com.nornevex.lite.model.UpdateInfo;
  */
 public class RecordSyncEvent {
 
-    public final UpdateInfo record;
+    public final DownloadRecord record;
 
-    public RecordSyncEvent(UpdateInfo record) {
+    public RecordSyncEvent(DownloadRecord record) {
         this.record = record;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,13 +37,13 @@ public class ConfigStore {
 		return null;
 	}
 	
-	public static UpdateInfo parseUpdateInfo(Context context) {
+	public static DownloadRecord parseUpdateInfo(Context context) {
 		JSONObject configs = loadConfig(context);
-		UpdateInfo updateInfo = null;
+		DownloadRecord updateInfo = null;
 		if (configs != null) {
 			JSONObject updateObject = configs.optJSONObject("updates");
 			if (updateObject != null) {
-				updateInfo = new UpdateInfo();
+				updateInfo = new DownloadRecord();
 				int force = updateObject.optInt("force");
 				updateInfo.force = (force == 1 ? true : false);
 				updateInfo.updateTime = updateObject.optLong("time") * 1000L;

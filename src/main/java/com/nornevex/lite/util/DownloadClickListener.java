@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.easy.downloader.downloads.DownloadsContract;
 import com.easy.downloader.downloads.api.DownloadHelper;
@@ -13,9 +13,9 @@ import com.easy.downloader.downloads.api.DownloadHelper;
 class DownloadClickListener implements DialogInterface.OnClickListener {
 
     final UpdateChecker checker;
-    public UpdateInfo updateInfo;
+    public DownloadRecord updateInfo;
 
-    public DownloadClickListener(UpdateChecker checker, UpdateInfo updateInfo) {
+    public DownloadClickListener(UpdateChecker checker, DownloadRecord updateInfo) {
         this.checker = checker;
         this.updateInfo = updateInfo;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.nornevex.lite.activity.TabsActivity;
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.prefs.AppPreferences;
 import com.nornevex.lite.view.UpdateDialog;
 import com.nornevex.lite.view.UpdateDialogBuilder;
@@ -18,7 +18,7 @@ public class UpdateChecker {
 	private UpdateTask task;
 	UpdateDialog dialog;
 	private DownloadObserver observer;
-	UpdateInfo updateInfo;
+	DownloadRecord updateInfo;
 	private boolean ignoreDismissed = false;
 	boolean showDialog = false;
 	boolean showToast = false;
@@ -49,7 +49,7 @@ public class UpdateChecker {
 		this.listener = listener;
 	}
 
-	public void showUpdateDialog(UpdateInfo updateInfo) {
+	public void showUpdateDialog(DownloadRecord updateInfo) {
 		if (dialog != null && dialog.isShowing()) {
 			return;
 		}

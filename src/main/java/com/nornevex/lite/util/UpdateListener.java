@@ -1,10 +1,10 @@
 package com.nornevex.lite.util;
 
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 
 public interface UpdateListener {
 
-    public void onUpdateAvailable(UpdateInfo updateInfo);
+    public void onUpdateAvailable(DownloadRecord updateInfo);
 
     public void onNoUpdate();
 

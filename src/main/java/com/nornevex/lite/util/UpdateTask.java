@@ -3,10 +3,10 @@ package com.nornevex.lite.util;
 import android.widget.Toast;
 
 import com.nornevex.lite.R;
-import com.nornevex.lite.model.UpdateInfo;
+import com.nornevex.lite.model.DownloadRecord;
 import com.mobi.library.BackgroundTask;
 
-class UpdateTask extends BackgroundTask<Void, Void, UpdateInfo> {
+class UpdateTask extends BackgroundTask<Void, Void, DownloadRecord> {
 
 	final UpdateChecker checker;
 
@@ -15,8 +15,8 @@ class UpdateTask extends BackgroundTask<Void, Void, UpdateInfo> {
 	}
 
 	@Override
-	protected UpdateInfo doInBackground(Void... params) {
-		UpdateInfo record = ConfigStore.parseUpdateInfo(checker.activity);
+	protected DownloadRecord doInBackground(Void... params) {
+		DownloadRecord record = ConfigStore.parseUpdateInfo(checker.activity);
 		if (record != null && 100001020 < record.versionCode) {
 			return record;
 		}
@@ -24,7 +24,7 @@ class UpdateTask extends BackgroundTask<Void, Void, UpdateInfo> {
 	}
 
 	@Override
-	protected void onPostExecute(UpdateInfo result) {
+	protected void onPostExecute(DownloadRecord result) {
 		super.onPostExecute(result);
 		if (result != null) {
 			checker.updateInfo = result;

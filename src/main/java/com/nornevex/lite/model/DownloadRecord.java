@@ -3,7 +3,7 @@ package com.nornevex.lite.model;
 /**
  * Plain field holder; changeLog starts as an empty string rather than null.
  */
-public class UpdateInfo {
+public class DownloadRecord {
     public String webUrl;
     public long packageSize;
     public long updateTime;
