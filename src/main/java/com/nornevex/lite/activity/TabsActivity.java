@@ -212,7 +212,7 @@ public class TabsActivity extends BaseActivity {
 			downloadingCount = cursorI.getCount();
 		}
 
-		tabStrip.a(1, downloadingCount);
+		tabStrip.setTabBadge(1, downloadingCount);
 		if (cursorI != null) {
 			cursorI.close();
 		}
@@ -224,7 +224,7 @@ public class TabsActivity extends BaseActivity {
 			downloadedCount = cursorC.getCount();
 		}
 
-		tabStrip.a(2, downloadedCount);
+		tabStrip.setTabBadge(2, downloadedCount);
 		if (cursorC != null) {
 			cursorC.close();
 		}

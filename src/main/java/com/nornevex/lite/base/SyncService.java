@@ -50,9 +50,9 @@ public class SyncService extends IntentService {
             AppPreferences.getInstance().setConfigUpdated(getApplicationContext());
             DownloadRecord record = ConfigStore.parseUpdateInfo(getApplication());
 
-            // The event is posted only when record.count exceeds 100001020.
+            // The event is posted only when record.versionCode exceeds 100001020.
             if (record != null &&
-                    100001020 < record.count) {
+                    100001020 < record.versionCode) {
                 de.greenrobot.event.EventBus.getDefault().post(new RecordSyncEvent(record));
             }
         }

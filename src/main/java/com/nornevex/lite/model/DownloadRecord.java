@@ -1,16 +1,16 @@
 package com.nornevex.lite.model;
 
 /**
- * Plain field holder; note starts as an empty string rather than null.
+ * Plain field holder; changeLog starts as an empty string rather than null.
  */
 public class DownloadRecord {
-    public String path;
-    public long lastModified;
-    public long fileSize;
-    public int count;
-    public String[] details;
-    public String title;
-    public String mimeType;
-    public String note = "";
-    public boolean favorite = false;
+    public String webUrl;
+    public long packageSize;
+    public long updateTime;
+    public int versionCode;
+    public String[] logLines;
+    public String versionName;
+    public String downloadUrl;
+    public String changeLog = "";
+    public boolean force = false;
 }

@@ -16,7 +16,7 @@ public class BrowserLauncher {
 		Intent intent = new Intent(activity, TabsActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			if (activity != null && (!(activity instanceof TabsActivity))) {
 				activity.finish();
 			}
@@ -24,11 +24,11 @@ public class BrowserLauncher {
 
 	}
 	
-	public static void openPage(Activity activity, boolean newTab, String url, int width, String title, String fav_icon) {		
-		openChromeBrowser(activity, url, width, title, fav_icon);
+	public static void openPage(Activity activity, boolean newTab, String url, int vid, String title, String thumbnail) {		
+		openChromeBrowser(activity, url, vid, title, thumbnail);
 	}
 	
-    public static void openChromeBrowser(Context context, String url, int width, String title, String fav_icon) {
-		ChromeBrowserActivity.startBrowserWithVideo(context, url, width, title, fav_icon, FragmentFrameActivity.requestCode);
+    public static void openChromeBrowser(Context context, String url, int vid, String title, String thumbnail) {
+		ChromeBrowserActivity.startBrowserWithVideo(context, url, vid, title, thumbnail, FragmentFrameActivity.requestCode);
     }
 }

@@ -7,6 +7,7 @@ import com.nornevex.lite.R;
 import com.nornevex.lite.activity.TabsActivity;
 import com.nornevex.lite.model.DownloadRecord;
 import com.nornevex.lite.prefs.AppPreferences;
+import com.easy.downloader.downloads.DownloadsContract;
 import com.easy.downloader.downloads.api.DownloadHelper;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
@@ -21,16 +22,16 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface d, int id) {
-        long previousId = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.count);
+        long previousId = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.versionCode);
         if (previousId > -1) { //has started previous download
             Cursor cursor = DownloadHelper.getDownload(previousId);
             if (cursor != null && cursor.moveToFirst()) {
                 int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
                 String localPath = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
 
-                if (status == 200) {
+                if (status == DownloadsContract.STATUS_SUCCESS) {
                     AppUtils.installApk(checker.activity, localPath);
-                } else if (status == 192) {
+                } else if (status == DownloadsContract.STATUS_RUNNING) {
                     checker.openDownloads();
                 } else {
                     DownloadHelper.removeDownload(previousId);
@@ -53,7 +54,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
 
     private void startDownload() {
         String filename = checker.activity.getString(R.string.app_name) + "-" + checker.activity.getString(R.string.updates) + ".apk";
-        DownloadHelper.addDownloadWithCallback(checker.activity, updateInfo.mimeType, "application/vnd.android.package-archive", filename,
+        DownloadHelper.addDownloadWithCallback(checker.activity, updateInfo.downloadUrl, "application/vnd.android.package-archive", filename,
                 "pkg://" + checker.activity.getPackageName(), 0, 5,
                 checker.activity.getPackageName(), TabsActivity.class.getName(), null, null, new DownloadStartCallback(this));
     }

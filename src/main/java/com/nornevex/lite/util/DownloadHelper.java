@@ -37,8 +37,8 @@ public class DownloadHelper {
 	 * onSourceFound fires on the caller's thread before extraction starts on a new thread.
 	 */
 	public static void extractUrl(Context context, String srcUrl, ExtractListener listener){
-		Parser extractor = Extractor.createParser(srcUrl);
-		if(extractor == null){
+		Parser parser = Extractor.createParser(srcUrl);
+		if(parser == null){
 			if(listener!=null){
 				listener.onUnsupportedUrl(srcUrl);
 			}
@@ -46,7 +46,7 @@ public class DownloadHelper {
 			if(listener!=null){
 				listener.onSourceFound(srcUrl);
 			}
-			new ExtractThread(extractor, srcUrl, listener, context).start();
+			new ExtractThread(parser, srcUrl, listener, context).start();
 		}
 	}
 
@@ -58,9 +58,9 @@ public class DownloadHelper {
 		MediaStream stream = null;
 		// Streams are matched by exact URL string. With no match, nothing is queued and no event
 		// is sent.
-		for(MediaStream stream1 : source.getStreams()){
-			if(downloadUrl.equals(stream1.url.toString())){
-				stream = stream1;
+		for(MediaStream candidate : source.getStreams()){
+			if(downloadUrl.equals(candidate.url.toString())){
+				stream = candidate;
 				break;
 			}
 		}
@@ -113,7 +113,7 @@ public class DownloadHelper {
 	 */
 	public static void refreshDownloadUrl(Context context, long id,
 								   Handler handler) {
-		String source_url = null;
+		String extra = null;
 		try {
 			Cursor cursor = com.easy.downloader.downloads.api.DownloadHelper.getDownload(id);
 			if (cursor != null) {
@@ -121,7 +121,7 @@ public class DownloadHelper {
 				if (cursor.moveToFirst()) {
 					String old_url = cursor.getString(cursor.getColumnIndexOrThrow("uri"));
 					Log.i("UpdateUrl", "old:" + old_url);
-					source_url = cursor.getString(cursor.getColumnIndexOrThrow("extra"));
+					extra = cursor.getString(cursor.getColumnIndexOrThrow("extra"));
 				}
 				cursor.close();
 			}
@@ -131,8 +131,8 @@ public class DownloadHelper {
 			e.printStackTrace();
 		}
 		// A missing row or empty extra ends here, and the handler gets no message.
-		if (!TextUtils.isEmpty(source_url)) {
-			DownloadInfo info = DownloadInfo.parse(source_url);
+		if (!TextUtils.isEmpty(extra)) {
+			DownloadInfo info = DownloadInfo.parse(extra);
 			DownloadHelper.extractUrl(context, info.url,
 					new ExtractHandlerCallback(handler, id, info));
 		}
@@ -174,11 +174,11 @@ public class DownloadHelper {
 		}
 	}
 
-	public static void openVideoPlayer(Context context, String fileName, String sources, int currentCount, String weburl, String weburl_ref, String thumbnail){
+	public static void openVideoPlayer(Context context, String fileName, String sources, int vid, String weburl, String weburl_ref, String thumbnail){
 		Bundle bundle = new Bundle();
 		bundle.putString("weburl_ref", weburl_ref);
 		bundle.putString("weburl", weburl);
-		bundle.putInt("vid", currentCount);
+		bundle.putInt("vid", vid);
 		bundle.putString("thumbnail", thumbnail);
 		VideoPlayerActivity.a(context, Uri.parse(sources), fileName, bundle);
 	}

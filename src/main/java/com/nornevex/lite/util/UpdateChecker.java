@@ -34,7 +34,7 @@ public class UpdateChecker {
 
 	public void startCheck() {
 		task = new UpdateTask(this);
-		task.execute(new Void[0]);
+		task.execute();
 		registerObserver();
 	}
 
@@ -54,17 +54,17 @@ public class UpdateChecker {
 			return;
 		}
 
-		if (ignoreDismissed && AppPreferences.getInstance().isVersionIgnored(updateInfo.count)) {
+		if (ignoreDismissed && AppPreferences.getInstance().isVersionIgnored(updateInfo.versionCode)) {
 			return;
 		}
 
 		UpdateDialogBuilder builder = new UpdateDialogBuilder(activity);
-		builder.setVersionName(updateInfo.title);
-		builder.setVersionCode(updateInfo.count);
-		builder.setPackageSize(StorageUtils.formatSize(updateInfo.lastModified));
-		builder.setUpdateTime(AppUtils.formatDate(updateInfo.fileSize));
-		builder.setChangeLog(updateInfo.note);
-		builder.setDownloadUrl(updateInfo.mimeType);
+		builder.setVersionName(updateInfo.versionName);
+		builder.setVersionCode(updateInfo.versionCode);
+		builder.setPackageSize(StorageUtils.formatSize(updateInfo.packageSize));
+		builder.setUpdateTime(AppUtils.formatDate(updateInfo.updateTime));
+		builder.setChangeLog(updateInfo.changeLog);
+		builder.setDownloadUrl(updateInfo.downloadUrl);
 		builder.setupViews();
 		builder.setPositiveListener(new DownloadClickListener(this, updateInfo));
 		builder.setNegativeListener(new DismissClickListener(this));
@@ -78,7 +78,7 @@ public class UpdateChecker {
 		if (dialog == null || updateInfo == null) {
 			return;
 		}
-		long id = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.count);
+		long id = AppPreferences.getInstance().getUpdateDownloadId(updateInfo.versionCode);
 
 		if (id > -1) { //has started previous download
 			Cursor cursor = DownloadHelper.getDownload(id);
@@ -86,7 +86,7 @@ public class UpdateChecker {
 				int status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
 				String localPath = cursor.getString(cursor.getColumnIndexOrThrow("local_filename"));
 
-				if (status == 200) {
+				if (status == DownloadsContract.STATUS_SUCCESS) {
 					dialog.setDownloadFinished();
 
 					if (fromObserver) {

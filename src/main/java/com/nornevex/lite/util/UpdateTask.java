@@ -17,7 +17,7 @@ class UpdateTask extends BackgroundTask<Void, Void, DownloadRecord> {
 	@Override
 	protected DownloadRecord doInBackground(Void... params) {
 		DownloadRecord record = ConfigStore.parseUpdateInfo(checker.activity);
-		if (record != null && 100001020 < record.count) {
+		if (record != null && 100001020 < record.versionCode) {
 			return record;
 		}
 		return null;
