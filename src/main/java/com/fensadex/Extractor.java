@@ -3,8 +3,7 @@ package com.fensadex;
 import com.fensadex.model.DownloadState;
 import com.fensadex.model.VideoInfo;
 import com.fensadex.parser.Parser;
-import com.fensadex.parser.ParserK;
-import com.fensadex.parser.ParserM;
+import com.fensadex.parser.PornHubParser;
 import com.fensadex.parser.RedtubeParser;
 import com.fensadex.parser.Tube8Parser;
 import com.fensadex.parser.TubecupParser;
@@ -13,6 +12,7 @@ import com.fensadex.parser.TumblrVideoParser;
 import com.fensadex.parser.XVideosParser;
 import com.fensadex.parser.XhamsterParser;
 import com.fensadex.parser.XnxxParser;
+import com.fensadex.parser.YouPornParser;
 
 /**
  * Binds one parser to one VideoInfo built from the page URL; run() moves that info's state from
@@ -53,8 +53,8 @@ public class Extractor {
     public static Parser createParser(final String webpage) {
         Parser parser = null;
 
-        if (ParserK.accepts(webpage)) {
-            parser = new ParserK();
+        if (YouPornParser.accepts(webpage)) {
+            parser = new YouPornParser();
 
         } else if (RedtubeParser.accepts(webpage)) {
             parser = new RedtubeParser();
@@ -65,8 +65,8 @@ public class Extractor {
         } else if(XVideosParser.accepts(webpage)) {
             parser = new XVideosParser();
 
-        }else if (ParserM.accepts(webpage)) {
-            parser = new ParserM();
+        }else if (PornHubParser.accepts(webpage)) {
+            parser = new PornHubParser();
         }else if (Tube8Parser.accepts(webpage)) {
             parser = new Tube8Parser();
         }else if (TumblrPostParser.accepts(webpage)) {

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * YouPorn: the watch page names its sources in a "mediaDefinition" array of {quality, videoUrl}.
  */
-public class ParserK extends Parser {
+public class YouPornParser extends Parser {
 
     public static boolean accepts(String url) {
         return Pattern.compile("https?://(?:www\\.)?youporn\\.com/watch/([0-9]+)").matcher(url).find();

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * PornHub: the view page sets "flashvars_<id> = {JSON};" with video_title, image_url and a
  * "mediaDefinitions" array of {quality, videoUrl}.
  */
-public class ParserM extends Parser {
+public class PornHubParser extends Parser {
 
     public static boolean accepts(String url) {
         return Pattern.compile("https?://(?:[a-z]+\\.)?pornhub\\.com/view_video\\.php\\?viewkey=([0-9a-z]+)").matcher(url).find();
@@ -27,7 +27,7 @@ public class ParserM extends Parser {
                 JSONObject json = new JSONObject(JSONData);
                 vinfo.setTitle(json.optString("video_title"));
                 vinfo.setIcon(json.optString("image_url"));
-                ParserK.addStreams(vinfo, json.getJSONArray("mediaDefinitions"));
+                YouPornParser.addStreams(vinfo, json.getJSONArray("mediaDefinitions"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
