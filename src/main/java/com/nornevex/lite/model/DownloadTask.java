@@ -1,8 +1,8 @@
 package com.nornevex.lite.model;
 
-import com.fensadex.model.c;
-import com.fensadex.model.d;
-import com.fensadex.model.g;
+import com.fensadex.model.TaskRequest;
+import com.fensadex.model.TaskCallback;
+import com.fensadex.model.TaskOptions;
 
 import java.net.URL;
 
@@ -12,9 +12,9 @@ import java.net.URL;
 public class DownloadTask {
     public URL url;
     public String fileName;
-    public g options;
-    public c request;
-    public d callback;
+    public TaskOptions options;
+    public TaskRequest request;
+    public TaskCallback callback;
     public int retries = 0;
     public long downloadedBytes = 0;
     public int state = 1;

@@ -3,5 +3,5 @@ package com.fensadex.model;
 /**
  * The type of DownloadTask's options field; no member of it is used.
  */
-public class g {
+public class TaskOptions {
 }

@@ -3,5 +3,5 @@ package com.fensadex.model;
 /**
  * The type of DownloadTask's request field; no member of it is used.
  */
-public class c {
+public class TaskRequest {
 }
