@@ -1,6 +1,8 @@
 // Stand-in for the Crashlytics kit of Fabric: crash reporting is not rebuilt; it is only a kit
-// handed to a.a.a.a.f.
+// handed to io.fabric.sdk.android.Fabric.
 package com.crashlytics.android;
 
-public class Crashlytics {
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit<Void> {
 }

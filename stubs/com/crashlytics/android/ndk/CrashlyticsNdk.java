@@ -1,6 +1,8 @@
 // Stand-in for the Crashlytics NDK kit of Fabric: crash reporting is not rebuilt; it is only a
-// kit handed to a.a.a.a.f.
+// kit handed to io.fabric.sdk.android.Fabric.
 package com.crashlytics.android.ndk;
 
-public class CrashlyticsNdk {
+import io.fabric.sdk.android.Kit;
+
+public class CrashlyticsNdk extends Kit<Void> {
 }

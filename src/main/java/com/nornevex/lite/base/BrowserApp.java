@@ -60,7 +60,7 @@ public class BrowserApp extends ContentShellApplication {
         }
 
         // Initialize crashlytics.
-        a.a.a.a.f.a(appContext,  new com.crashlytics.android.Crashlytics(),
+        io.fabric.sdk.android.Fabric.with(appContext,  new com.crashlytics.android.Crashlytics(),
                 new com.crashlytics.android.ndk.CrashlyticsNdk());
 
         initCache(appContext);
