@@ -1,5 +1,5 @@
 // Replacement for the lock-pattern library's pattern view (haibison.android.lockpattern): a 3x3
-// grid of dots; dragging across them draws a pattern, reported to its listener (widget.k).
+// grid of dots; dragging across them draws a pattern, reported to its OnPatternListener.
 package haibison.android.lockpattern.widget;
 
 import android.content.Context;
@@ -14,6 +14,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LockPatternView extends View {
+
+    /** How the drawn pattern is coloured. */
+    public enum DisplayMode {
+        Correct, Animate, Wrong
+    }
+
+    /** Called while a pattern is drawn. */
+    public interface OnPatternListener {
+        /** The pattern was started. */
+        void onPatternStart();
+
+        /** The pattern was cleared. */
+        void onPatternCleared();
+
+        /** The pattern was finished: the cells in order. */
+        void onPatternDetected(List pattern);
+
+        /** A cell was added to the pattern. */
+        void onPatternCellAdded(List pattern);
+    }
 
     /** One dot of the grid. */
     public static final class Cell {
@@ -43,8 +63,8 @@ public class LockPatternView extends View {
 
     private final List<Cell> pattern = new ArrayList<Cell>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private j displayMode = j.Correct;
-    private k listener;
+    private DisplayMode displayMode = DisplayMode.Correct;
+    private OnPatternListener listener;
     private boolean drawing;
 
     public LockPatternView(Context context) {
@@ -56,21 +76,21 @@ public class LockPatternView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
     }
 
-    public void setOnPatternListener(k listener) {
+    public void setOnPatternListener(OnPatternListener listener) {
         this.listener = listener;
     }
 
-    public void setDisplayMode(j mode) {
+    public void setDisplayMode(DisplayMode mode) {
         displayMode = mode;
         invalidate();
     }
 
-    public j getDisplayMode() {
+    public DisplayMode getDisplayMode() {
         return displayMode;
     }
 
     /** Shows the given pattern in the given mode. */
-    public void a(j mode, List cells) {
+    public void setPattern(DisplayMode mode, List cells) {
         pattern.clear();
         if (cells != null) {
             for (Object cell : cells) {
@@ -81,9 +101,9 @@ public class LockPatternView extends View {
     }
 
     /** Clears the pattern. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
-        displayMode = j.Correct;
+        displayMode = DisplayMode.Correct;
         invalidate();
     }
 
@@ -140,7 +160,7 @@ public class LockPatternView extends View {
         }
         pattern.add(cell);
         if (listener != null) {
-            listener.b(new ArrayList<Cell>(pattern));
+            listener.onPatternCellAdded(new ArrayList<Cell>(pattern));
         }
     }
 
@@ -152,10 +172,10 @@ public class LockPatternView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
-                displayMode = j.Correct;
+                displayMode = DisplayMode.Correct;
                 drawing = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onPatternStart();
                 }
                 addCell(cellAt(event.getX(), event.getY()));
                 invalidate();
@@ -173,9 +193,9 @@ public class LockPatternView extends View {
                     invalidate();
                     if (listener != null) {
                         if (pattern.isEmpty()) {
-                            listener.b();
+                            listener.onPatternCleared();
                         } else {
-                            listener.a(new ArrayList<Cell>(pattern));
+                            listener.onPatternDetected(new ArrayList<Cell>(pattern));
                         }
                     }
                 }
@@ -186,7 +206,7 @@ public class LockPatternView extends View {
                     pattern.clear();
                     invalidate();
                     if (listener != null) {
-                        listener.b();
+                        listener.onPatternCleared();
                     }
                 }
                 return true;
@@ -198,7 +218,7 @@ public class LockPatternView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = Math.min(cellWidth(), cellHeight()) * 0.12f;
-        int color = displayMode == j.Wrong ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.rgb(0x19, 0x76, 0xD2);
+        int color = displayMode == DisplayMode.Wrong ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.rgb(0x19, 0x76, 0xD2);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(radius * 0.6f);

@@ -11,7 +11,7 @@ import com.nornevex.lite.R;
 
 import java.util.List;
 
-import haibison.android.lockpattern.b.Encrypter;
+import haibison.android.lockpattern.utils.Encrypter;
 import haibison.android.lockpattern.widget.LockPatternView;
 
 /**
@@ -49,8 +49,8 @@ public class LockPatternActivity extends Activity {
 		}
 		setContentView(R.layout.activity_lock_pattern);
 
-		z = haibison.android.lockpattern.b.c.a(this);
-		v = haibison.android.lockpattern.b.b_2.c(this);
+		z = haibison.android.lockpattern.utils.AlpSettings.Security.isAutoSavePattern(this);
+		v = haibison.android.lockpattern.utils.AlpSettings.Display.getMaxRetries(this);
 
 		F = (TextView) findViewById(R.id.alp_info);
 		G = (LockPatternView) findViewById(R.id.alp_view);
@@ -74,7 +74,7 @@ public class LockPatternActivity extends Activity {
 		} else if (l.equals(action)) {
 			F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			I.setVisibility(View.GONE);
-			L.b();
+			L.onPatternCleared();
 		}
 	}
 

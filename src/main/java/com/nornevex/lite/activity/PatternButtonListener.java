@@ -24,7 +24,7 @@ class PatternButtonListener implements View.OnClickListener {
 			// the pattern is saved only if z is set and then passed to finishWithResultOk.
 			if (activity.C == PatternStage.CONTINUE) {
 				activity.C = PatternStage.DONE;
-				activity.G.a();
+				activity.G.clearPattern();
 				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 				activity.I.setText(R.string.alp_42447968_cmd_confirm);
 				activity.I.setEnabled(false);
@@ -33,7 +33,7 @@ class PatternButtonListener implements View.OnClickListener {
 						.getCharArrayExtra(LockPatternActivity.o);
 
 				if (activity.z) {
-					haibison.android.lockpattern.b.c.a(activity, pattern);
+					haibison.android.lockpattern.utils.AlpSettings.Security.setPattern(activity, pattern);
 				}
 
 				activity.finishWithResultOk(pattern);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Compares a drawn pattern off the UI thread and returns a Boolean for onPostExecute.
  */
-class PatternCheckTask extends haibison.android.lockpattern.b.j {
+class PatternCheckTask extends haibison.android.lockpattern.utils.LoadingView {
 	final LockPatternActivity activity;
 	final List list;
 
@@ -43,17 +43,17 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 					LockPatternActivity.o);
 
 			if (savedPattern == null)
-				savedPattern = haibison.android.lockpattern.b.c.b(this.activity);
+				savedPattern = haibison.android.lockpattern.utils.AlpSettings.Security.getPattern(this.activity);
 
 			if (savedPattern != null) {
-				// With activity.B set, the list is compared to B.a of the saved chars. Otherwise
+				// With activity.B set, the list is compared to B.decrypt of the saved chars. Otherwise
 				// the list is encoded and compared char by char.
 				if (activity.B != null) {
 					return Boolean.valueOf(this.list.equals(activity.B
-							.a(this.activity, savedPattern)));
+							.decrypt(this.activity, savedPattern)));
 				} else {
 					return Boolean.valueOf(Arrays.equals(savedPattern,
-							haibison.android.lockpattern.widget.a_2.b(list).toCharArray()));
+							haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(list).toCharArray()));
 				}
 			}
 		} else if (LockPatternActivity.l.equals(action)) {
@@ -83,7 +83,7 @@ class PatternCheckTask extends haibison.android.lockpattern.b.j {
 				activity.finishWithNegativeResult(2);
 			} else {
 				activity.G
-						.setDisplayMode(haibison.android.lockpattern.widget.j.Wrong);
+						.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Wrong);
 				activity.F.setText(R.string.alp_42447968_msg_try_again);
 				activity.G.postDelayed(
 						activity.O, 1000L);

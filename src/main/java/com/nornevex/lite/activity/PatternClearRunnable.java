@@ -1,7 +1,7 @@
 package com.nornevex.lite.activity;
 
 /**
- * When run, calls G.a() and then L.b().
+ * When run, calls G.clearPattern() and then L.onPatternCleared().
  */
 class PatternClearRunnable implements Runnable {
 	final LockPatternActivity activity;
@@ -12,7 +12,7 @@ class PatternClearRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.G.a();
-		activity.L.b();
+		activity.G.clearPattern();
+		activity.L.onPatternCleared();
 	}
 }

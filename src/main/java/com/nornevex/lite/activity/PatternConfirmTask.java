@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Checks that the redrawn pattern matches the one PatternRecordTask stored in extra o.
  */
-class PatternConfirmTask extends haibison.android.lockpattern.b.j {
+class PatternConfirmTask extends haibison.android.lockpattern.utils.LoadingView {
 	final LockPatternActivity activity;
 	final List list;
 
@@ -32,12 +32,12 @@ class PatternConfirmTask extends haibison.android.lockpattern.b.j {
 		// compares unequal.
 		if (activity.B != null)
 			return Boolean.valueOf(list.equals(activity.B
-					.a(activity, activity.getIntent()
+					.decrypt(activity, activity.getIntent()
 							.getCharArrayExtra(LockPatternActivity.o))));
 		return Boolean.valueOf(Arrays.equals(
 				activity.getIntent().getCharArrayExtra(
 						LockPatternActivity.o),
-				haibison.android.lockpattern.widget.a_2.b(list)
+				haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(list)
 						.toCharArray()));
 	}
 
@@ -55,7 +55,7 @@ class PatternConfirmTask extends haibison.android.lockpattern.b.j {
 			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			activity.I.setEnabled(false);
 			activity.G
-					.setDisplayMode(haibison.android.lockpattern.widget.j.Wrong);
+					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Wrong);
 			activity.G.postDelayed(
 					activity.O, 1000L);
 		}

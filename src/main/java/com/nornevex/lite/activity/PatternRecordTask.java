@@ -11,7 +11,7 @@ import java.util.List;
  * Encodes the drawn list into chars and stores them in extra o, where PatternConfirmTask and
  * PatternButtonListener read them.
  */
-class PatternRecordTask extends haibison.android.lockpattern.b.j {
+class PatternRecordTask extends haibison.android.lockpattern.utils.LoadingView {
 	final LockPatternActivity activity;
 	final List list;
 
@@ -29,10 +29,10 @@ class PatternRecordTask extends haibison.android.lockpattern.b.j {
 
 	protected Object buildPattern(Void... paramArrayOfVoid) {
 		if (activity.B != null)
-			return activity.B.a(this.activity,
+			return activity.B.encrypt(this.activity,
 					this.list);
 		// The result must be a char[], because onPostExecute casts it.
-		return haibison.android.lockpattern.widget.a_2.b(list).toCharArray();
+		return haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(list).toCharArray();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Handles drawing events on G and sets the prompt text according to the intent action.
  */
-class PatternViewCallback implements haibison.android.lockpattern.widget.k {
+class PatternViewCallback implements haibison.android.lockpattern.widget.LockPatternView.OnPatternListener {
 	final LockPatternActivity activity;
 
 	PatternViewCallback(LockPatternActivity activity) {
@@ -16,12 +16,12 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 	}
 
 	@Override
-	public void a() {
+	public void onPatternStart() {
 		// Removes any pending O so it cannot run while a new pattern is being drawn.
 		activity.G
 				.removeCallbacks(activity.O);
 		activity.G
-				.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+				.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
 
 		if (LockPatternActivity.j_3.equals(activity
 				.getIntent().getAction())) {
@@ -42,7 +42,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 	}
 
 	@Override
-	public void a(List list) {
+	public void onPatternDetected(List list) {
 
 		// A finished pattern is routed by action. For action l, it is ignored while G is in
 		// Animate mode.
@@ -54,14 +54,14 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 			activity.doComparePattern(list);
 		} else if (LockPatternActivity.l.equals(activity.getIntent()
 				.getAction())
-				&& !haibison.android.lockpattern.widget.j.Animate
+				&& !haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Animate
 						.equals(activity.G.getDisplayMode())) {
 			activity.doComparePattern(list);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onPatternCleared() {
 		activity.G
 				.removeCallbacks(activity.O);
 
@@ -70,7 +70,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 		if (LockPatternActivity.j_3.equals(activity
 				.getIntent().getAction())) {
 			activity.G
-					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
 			activity.I.setEnabled(false);
 
 			if (activity.C == PatternStage.CONTINUE) {
@@ -82,7 +82,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 		} else if (LockPatternActivity.k.equals(activity.getIntent()
 				.getAction())) {
 			activity.G
-					.setDisplayMode(haibison.android.lockpattern.widget.j.Correct);
+					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
 			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
 		} else if (LockPatternActivity.l.equals(activity.getIntent()
 				.getAction())) {
@@ -90,11 +90,11 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.k {
 			ArrayList list = activity.getIntent().getParcelableArrayListExtra(
 					LockPatternActivity.o);
 			// Replays the pattern stored in extra o as an animation.
-			activity.G.a(haibison.android.lockpattern.widget.j.Animate, list);
+			activity.G.setPattern(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Animate, list);
 		}
 	}
 
 	@Override
-	public void b(List paramList) {
+	public void onPatternCellAdded(List paramList) {
 	}
 }

@@ -71,7 +71,7 @@ public class TabsActivity extends BaseActivity {
 		Intent intent = new Intent(LockPatternActivity.k, null, this,
 				LockPatternActivity.class);
 		intent.putExtra(LockPatternActivity.o,
-				haibison.android.lockpattern.b.c.b(this));
+				haibison.android.lockpattern.utils.AlpSettings.Security.getPattern(this));
 		intent.putExtra("SHOW_ACTIONBAR", false);
 		// Request code 2 is matched in onActivityResult.
 		startActivityForResult(intent, 2);

@@ -100,8 +100,8 @@ public class BrowserApp extends ContentShellApplication {
     }
 
     private static void initLockPattern() {
-        haibison.android.lockpattern.b.c.a(getAppContext(), true);
-        haibison.android.lockpattern.b.b_2.c(getAppContext(), Integer.MAX_VALUE);
+        haibison.android.lockpattern.utils.AlpSettings.Security.setAutoSavePattern(getAppContext(), true);
+        haibison.android.lockpattern.utils.AlpSettings.Display.setMaxRetries(getAppContext(), Integer.MAX_VALUE);
     }
 
     @Override

@@ -207,11 +207,11 @@ public final class AppUtils {
 	}
 
 	public static boolean hasLockPattern(Context context){
-		return haibison.android.lockpattern.b.c.b(context)!=null;
+		return haibison.android.lockpattern.utils.AlpSettings.Security.getPattern(context)!=null;
 	}
 
 	public static void clearLockPattern(Context context) {
-		haibison.android.lockpattern.b.c.a(context, null);
+		haibison.android.lockpattern.utils.AlpSettings.Security.setPattern(context, null);
 	}
 
 	public static String getDateLabel(Context context, long addedTimeInSecond) {

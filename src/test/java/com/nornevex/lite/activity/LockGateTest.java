@@ -68,7 +68,7 @@ public class LockGateTest {
 
     @Test
     public void aStoredPatternShowsTheLockFirst() {
-        haibison.android.lockpattern.b.c.a(app, haibison.android.lockpattern.widget.a_2.b(Arrays.asList(
+        haibison.android.lockpattern.utils.AlpSettings.Security.setPattern(app, haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(Arrays.asList(
                 new LockPatternView.Cell(0, 0), new LockPatternView.Cell(1, 1), new LockPatternView.Cell(2, 2),
                 new LockPatternView.Cell(2, 1))).toCharArray());
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();

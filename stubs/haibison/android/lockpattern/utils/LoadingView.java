@@ -1,15 +1,15 @@
-// Replacement for the lock-pattern library's loading task (haibison.android.lockpattern,
-// obfuscated b.j): an AsyncTask that shows a view while it runs.
-package haibison.android.lockpattern.b;
+// Replacement for the lock-pattern library's loading task (haibison.android.lockpattern): an
+// AsyncTask that shows a view while it runs.
+package haibison.android.lockpattern.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-public abstract class j<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+public abstract class LoadingView<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private final View loadingView;
 
-    public j(Context context, View loadingView) {
+    public LoadingView(Context context, View loadingView) {
         this.loadingView = loadingView;
     }
 

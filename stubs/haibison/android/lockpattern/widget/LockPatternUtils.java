@@ -1,15 +1,15 @@
-// Replacement for the lock-pattern library's pattern utilities (haibison.android.lockpattern,
-// obfuscated widget.a): the SHA-1 of a pattern, which is what gets stored.
+// Replacement for the lock-pattern library's pattern utilities (haibison.android.lockpattern):
+// the SHA-1 of a pattern, which is what gets stored.
 package haibison.android.lockpattern.widget;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-public class a_2 {
+public class LockPatternUtils {
 
     /** Returns the SHA-1 (lower-case hex) of the cells' indices (row * 3 + column) in order. */
-    public static String b(List pattern) {
+    public static String patternToSha1(List pattern) {
         byte[] bytes = new byte[pattern.size()];
         for (int i = 0; i < bytes.length; i++) {
             LockPatternView.Cell cell = (LockPatternView.Cell) pattern.get(i);
