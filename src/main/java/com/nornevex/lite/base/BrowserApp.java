@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import me.beldavia.cache.CacheManager;
 import org.chromium.content_shell_apk.ContentShellApplication;
-import org.videolan.vlc.r;
+import org.videolan.vlc.VLCAppHelper;
 
 public class BrowserApp extends ContentShellApplication {
 
@@ -89,14 +89,14 @@ public class BrowserApp extends ContentShellApplication {
         }
     }
     private static void initVlc(Context appContext){
-        r.a(appContext);
-        r.a();
+        VLCAppHelper.setAppContext(appContext);
+        VLCAppHelper.init();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        r.b();
+        VLCAppHelper.onLowMemory();
     }
 
     private static void initLockPattern() {

@@ -1,24 +1,24 @@
-// Stand-in for VLC's application helper (obfuscated org.videolan.vlc.r): the VLC engine is not
-// rebuilt; it keeps the context it is given.
+// Stand-in for VLC's application helper: the VLC engine is not rebuilt; it keeps the context it
+// is given.
 package org.videolan.vlc;
 
 import android.content.Context;
 
-public class r {
+public class VLCAppHelper {
     private static Context context;
     private static boolean initialized;
 
     /** Sets the application context. */
-    public static void a(Context appContext) {
+    public static void setAppContext(Context appContext) {
         context = appContext;
     }
 
     /** Initialises the player library. */
-    public static void a() {
+    public static void init() {
         initialized = context != null;
     }
 
     /** Trims memory on low memory. */
-    public static void b() {
+    public static void onLowMemory() {
     }
 }
