@@ -205,7 +205,7 @@ public class DownloadsFragment extends DownloadBaseFragment {
 		    default:
 			    Bundle extras = new Bundle();
 			    extras.putInt("vid", -1);
-			    VideoPlayerActivity.a(getActivity(),
+			    VideoPlayerActivity.start(getActivity(),
 			            Uri.fromFile(new File(filename)), title, extras);
 			    AppUtils.trackBehavior(getActivity(), String.valueOf(5005),
 				        false, false);

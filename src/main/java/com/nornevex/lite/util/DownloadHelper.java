@@ -180,7 +180,7 @@ public class DownloadHelper {
 		bundle.putString("weburl", weburl);
 		bundle.putInt("vid", currentCount);
 		bundle.putString("thumbnail", thumbnail);
-		VideoPlayerActivity.a(context, Uri.parse(sources), fileName, bundle);
+		VideoPlayerActivity.start(context, Uri.parse(sources), fileName, bundle);
 	}
 
 	public static boolean isThirdPartyUrl(String sources){

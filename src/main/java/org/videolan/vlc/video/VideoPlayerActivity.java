@@ -35,7 +35,7 @@ public class VideoPlayerActivity extends Activity {
     private VideoView videoView;
     private boolean showDownloadResult;
 
-    public static void a(Context context, Uri data, String title, Bundle extras) {
+    public static void start(Context context, Uri data, String title, Bundle extras) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         intent.setData(data);
         intent.putExtra("title", title);

@@ -107,7 +107,7 @@ public class VideoPlayerTest {
         Bundle extras = new Bundle();
         extras.putInt("vid", -1);
         Uri file = Uri.fromFile(new File(app.getFilesDir(), "clip.mp4"));
-        VideoPlayerActivity.a(app, file, "clip", extras);
+        VideoPlayerActivity.start(app, file, "clip", extras);
         VideoPlayerActivity player = started();
         assertPlays(player, file.toString());
         assertEquals(View.GONE, player.likeButton.getVisibility());
