@@ -149,7 +149,7 @@ public class DownloadManager2 {
     /**
      * Marks the download as watched.
      */
-    public void pause(long id) {
+    public void markWatched(long id) {
         ContentValues values = new ContentValues();
         values.put("new", 1);
         update(id, values, null);
@@ -167,7 +167,7 @@ public class DownloadManager2 {
     /**
      * Pauses a pending or running download.
      */
-    public void cancel(long id) {
+    public void pause(long id) {
         update(id, status(DownloadsContract.STATUS_PAUSED_BY_APP), "status IN " + UNFINISHED);
         DownloadService.stopTransfer(id);
     }
@@ -175,14 +175,14 @@ public class DownloadManager2 {
     /**
      * Restarts the download, as resume does.
      */
-    public void remove(long id) {
+    public void restart(long id) {
         resume(id);
     }
 
     /**
      * Deletes the download's row, and its file when deleteFile is true.
      */
-    public void setVisibility(boolean deleteFile, long id) {
+    public void delete(boolean deleteFile, long id) {
         DownloadService.stopTransfer(id);
         String[] args = {String.valueOf(id)};
         Cursor cursor = getDownload(id);
@@ -199,7 +199,7 @@ public class DownloadManager2 {
     /**
      * Starts every download the user paused.
      */
-    public void pauseAll() {
+    public void resumeAll() {
         ContentValues values = status(DownloadsContract.STATUS_PENDING);
         helper.getWritableDatabase().update(TABLE, values, "status = 193", null);
         notifyChange();
@@ -209,7 +209,7 @@ public class DownloadManager2 {
     /**
      * Pauses every unfinished download.
      */
-    public void resumeAll() {
+    public void pauseAll() {
         ContentValues values = status(DownloadsContract.STATUS_PAUSED_BY_APP);
         helper.getWritableDatabase().update(TABLE, values, "status IN " + UNFINISHED, null);
         DownloadService.stopAllTransfers();

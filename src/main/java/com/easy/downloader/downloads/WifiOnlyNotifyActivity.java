@@ -35,7 +35,7 @@ public class WifiOnlyNotifyActivity extends Activity implements DialogInterface.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             DownloadManager2.getInstance().allowMobile(id);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            DownloadManager2.getInstance().setVisibility(true, id);
+            DownloadManager2.getInstance().delete(true, id);
         }
         finish();
     }

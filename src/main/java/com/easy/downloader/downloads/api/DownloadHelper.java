@@ -145,7 +145,7 @@ public class DownloadHelper {
     }
     
     public static void pauseDownload(long downloadId) {
-        DownloadManager2.getInstance().pause(downloadId);
+        DownloadManager2.getInstance().markWatched(downloadId);
     }
     
     public static void updateDownloadInfo(long id, String jsonData, String description, String downloadPath) {
@@ -157,32 +157,32 @@ public class DownloadHelper {
     }
     
     public static void cancelDownload(long downloadId) {
-        DownloadManager2.getInstance().cancel(downloadId);
+        DownloadManager2.getInstance().pause(downloadId);
     }
     
     public static void startDownload(Context context, long downloadId) {
-        // remove runs only when the Wi-Fi check returns false. When it returns true, the notice
+        // restart runs only when the Wi-Fi check returns false. When it returns true, the notice
         // activity is opened instead.
         boolean blocked = shouldBlockForWifi(context, downloadId);
         if (!blocked) {
-            DownloadManager2.getInstance().remove(downloadId);
+            DownloadManager2.getInstance().restart(downloadId);
         }
     }
     
     public static void removeDownload(long downloadId) {
-        DownloadManager2.getInstance().remove(downloadId);
+        DownloadManager2.getInstance().restart(downloadId);
     }
     
-    public static void setDownloadVisibility(long downloadId, boolean visibility) {
-        DownloadManager2.getInstance().setVisibility(visibility, downloadId);
+    public static void setDownloadVisibility(long downloadId, boolean deleteFile) {
+        DownloadManager2.getInstance().delete(deleteFile, downloadId);
     }
     
     public static void pauseAll() {
-        DownloadManager2.getInstance().pauseAll();
+        DownloadManager2.getInstance().resumeAll();
     }
     
     public static void resumeAll() {
-        DownloadManager2.getInstance().resumeAll();
+        DownloadManager2.getInstance().pauseAll();
     }
     
     /**
