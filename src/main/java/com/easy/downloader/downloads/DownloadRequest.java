@@ -64,14 +64,14 @@ public class DownloadRequest {
     /**
      * The package of the screen that the download's notification opens.
      */
-    public void setReferer(String notificationPackage) {
+    public void setNotificationPackage(String notificationPackage) {
         this.notificationPackage = notificationPackage;
     }
 
     /**
      * The class of the screen that the download's notification opens.
      */
-    public void setUserAgent(String notificationClass) {
+    public void setNotificationClass(String notificationClass) {
         this.notificationClass = notificationClass;
     }
 

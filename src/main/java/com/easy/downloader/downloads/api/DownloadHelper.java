@@ -22,19 +22,17 @@ import java.util.Set;
 public class DownloadHelper {
     
     /**
-     * Passes an empty string into the cookie slot and forwards its own cookie argument as
-     * extraData.
+     * Passes an empty mime type and no callback.
      */
-    public static void addDownload(Context context, String url, String name, String mimetype, int downloadId, int type, String referer, String cookie, String originPath, HashMap extraHeader) {
-        addDownloadWithCallback(context, url, "", name, mimetype, downloadId, type, referer, cookie, originPath, extraHeader, null);
+    public static void addDownload(Context context, String url, String name, String imageUrl, int category, int type, String notificationPackage, String notificationClass, String originPath, HashMap extraHeader) {
+        addDownloadWithCallback(context, url, "", name, imageUrl, category, type, notificationPackage, notificationClass, originPath, extraHeader, null);
     }
     
     /**
-     * Argument names do not match the setters they feed: cookie goes to setMimeType, extraData to
-     * setUserAgent, mimetype to setDescription and downloadId to setCategory. Callers must pass
-     * values by position.
+     * notificationPackage and notificationClass name the screen that the download's notification
+     * opens; imageUrl is the image shown for the download.
      */
-    public static void addDownloadWithCallback(Context context, String url, String cookie, String name, String mimetype, int downloadId, int type, String referer, String extraData, String originPath, HashMap extraHeader, DownloadCallback downloadCallback) {
+    public static void addDownloadWithCallback(Context context, String url, String mimeType, String name, String imageUrl, int category, int type, String notificationPackage, String notificationClass, String originPath, HashMap extraHeader, DownloadCallback downloadCallback) {
         DownloadRequest request;
         String cleanUrl = UrlUtils.normalize(url);
         Uri uri = Uri.parse(cleanUrl);
@@ -57,14 +55,14 @@ public class DownloadHelper {
             title = name.substring(0, dotIndex);
         }
         request.setTitle(title);
-        request.setMimeType(cookie);
-        request.setCategory(downloadId);
+        request.setMimeType(mimeType);
+        request.setCategory(category);
         request.setMediaType(type);
-        request.setReferer(referer);
-        request.setUserAgent(extraData);
-        request.setDescription(mimetype);
+        request.setNotificationPackage(notificationPackage);
+        request.setNotificationClass(notificationClass);
+        request.setDescription(imageUrl);
         request.setNote(originPath);
-        request.setDestination(name, FileCategory.getCategoryTitle(downloadId));
+        request.setDestination(name, FileCategory.getCategoryTitle(category));
         request.prepare();
         if (extraHeader != null && extraHeader.size() > 0) {
             // The raw map is cast, so a key or value that is not a String throws
