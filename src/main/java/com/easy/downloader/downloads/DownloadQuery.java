@@ -22,14 +22,14 @@ public class DownloadQuery {
      * Keeps only rows whose status (android.app.DownloadManager.STATUS_*) is in the mask; 0 keeps
      * all.
      */
-    public void setLimit(int statusMask) {
+    public void setFilterByStatus(int statusMask) {
         this.statusMask = statusMask;
     }
 
     /**
      * Keeps only the downloads not yet marked as watched.
      */
-    public void setDescending(boolean unwatchedOnly) {
+    public void setUnwatchedOnly(boolean unwatchedOnly) {
         this.unwatchedOnly = unwatchedOnly;
     }
 }

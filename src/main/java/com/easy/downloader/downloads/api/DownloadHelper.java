@@ -1,5 +1,6 @@
 package com.easy.downloader.downloads.api;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -85,57 +86,57 @@ public class DownloadHelper {
         Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), 0).show();
     }
     
-    public static Cursor queryDownloads(Context context, String orderBy, boolean ascending) {
+    public static Cursor queryDownloads(Context context, String orderBy, boolean descending) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        // true passes order 2 and false passes 1.
-        query.setOrderBy(orderBy, ascending ? 2 : 1);
-        query.setLimit(23);
+        query.setOrderBy(orderBy, descending ? DownloadQuery.ORDER_DESCENDING : DownloadQuery.ORDER_ASCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
+                | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_FAILED);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryById(Context context, boolean ascending) {
-        return queryDownloads(context, "_id", ascending);
+    public static Cursor queryById(Context context, boolean descending) {
+        return queryDownloads(context, "_id", descending);
     }
     
-    public static Cursor queryByStatus(Context context, boolean ascending) {
-        return queryDownloads(context, "status", ascending);
+    public static Cursor queryByStatus(Context context, boolean descending) {
+        return queryDownloads(context, "status", descending);
     }
     
     /**
-     * Newest first by _id, with at most 8 rows.
+     * Newest first by _id, the finished downloads not yet watched.
      */
     public static Cursor queryRecentDownloads(Context context) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        query.setOrderBy("_id", 2);
-        query.setLimit(8);
-        query.setDescending(true);
+        query.setOrderBy("_id", DownloadQuery.ORDER_DESCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+        query.setUnwatchedOnly(true);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryDownloadsOrdered(Context context, String orderBy, boolean ascending) {
+    public static Cursor queryDownloadsOrdered(Context context, String orderBy, boolean descending) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        query.setOrderBy(orderBy, ascending ? 2 : 1);
-        query.setLimit(8);
+        query.setOrderBy(orderBy, descending ? DownloadQuery.ORDER_DESCENDING : DownloadQuery.ORDER_ASCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryByLastModified(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "last_modified_timestamp", ascending);
+    public static Cursor queryByLastModified(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "last_modified_timestamp", descending);
     }
     
-    public static Cursor queryByNew(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "new", ascending);
+    public static Cursor queryByNew(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "new", descending);
     }
     
-    public static Cursor queryByTotalSize(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "total_size", ascending);
+    public static Cursor queryByTotalSize(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "total_size", descending);
     }
     
-    public static Cursor queryByTitle(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "title", ascending);
+    public static Cursor queryByTitle(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "title", descending);
     }
     
     public static Cursor getDownload(long downloadId) {
