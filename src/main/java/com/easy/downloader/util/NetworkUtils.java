@@ -9,8 +9,7 @@ public class NetworkUtils {
     // Returns 0: no connection, 1: wifi, 2: mobile, 9: other
     public static int getNetworkType(Context context) {
 
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cManager == null) {
             return 0;
         }

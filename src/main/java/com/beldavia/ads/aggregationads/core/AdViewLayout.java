@@ -169,23 +169,23 @@ public class AdViewLayout extends RelativeLayout {
 			int desiredHeight = View.MeasureSpec.getSize(heightMeasureSpec);
 			if ((this.maxWidth > 0) && (desiredWidth > this.maxWidth)) {
 				widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-						this.maxWidth, -2147483648);
+						this.maxWidth, View.MeasureSpec.AT_MOST);
 			}
 			if ((this.maxHeight > 0) && (desiredHeight > this.maxHeight)) {
 				heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
-						this.maxHeight, -2147483648);
+						this.maxHeight, View.MeasureSpec.AT_MOST);
 			}
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 			setMeasuredDimension(0, 0);
-			setVisibility(8);
+			setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
-		if (visibility == 0) {
+		if (visibility == View.VISIBLE) {
 			this.attached = true;
 
 			if (!this.running) {
@@ -270,8 +270,8 @@ public class AdViewLayout extends RelativeLayout {
 		mainView.removeAllViews();
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-2, -2);
-		params.addRule(13);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		mainView.addView(container, params);
 		if (this.omDateLister != null) {
 			this.omDateLister.onAdLoaded();
@@ -293,7 +293,7 @@ public class AdViewLayout extends RelativeLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (this.currentRation != null) {
 				onAdTouched();
 				String pt = null;

@@ -42,7 +42,7 @@ public class DownloadHelper {
         try {
             request = new DownloadRequest(uri);
         } catch (IllegalArgumentException e) {
-            Toast.makeText(context, ResourceIds.cannot_download, 0).show();
+            Toast.makeText(context, ResourceIds.cannot_download, Toast.LENGTH_SHORT).show();
             return;
         }
         request.setNotificationVisibility(2);
@@ -83,7 +83,7 @@ public class DownloadHelper {
         if (downloadCallback != null) {
             downloadCallback.onDownloadAdded(id);
         }
-        Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), 0).show();
+        Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), Toast.LENGTH_SHORT).show();
     }
     
     public static Cursor queryDownloads(Context context, String orderBy, boolean descending) {
@@ -194,9 +194,9 @@ public class DownloadHelper {
         if (currentNetworkType == 2 && Settings2.getInstance().getNetWorkType() == 0) {
             blocked = true;
             Intent intent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the context passed in
-            // need not be an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required because the context passed in need not be an
+            // Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id", downloadId);
             intent.setClass(context, WifiOnlyNotifyActivity.class);
             context.startActivity(intent);
