@@ -38,22 +38,22 @@ import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
 public class a_2 {
-    private static final ThreadPoolExecutor b;
-    private static final p a;
-    private Context f;
-    private final DefaultHttpClient c;
-    private final Map d;
+    private static final ThreadPoolExecutor threadPool;
+    private static final p threadFactory;
+    private Context context;
+    private final DefaultHttpClient httpClient;
+    private final Map requestMap;
     final Map e_3;
     
     static {
-        a = new p();
-        // The cached pool creates threads on demand through factory a and is shared by every
+        threadFactory = new p();
+        // The cached pool creates threads on demand through threadFactory and is shared by every
         // instance.
-        b = (ThreadPoolExecutor) Executors.newCachedThreadPool(a);
+        threadPool = (ThreadPoolExecutor) Executors.newCachedThreadPool(threadFactory);
     }
     
     public a_2(Context context, com.facebook.ads.internal.e config) {
-        this.f = context;
+        this.context = context;
 
         BasicHttpParams httpParams = new BasicHttpParams();
         httpParams.setParameter("http.protocol.cookie-policy", "compatibility");
@@ -86,12 +86,12 @@ public class a_2 {
         }
 
         ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(httpParams, schemes);
-        c = new DefaultHttpClient(manager, httpParams);
-        c.addRequestInterceptor(new a$1(this));
-        c.addResponseInterceptor(new a$2(this));
+        httpClient = new DefaultHttpClient(manager, httpParams);
+        httpClient.addRequestInterceptor(new a$1(this));
+        httpClient.addResponseInterceptor(new a$2(this));
         // Keyed weakly by Context, so a context's future list is dropped once the context is
         // collected.
-        d = new WeakHashMap<>();
+        requestMap = new WeakHashMap<>();
         e_3 = new HashMap<>();
     }
     
@@ -127,7 +127,7 @@ public class a_2 {
     }
     
     public void a(String url, HttpEntity entity, String contentType, c listener) {
-        a(c, a(new HttpPost(url), entity), contentType, listener);
+        a(httpClient, a(new HttpPost(url), entity), contentType, listener);
     }
     
     protected void a(DefaultHttpClient client, HttpUriRequest request, String contentType, c listener) {
@@ -138,11 +138,11 @@ public class a_2 {
         }
         // Each request gets its own HTTP context, so context attributes are not shared between
         // requests. All requests run on the shared pool.
-        Future future = b.submit(new b_2(client, new SyncBasicHttpContext(new BasicHttpContext()), request, listener));
-        List futures = (List) d.get(f);
+        Future future = threadPool.submit(new b_2(client, new SyncBasicHttpContext(new BasicHttpContext()), request, listener));
+        List futures = (List) requestMap.get(context);
         if (futures == null) {
             futures = new LinkedList();
-            d.put(f, futures);
+            requestMap.put(context, futures);
         }
         // Futures are held weakly, so finished ones can be collected. The list itself is only
         // cleared by a(boolean).
@@ -154,7 +154,7 @@ public class a_2 {
      * and then discards the list.
      */
     public void a(boolean mayInterruptIfRunning) {
-        List futures = (List) d.get(f);
+        List futures = (List) requestMap.get(context);
         if (futures != null) {
             Iterator i = futures.iterator();
             do {
@@ -167,6 +167,6 @@ public class a_2 {
                 }
             } while (true);
         }
-        d.remove(f);
+        requestMap.remove(context);
     }
 }
