@@ -3,6 +3,7 @@ package com.beldavia.ads.aggregationads.adapters;
 import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.core.AdViewLayout;
+import com.beldavia.ads.core.OMAdView;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
@@ -30,7 +31,7 @@ public abstract class AdWhirlAdapter
                 {
                     // 200004 and 200005 both get the interstitial adapter here. Every other type
                     // gets the banner adapter.
-                    if((adViewLayout.getAdType()!=200005)&&(adViewLayout.getAdType()!=200004))
+                    if((adViewLayout.getAdType()!=OMAdView.OM_TYPE_FULL_SCREEN)&&(adViewLayout.getAdType()!=OMAdView.OM_TYPE_INTERSTITIAL))
                         return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.BeldaviaAdAdapter", adViewLayout, ration);
                     else
                         return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.BeldaviaInterstitialAdAdapter", adViewLayout, ration);
@@ -41,30 +42,30 @@ public abstract class AdWhirlAdapter
                 Class networkType2 = Class.forName(name);
                 if(networkType2 != null)
                 {
-                    if(adViewLayout.getAdType()==200005)
+                    if(adViewLayout.getAdType()==OMAdView.OM_TYPE_FULL_SCREEN)
                         return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.GoogleAdMobInterstitialAdsAdapter", adViewLayout, ration);
-                    else if(adViewLayout.getAdType()==200001)
+                    else if(adViewLayout.getAdType()==OMAdView.OM_TYPE_BANNER)
                         return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.GoogleAdMobAdsAdapter", adViewLayout, ration);
                 }
 
             case 3: 
                 name = "com.inmobi.monetization.IMBanner";
                 Class networkType3 = Class.forName(name);
-                if (networkType3 != null && adViewLayout.getAdType()==200001) {
+                if (networkType3 != null && adViewLayout.getAdType()==OMAdView.OM_TYPE_BANNER) {
                     return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.InMobiAdapter", adViewLayout, ration);
                 }
 
             case 7:
                 name = "com.mobnativeads.android.common.OnAdReceiveListener";
                 Class networkType7 = Class.forName(name);
-                if (networkType7 != null && adViewLayout.getAdType()==200001) {
+                if (networkType7 != null && adViewLayout.getAdType()==OMAdView.OM_TYPE_BANNER) {
                     return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.MobNativeAdsAdapter", adViewLayout, ration);
                 }
 
             case 8: 
                 name = "com.beldavia.android.common.OnAdReceiveListener";
                 Class networkType8 = Class.forName(name);
-                if (networkType8 != null && adViewLayout.getAdType()==200001) {
+                if (networkType8 != null && adViewLayout.getAdType()==OMAdView.OM_TYPE_BANNER) {
                     return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.BeldaViaNativeAdsAdapter", adViewLayout, ration);
                 }
 
@@ -72,7 +73,7 @@ public abstract class AdWhirlAdapter
             {
                 name = "com.facebook.ads.AdView";
                 Class networkType9 = Class.forName(name);
-                if (networkType9 != null && adViewLayout.getAdType()==200001) {
+                if (networkType9 != null && adViewLayout.getAdType()==OMAdView.OM_TYPE_BANNER) {
                     return getNetworkAdapter("com.beldavia.ads.aggregationads.adapters.FacebookAdapter", adViewLayout, ration);
                 }
             }

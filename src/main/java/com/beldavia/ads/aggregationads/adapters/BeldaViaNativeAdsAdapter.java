@@ -15,6 +15,7 @@ import com.beldavia.ads.aggregationads.core.AdViewLayout;
 import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.util.AppUtils;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 import com.beldavia.android.common.AdClickHandler;
 import com.beldavia.android.common.AdManager;
@@ -70,7 +71,7 @@ public class BeldaViaNativeAdsAdapter extends AdWhirlAdapter {
 
         adView = new FrameLayout(activity);
 
-        if (adViewLayout.getAdType() == 200001) {
+        if (adViewLayout.getAdType() == OMAdView.OM_TYPE_BANNER) {
 
             //init trackping
             if (!inited) {
@@ -130,7 +131,7 @@ public class BeldaViaNativeAdsAdapter extends AdWhirlAdapter {
                         adViewLayout.handler.post(new AddViewTask(adViewLayout, adView));
                         adViewLayout.scheduleRotateDelayed();
 
-                        StatsManager.getInstance(activity).getReporter().reportShow(activity, String.valueOf(200001), width + "*" + height, getAdplatId(), null, null);
+                        StatsManager.getInstance(activity).getReporter().reportShow(activity, String.valueOf(OMAdView.OM_TYPE_BANNER), width + "*" + height, getAdplatId(), null, null);
                         // The click handler only gets the ad info after the ad is on screen. A tap
                         // that comes earlier finds no ad info and reports nothing.
                         mAdClickHandler.setAdInfo(mAdResponse);

@@ -83,7 +83,7 @@ public class BeldaviaAdAdapter extends AdWhirlAdapter implements OMAdListener {
             if (i == adInfos.size() - 1) {
                 endAd = true;
             }
-            if (adViewLayout.getAdType() == 22) {
+            if (adViewLayout.getAdType() == OMAdView.OM_TYPE_CUSTOM) {
                 StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportBatchShow(adViewLayout.getContext(), String.valueOf(beldaviaInfo.adType), beldaviaInfo.adSize, getAdplatId(), beldaviaInfo.adOrderId, String.valueOf(beldaviaInfo.adPositionId), endAd);
             } else {
                 StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportBatchShow(adViewLayout.getContext(), String.valueOf(beldaviaInfo.adType), beldaviaInfo.adSize, getAdplatId(), beldaviaInfo.adOrderId, String.valueOf(beldaviaInfo.adPositionId), endAd);

@@ -12,6 +12,7 @@ import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.core.AddViewTask;
 import com.beldavia.ads.aggregationads.core.AdViewLayout;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 
 public final class FacebookAdapter extends AdWhirlAdapter
@@ -65,7 +66,7 @@ public final class FacebookAdapter extends AdWhirlAdapter
                     adViewLayout.scheduleRotateDelayed();
                     
                     //展示统计
-                    StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
+                    StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null,null);
                 }
 			}
 
@@ -77,7 +78,7 @@ public final class FacebookAdapter extends AdWhirlAdapter
         fbAdView.loadAd();
         
         //请求统计
-        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null);
     }
     
 }

@@ -10,6 +10,7 @@ import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.core.AddViewTask;
 import com.beldavia.ads.aggregationads.core.AdViewLayout;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 
 /**
@@ -33,7 +34,7 @@ public class GoogleAdMobAdsAdapter extends AdWhirlAdapter
         if(adViewLayout == null)
             return;
         final Activity activity = (Activity)adViewLayout.activityRef.get();
-        if(activity == null || adViewLayout.getAdType()!=200001)
+        if(activity == null || adViewLayout.getAdType()!=OMAdView.OM_TYPE_BANNER)
             return;
         
         // Kept in a field so willDestroy() can release it. It stays null if handle() returned
@@ -42,7 +43,7 @@ public class GoogleAdMobAdsAdapter extends AdWhirlAdapter
         adView.setAdUnitId(ration.key);
         adView.setAdSize(AdSize.BANNER);
         //请求展示统计
-        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null);
         // Listen to ad requests
         adView.setAdListener(new AdListener() {
           @Override
@@ -69,7 +70,7 @@ public class GoogleAdMobAdsAdapter extends AdWhirlAdapter
               // Let our network controller know something is happening
               adViewLayout.scheduleRotateDelayed();
               //展示统计
-              StatsManager.getInstance(activity).getReporter().reportShow(activity, String.valueOf(200001), "320*50",getAdplatId(),null,null);
+              StatsManager.getInstance(activity).getReporter().reportShow(activity, String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null,null);
               super.onAdLoaded();
           }
         });

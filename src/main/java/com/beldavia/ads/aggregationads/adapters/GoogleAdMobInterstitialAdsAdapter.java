@@ -8,6 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.core.AdViewLayout;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 
 /**
@@ -43,7 +44,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
         AdRequest adRequest = new AdRequest.Builder().build();
 
         //请求展示统计
-        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200005), "640*1136",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(OMAdView.OM_TYPE_FULL_SCREEN), "640*1136",getAdplatId(),null);
         // Begin loading your interstitial.
         interstitial.setAdListener(new AdListener() {
           @Override
@@ -58,7 +59,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
             }
               
             //展示统计
-            StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200005), "640*1136",getAdplatId(),null,null);
+            StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(OMAdView.OM_TYPE_FULL_SCREEN), "640*1136",getAdplatId(),null,null);
             super.onAdLoaded();
           }
 
@@ -83,7 +84,7 @@ public class GoogleAdMobInterstitialAdsAdapter extends AdWhirlAdapter
               if(activity2 == null)
                   return;
               //点击统计
-              StatsManager.getInstance(activity2).getReporter().reportClick(activity2,String.valueOf(200005), "640*1136",getAdplatId(),null,null);
+              StatsManager.getInstance(activity2).getReporter().reportClick(activity2,String.valueOf(OMAdView.OM_TYPE_FULL_SCREEN), "640*1136",getAdplatId(),null,null);
               super.onAdLeftApplication();
           }
 

@@ -11,6 +11,7 @@ import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.core.AddViewTask;
 import com.beldavia.ads.aggregationads.core.AdViewLayout;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 
 import java.util.Map;
@@ -76,7 +77,7 @@ public final class InMobiAdapter extends AdWhirlAdapter
                 adViewLayout.handler.post(new AddViewTask(adViewLayout, mAdView));
                 adViewLayout.scheduleRotateDelayed();
                 //展示统计
-                StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(200001), "320*50",getAdplatId(),null,null);
+                StatsManager.getInstance(adViewLayout.getContext()).getReporter().reportShow(adViewLayout.getContext(), String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null,null);
                 AdLogger.debug(TAG, "inmobi展示统计");
 			}
 			
@@ -104,7 +105,7 @@ public final class InMobiAdapter extends AdWhirlAdapter
         
         mAdView.loadBanner();
         //请求统计
-        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(200001), "320*50",getAdplatId(),null);
+        StatsManager.getInstance(activity).getReporter().reportRequest(activity, String.valueOf(OMAdView.OM_TYPE_BANNER), "320*50",getAdplatId(),null);
         AdLogger.debug(TAG, "inmobi请求统计");
     }
     

@@ -20,6 +20,7 @@ import com.beldavia.ads.aggregationads.adapters.AdWhirlAdapter;
 import com.beldavia.ads.aggregationads.model.AdRation;
 import com.beldavia.ads.aggregationads.model.AdWhirlListener;
 import com.beldavia.ads.aggregationads.util.AdLogger;
+import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
 
 import java.lang.ref.WeakReference;
@@ -301,11 +302,11 @@ public class AdViewLayout extends RelativeLayout {
 				int ration = Integer.valueOf(this.currentRation.type);
 				switch (ration) {
 				case 2:
-					pt = String.valueOf(200001);
+					pt = String.valueOf(OMAdView.OM_TYPE_BANNER);
 					StatsManager.getInstance(this.getContext()).getReporter().reportClick(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
 					break;
 				case 3:
-					pt = String.valueOf(200001);
+					pt = String.valueOf(OMAdView.OM_TYPE_BANNER);
 					StatsManager.getInstance(this.getContext()).getReporter().reportClick(this.getContext(), pt, "320*50", String.valueOf(ration), null, null);
 					break;
 				}
