@@ -214,7 +214,7 @@ public class HitDispatcher {
 
 		for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
 			paramsList.add(new StringBuilder(
-				String.valueOf(ParamEncoder.encode((String) entry.getKey())))
+				ParamEncoder.encode((String) entry.getKey()))
 				.append("=")
 				.append(ParamEncoder.encode((String) entry.getValue()))
 				.toString());
@@ -231,18 +231,17 @@ public class HitDispatcher {
 	 */
 	private BasicInfo collectBasicInfo() {
 		BasicInfo info = new BasicInfo();
-		info.appId = (appId);
-		info.uid = ((String)DeviceInfo.getOrCreateGuid(context).first);
-		info.appVersion = (DeviceInfo.getAppVersion(context));
-		info.imei = (DeviceInfo.getImei(context));
-		info.sdkVersion = (String.valueOf(Build.VERSION.SDK_INT));
-		info.channel = (DeviceInfo.getChannel(context));
-		info.locale = (DeviceInfo.getLocaleTag(context));
-		info.androidId = (DeviceInfo.getAndroidId(context));
-		info.isp = ("isp");
-		info.device = (Build.DEVICE);
-		info.networkType = (new StringBuilder(String.valueOf(DeviceInfo.getNetworkType(context)))
-			.toString());
+		info.appId = appId;
+		info.uid = DeviceInfo.getOrCreateGuid(context).first;
+		info.appVersion = DeviceInfo.getAppVersion(context);
+		info.imei = DeviceInfo.getImei(context);
+		info.sdkVersion = String.valueOf(Build.VERSION.SDK_INT);
+		info.channel = DeviceInfo.getChannel(context);
+		info.locale = DeviceInfo.getLocaleTag(context);
+		info.androidId = DeviceInfo.getAndroidId(context);
+		info.isp = "isp";
+		info.device = Build.DEVICE;
+		info.networkType = String.valueOf(DeviceInfo.getNetworkType(context));
 		return info;
 	}
 }
