@@ -27,10 +27,10 @@ public class Extractor {
      * The third argument is stored as the info's user agent, which fetchPage sends as the
      * User-Agent header.
      */
-    public Extractor(Parser parser, String url, String referer) {
+    public Extractor(Parser parser, String url, String userAgent) {
         this.parser = parser;
         this.task = parser.createInfo(url);
-        this.task.setUserAgent(referer);
+        this.task.setUserAgent(userAgent);
     }
 
 
