@@ -60,9 +60,7 @@ public class RedtubeParser extends Parser {
                         String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                         Log.i("RedtubeParser", "decodeUrl:" + decodeUrl);
                         VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.fromHeight(quality));
-                        MediaStream s;
-                        s = new MediaStream(f, new URL(decodeUrl));
-                        vinfo.addStream(s);
+                        vinfo.addStream(new MediaStream(f, new URL(decodeUrl)));
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     }

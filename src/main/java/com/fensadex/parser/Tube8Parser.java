@@ -56,9 +56,7 @@ public class Tube8Parser extends Parser {
                                 String decodeUrl = StringEscapeUtils.unescapeHtml4(encodedUrl);
                                 Log.i("Tube8Parser", "decodeUrl:" + decodeUrl);
                                 VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.fromHeight(quality));
-                                MediaStream s;
-                                s = new MediaStream(f, new URL(decodeUrl));
-                                vinfo.addStream(s);
+                                vinfo.addStream(new MediaStream(f, new URL(decodeUrl)));
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             }

@@ -58,9 +58,7 @@ public class TubecupParser extends Parser {
                 Log.i(getClass().getSimpleName(), "decodeUrl:" + decodeUrl);
                 // Only one stream is built, labelled p360 whatever its real size.
                 VideoFormat f = new VideoFormat(Container.MP4, Codec.MP4, Resolution.p360);
-                MediaStream s;
-                s = new MediaStream(f, new URL(decodeUrl));
-                vinfo.addStream(s);
+                vinfo.addStream(new MediaStream(f, new URL(decodeUrl)));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

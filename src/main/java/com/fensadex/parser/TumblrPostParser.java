@@ -67,9 +67,7 @@ public class TumblrPostParser extends Parser {
                     // Container.parse throws on a subtype with no constant, and extract then
                     // records ERROR.
                     VideoFormat f = new VideoFormat(Container.parse(container), Codec.MP4, Resolution.p360);
-                    MediaStream s;
-                    s = new MediaStream(f, new URL(decodeUrl));
-                    vinfo.addStream(s);
+                    vinfo.addStream(new MediaStream(f, new URL(decodeUrl)));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }

@@ -49,9 +49,7 @@ public class XVideosParser extends Parser {
                 Log.i("XVideosParser", "decodeUrl:" + decodeUrl);
                 // A single stream, labelled FLV and p360 whatever the source.
                 VideoFormat f = new VideoFormat(Container.FLV, Codec.VP9, Resolution.p360);
-                MediaStream s;
-                s = new MediaStream(f, new URL(decodeUrl));
-                vinfo.addStream(s);
+                vinfo.addStream(new MediaStream(f, new URL(decodeUrl)));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (MalformedURLException e) {
