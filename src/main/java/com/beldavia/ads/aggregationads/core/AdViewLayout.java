@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdView;
 import com.beldavia.ads.aggregationads.adapters.AdWhirlAdapter;
-import com.beldavia.ads.aggregationads.model.AdConfig;
 import com.beldavia.ads.aggregationads.model.AdRation;
+import com.beldavia.ads.aggregationads.model.AdWhirlListener;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.core.OMAdView;
 import com.beldavia.ads.statistics.StatsManager;
@@ -50,7 +50,7 @@ public class AdViewLayout extends RelativeLayout {
 	private int maxHeight;
 	private String adTitle;
 	private OmDateLister omDateLister;
-	public AdConfig adConfig;
+	public AdWhirlListener adConfig;
 
 	// Interface
 	public AdWhirlInterface adWhirlListener;

@@ -3,8 +3,8 @@ package com.beldavia.ads.aggregationads.core;
 import android.app.Activity;
 import android.content.Context;
 
-import com.beldavia.ads.aggregationads.model.AdConfig;
 import com.beldavia.ads.aggregationads.model.AdRation;
+import com.beldavia.ads.aggregationads.model.AdWhirlListener;
 import com.beldavia.ads.aggregationads.util.AdLogger;
 import com.beldavia.ads.aggregationads.util.AdRequestBuilder;
 
@@ -34,7 +34,7 @@ public class RationManager {
 	private final String appId;
 	private final int adType;
 	private final AdViewLayout layout;
-	private AdConfig config;
+	private AdWhirlListener config;
 	private int index;
 
 	public RationManager(WeakReference<Activity> activityRef, String adWhirlKey, int adType, AdViewLayout layout) {
@@ -71,7 +71,7 @@ public class RationManager {
 			}
 			in.close();
 			JSONObject json = new JSONObject(body.toString("UTF-8"));
-			AdConfig fetched = new AdConfig();
+			AdWhirlListener fetched = new AdWhirlListener();
 			JSONArray rations = json.getJSONArray("rations");
 			for (int i = 0; i < rations.length(); i++) {
 				JSONObject r = rations.getJSONObject(i);

@@ -7,6 +7,6 @@ import java.util.List;
  * The fetched config: the rations in the order they are tried. Set on AdViewLayout.adConfig by
  * RationManager once the config has arrived.
  */
-public class AdConfig {
+public class AdWhirlListener {
 	public final List<AdRation> rations = new ArrayList<AdRation>();
 }
