@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import me.beldavia.cache.CacheManager;
 import org.chromium.content_shell_apk.ContentShellApplication;
-import org.videolan.vlc.r;
+import org.videolan.vlc.VLCAppHelper;
 
 public class BrowserApp extends ContentShellApplication {
 
@@ -60,7 +60,7 @@ public class BrowserApp extends ContentShellApplication {
         }
 
         // Initialize crashlytics.
-        a.a.a.a.f.a(appContext,  new com.crashlytics.android.Crashlytics(),
+        io.fabric.sdk.android.Fabric.with(appContext,  new com.crashlytics.android.Crashlytics(),
                 new com.crashlytics.android.ndk.CrashlyticsNdk());
 
         initCache(appContext);
@@ -89,19 +89,19 @@ public class BrowserApp extends ContentShellApplication {
         }
     }
     private static void initVlc(Context appContext){
-        r.a(appContext);
-        r.a();
+        VLCAppHelper.setAppContext(appContext);
+        VLCAppHelper.init();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        r.b();
+        VLCAppHelper.onLowMemory();
     }
 
     private static void initLockPattern() {
-        haibison.android.lockpattern.b.c.a(getAppContext(), true);
-        haibison.android.lockpattern.b.b_2.c(getAppContext(), Integer.MAX_VALUE);
+        haibison.android.lockpattern.utils.AlpSettings.Security.setAutoSavePattern(getAppContext(), true);
+        haibison.android.lockpattern.utils.AlpSettings.Display.setMaxRetries(getAppContext(), Integer.MAX_VALUE);
     }
 
     @Override

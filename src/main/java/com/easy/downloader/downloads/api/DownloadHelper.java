@@ -1,5 +1,6 @@
 package com.easy.downloader.downloads.api;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,19 +23,17 @@ import java.util.Set;
 public class DownloadHelper {
     
     /**
-     * Passes an empty string into the cookie slot and forwards its own cookie argument as
-     * extraData.
+     * Passes an empty mime type and no callback.
      */
-    public static void addDownload(Context context, String url, String name, String mimetype, int downloadId, int type, String referer, String cookie, String originPath, HashMap extraHeader) {
-        addDownloadWithCallback(context, url, "", name, mimetype, downloadId, type, referer, cookie, originPath, extraHeader, null);
+    public static void addDownload(Context context, String url, String name, String imageUrl, int category, int type, String notificationPackage, String notificationClass, String originPath, HashMap extraHeader) {
+        addDownloadWithCallback(context, url, "", name, imageUrl, category, type, notificationPackage, notificationClass, originPath, extraHeader, null);
     }
     
     /**
-     * Argument names do not match the setters they feed: cookie goes to setMimeType, extraData to
-     * setUserAgent, mimetype to setDescription and downloadId to setCategory. Callers must pass
-     * values by position.
+     * notificationPackage and notificationClass name the screen that the download's notification
+     * opens; imageUrl is the image shown for the download.
      */
-    public static void addDownloadWithCallback(Context context, String url, String cookie, String name, String mimetype, int downloadId, int type, String referer, String extraData, String originPath, HashMap extraHeader, DownloadCallback downloadCallback) {
+    public static void addDownloadWithCallback(Context context, String url, String mimeType, String name, String imageUrl, int category, int type, String notificationPackage, String notificationClass, String originPath, HashMap extraHeader, DownloadCallback downloadCallback) {
         DownloadRequest request;
         String cleanUrl = UrlUtils.normalize(url);
         Uri uri = Uri.parse(cleanUrl);
@@ -43,7 +42,7 @@ public class DownloadHelper {
         try {
             request = new DownloadRequest(uri);
         } catch (IllegalArgumentException e) {
-            Toast.makeText(context, ResourceIds.cannot_download, 0).show();
+            Toast.makeText(context, ResourceIds.cannot_download, Toast.LENGTH_SHORT).show();
             return;
         }
         request.setNotificationVisibility(2);
@@ -57,14 +56,14 @@ public class DownloadHelper {
             title = name.substring(0, dotIndex);
         }
         request.setTitle(title);
-        request.setMimeType(cookie);
-        request.setCategory(downloadId);
+        request.setMimeType(mimeType);
+        request.setCategory(category);
         request.setMediaType(type);
-        request.setReferer(referer);
-        request.setUserAgent(extraData);
-        request.setDescription(mimetype);
+        request.setNotificationPackage(notificationPackage);
+        request.setNotificationClass(notificationClass);
+        request.setDescription(imageUrl);
         request.setNote(originPath);
-        request.setDestination(name, FileCategory.getCategoryTitle(downloadId));
+        request.setDestination(name, FileCategory.getCategoryTitle(category));
         request.prepare();
         if (extraHeader != null && extraHeader.size() > 0) {
             // The raw map is cast, so a key or value that is not a String throws
@@ -84,60 +83,60 @@ public class DownloadHelper {
         if (downloadCallback != null) {
             downloadCallback.onDownloadAdded(id);
         }
-        Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), 0).show();
+        Toast.makeText(context, context.getString(ResourceIds.easy_download_pending, name), Toast.LENGTH_SHORT).show();
     }
     
-    public static Cursor queryDownloads(Context context, String orderBy, boolean ascending) {
+    public static Cursor queryDownloads(Context context, String orderBy, boolean descending) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        // true passes order 2 and false passes 1.
-        query.setOrderBy(orderBy, ascending ? 2 : 1);
-        query.setLimit(23);
+        query.setOrderBy(orderBy, descending ? DownloadQuery.ORDER_DESCENDING : DownloadQuery.ORDER_ASCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING
+                | DownloadManager.STATUS_PAUSED | DownloadManager.STATUS_FAILED);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryById(Context context, boolean ascending) {
-        return queryDownloads(context, "_id", ascending);
+    public static Cursor queryById(Context context, boolean descending) {
+        return queryDownloads(context, "_id", descending);
     }
     
-    public static Cursor queryByStatus(Context context, boolean ascending) {
-        return queryDownloads(context, "status", ascending);
+    public static Cursor queryByStatus(Context context, boolean descending) {
+        return queryDownloads(context, "status", descending);
     }
     
     /**
-     * Newest first by _id, with at most 8 rows.
+     * Newest first by _id, the finished downloads not yet watched.
      */
     public static Cursor queryRecentDownloads(Context context) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        query.setOrderBy("_id", 2);
-        query.setLimit(8);
-        query.setDescending(true);
+        query.setOrderBy("_id", DownloadQuery.ORDER_DESCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
+        query.setUnwatchedOnly(true);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryDownloadsOrdered(Context context, String orderBy, boolean ascending) {
+    public static Cursor queryDownloadsOrdered(Context context, String orderBy, boolean descending) {
         DownloadManager2 downloadManager = DownloadManager2.getInstance();
         DownloadQuery query = new DownloadQuery();
-        query.setOrderBy(orderBy, ascending ? 2 : 1);
-        query.setLimit(8);
+        query.setOrderBy(orderBy, descending ? DownloadQuery.ORDER_DESCENDING : DownloadQuery.ORDER_ASCENDING);
+        query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         return downloadManager.query(query);
     }
     
-    public static Cursor queryByLastModified(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "last_modified_timestamp", ascending);
+    public static Cursor queryByLastModified(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "last_modified_timestamp", descending);
     }
     
-    public static Cursor queryByNew(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "new", ascending);
+    public static Cursor queryByNew(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "new", descending);
     }
     
-    public static Cursor queryByTotalSize(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "total_size", ascending);
+    public static Cursor queryByTotalSize(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "total_size", descending);
     }
     
-    public static Cursor queryByTitle(Context context, boolean ascending) {
-        return queryDownloadsOrdered(context, "title", ascending);
+    public static Cursor queryByTitle(Context context, boolean descending) {
+        return queryDownloadsOrdered(context, "title", descending);
     }
     
     public static Cursor getDownload(long downloadId) {
@@ -145,7 +144,7 @@ public class DownloadHelper {
     }
     
     public static void pauseDownload(long downloadId) {
-        DownloadManager2.getInstance().pause(downloadId);
+        DownloadManager2.getInstance().markWatched(downloadId);
     }
     
     public static void updateDownloadInfo(long id, String jsonData, String description, String downloadPath) {
@@ -157,32 +156,32 @@ public class DownloadHelper {
     }
     
     public static void cancelDownload(long downloadId) {
-        DownloadManager2.getInstance().cancel(downloadId);
+        DownloadManager2.getInstance().pause(downloadId);
     }
     
     public static void startDownload(Context context, long downloadId) {
-        // remove runs only when the Wi-Fi check returns false. When it returns true, the notice
+        // restart runs only when the Wi-Fi check returns false. When it returns true, the notice
         // activity is opened instead.
         boolean blocked = shouldBlockForWifi(context, downloadId);
         if (!blocked) {
-            DownloadManager2.getInstance().remove(downloadId);
+            DownloadManager2.getInstance().restart(downloadId);
         }
     }
     
     public static void removeDownload(long downloadId) {
-        DownloadManager2.getInstance().remove(downloadId);
+        DownloadManager2.getInstance().restart(downloadId);
     }
     
-    public static void setDownloadVisibility(long downloadId, boolean visibility) {
-        DownloadManager2.getInstance().setVisibility(visibility, downloadId);
+    public static void setDownloadVisibility(long downloadId, boolean deleteFile) {
+        DownloadManager2.getInstance().delete(deleteFile, downloadId);
     }
     
     public static void pauseAll() {
-        DownloadManager2.getInstance().pauseAll();
+        DownloadManager2.getInstance().resumeAll();
     }
     
     public static void resumeAll() {
-        DownloadManager2.getInstance().resumeAll();
+        DownloadManager2.getInstance().pauseAll();
     }
     
     /**
@@ -195,9 +194,9 @@ public class DownloadHelper {
         if (currentNetworkType == 2 && Settings2.getInstance().getNetWorkType() == 0) {
             blocked = true;
             Intent intent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the context passed in
-            // need not be an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required because the context passed in need not be an
+            // Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("id", downloadId);
             intent.setClass(context, WifiOnlyNotifyActivity.class);
             context.startActivity(intent);
