@@ -24,13 +24,13 @@ class DownloadingActionListener implements View.OnClickListener {
 		// marks. Other ids leave the popup open.
 		case R.id.action_all_pause: {
 			fragment.selectAll();
-			DownloadHelper.resumeAll();
+			DownloadHelper.pauseAll();
 			fragment.popupWindow.dismiss();
 		}
 			break;
 		case R.id.action_all_start: {
 			fragment.clearSelection();
-			DownloadHelper.pauseAll();
+			DownloadHelper.resumeAll();
 			fragment.popupWindow.dismiss();
 		}
 			break;

@@ -24,14 +24,14 @@ class ControlClickListener implements View.OnClickListener {
             case R.id.action_all_pause:
                 if (fragment instanceof DownloadsFragment2) {
                     ((DownloadsFragment2) this.fragment).selectAll();
-                    DownloadHelper.resumeAll();
+                    DownloadHelper.pauseAll();
                 }
                 fragment.popupWindow.dismiss();
                 break;
             case R.id.action_all_start:
                 if (fragment instanceof DownloadsFragment2) {
                     ((DownloadsFragment2) this.fragment).clearSelection();
-                    DownloadHelper.pauseAll();
+                    DownloadHelper.resumeAll();
                 }
                 fragment.popupWindow.dismiss();
                 break;

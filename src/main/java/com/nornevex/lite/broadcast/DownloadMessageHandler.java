@@ -33,7 +33,7 @@ public class DownloadMessageHandler extends Handler {
             DownloadHelper.updateDownloadUrl(context, id, dlFormat, dlQuality, info);
         } else if (msg.what > 1) {
             long id = msg.getData().getLong("id");
-            com.easy.downloader.downloads.api.DownloadHelper.removeDownload(id);
+            com.easy.downloader.downloads.api.DownloadHelper.restartDownload(id);
         }
 
         // References are dropped once a positive result is handled. what 0 or below keeps them for

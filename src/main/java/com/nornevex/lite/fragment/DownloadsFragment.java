@@ -48,7 +48,7 @@ public class DownloadsFragment extends DownloadBaseFragment {
 
 	@Override
 	protected void onPauseRequested() {
-        DownloadHelper.setDownloadVisibility(actionMenu.getSelectedId(),
+        DownloadHelper.deleteDownload(actionMenu.getSelectedId(),
                 AppPreferences.getInstance().isShowHidden());
 		actionMenu.dismiss();
 		AppUtils.trackBehavior(getActivity(), String.valueOf(5006),
@@ -191,7 +191,7 @@ public class DownloadsFragment extends DownloadBaseFragment {
 
 	/**
 	 * Category 0 installs the file as an APK, and only while the fragment is attached; every other
-	 * category opens the player. Both paths end with pauseDownload for the id.
+	 * category opens the player. Both paths end with markWatched for the id.
 	 */
 	void performAction(int category, String filename, long downloadId, String title) {
 
@@ -210,6 +210,6 @@ public class DownloadsFragment extends DownloadBaseFragment {
 				        false, false);
                 break;
 		}
-		DownloadHelper.pauseDownload(downloadId);
+		DownloadHelper.markWatched(downloadId);
 	}
 }

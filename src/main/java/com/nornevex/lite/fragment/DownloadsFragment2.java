@@ -126,7 +126,7 @@ public class DownloadsFragment2 extends DownloadBaseFragment {
     @Override
     protected void onPauseRequested() {
         // The action menu carries the task id set by the row that opened it.
-        DownloadHelper.setDownloadVisibility(actionMenu.getTaskId(), true);
+        DownloadHelper.deleteDownload(actionMenu.getTaskId(), true);
         actionMenu.dismiss();
 
         AppUtils.trackBehavior(getActivity(), String.valueOf(5003), false, false);

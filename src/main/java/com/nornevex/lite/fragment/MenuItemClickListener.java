@@ -48,7 +48,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // shows as paused at once.
                 if (!adapter.fragment.selectedIds.contains(taskId))
                     adapter.fragment.selectedIds.add(taskId);
-                DownloadHelper.cancelDownload(taskId);
+                DownloadHelper.pauseDownload(taskId);
                 AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
                 break;
             case R.id.retry:

@@ -76,11 +76,11 @@ class OptionsDialogListener implements DialogInterface.OnClickListener {
                             filePath, hint, callback).show();
                     break;
                 // Index 4 depends on the array. With isNew 0 the longer array is shown, and index
-                // 4 calls pauseDownload. Otherwise the shorter array is shown, and index 4 is
+                // 4 calls markWatched. Otherwise the shorter array is shown, and index 4 is
                 // share.
                 case 4:
                     if (isNew == 0) {
-                        DownloadHelper.pauseDownload(downloadId);
+                        DownloadHelper.markWatched(downloadId);
                     } else {
                         new ShareDialog(adapter.fragment.getActivity(), extra).show();
                     }

@@ -20,11 +20,11 @@ class PauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Marking the id first makes the row render as paused before cancelDownload changes its
+        // Marking the id first makes the row render as paused before pauseDownload changes its
         // status. The check keeps one entry per id.
         if (!adapter.fragment.selectedIds.contains(taskId))
             adapter.fragment.selectedIds.add(taskId);
-        DownloadHelper.cancelDownload(taskId);
+        DownloadHelper.pauseDownload(taskId);
         AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
     }
 }

@@ -24,7 +24,7 @@ class PauseTaskClickListener implements View.OnClickListener {
         // duplicate ids.
         if (!adapter.fragment.selectedIds.contains(taskId))
             adapter.fragment.selectedIds.add(taskId);
-        DownloadHelper.cancelDownload(taskId);
+        DownloadHelper.pauseDownload(taskId);
         AppUtils.trackBehavior(adapter.fragment.getActivity(), String.valueOf(5002), false, false);
     }
 }

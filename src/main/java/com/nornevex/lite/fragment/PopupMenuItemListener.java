@@ -58,7 +58,7 @@ class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 new ShareDialog(adapter.fragment.getActivity(), extraPath).show();
                 break;
             case R.id.mark_as_watched:
-                DownloadHelper.pauseDownload(downloadId);
+                DownloadHelper.markWatched(downloadId);
                 break;
             case R.id.change_filename:
                 new RenameDialog(adapter.fragment.getActivity(), downloadId, title,

@@ -34,7 +34,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
                 } else if (status == DownloadsContract.STATUS_RUNNING) {
                     checker.openDownloads();
                 } else {
-                    DownloadHelper.removeDownload(previousId);
+                    DownloadHelper.restartDownload(previousId);
                     checker.openDownloads();
                 }
             } else {

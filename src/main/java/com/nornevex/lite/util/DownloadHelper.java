@@ -166,10 +166,10 @@ public class DownloadHelper {
 						source.getFileName(), sign);
 			}else {
 				Log.i("UpdateUrl", "new:" + download);
-				// The URL is updated in the manager before removeDownload is called, the same
+				// The URL is updated in the manager before restartDownload is called, the same
 				// order as UpdateUrlCallback.
 				DownloadManager2.getInstance().updateUrl(id, download);
-				com.easy.downloader.downloads.api.DownloadHelper.removeDownload(id);
+				com.easy.downloader.downloads.api.DownloadHelper.restartDownload(id);
 			}
 		}
 	}

@@ -25,9 +25,9 @@ final class UpdateUrlCallback implements JsCallback {
     public void onResult(String newSignature) {
         String newUrl = originalUrl.replace(signature, newSignature);
         Log.i("UpdateUrl", "new:" + newUrl);
-        // The manager gets the new URL before removeDownload is called, the same order as the
+        // The manager gets the new URL before restartDownload is called, the same order as the
         // direct path.
         DownloadManager2.getInstance().updateUrl(id, newUrl);
-        DownloadHelper.removeDownload(id);
+        DownloadHelper.restartDownload(id);
     }
 }

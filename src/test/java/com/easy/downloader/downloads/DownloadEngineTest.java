@@ -133,7 +133,7 @@ public class DownloadEngineTest {
         long id = add("/v.mp4");
         runQueue();
         waitFor(() -> file(id).length() == video.length / 2);
-        DownloadHelper.cancelDownload(id);
+        DownloadHelper.pauseDownload(id);
         stall.countDown();
         waitFor(() -> column(id, "bytes_so_far") > 0);
         assertEquals(193, column(id, "status"));
@@ -152,7 +152,7 @@ public class DownloadEngineTest {
         runQueue();
         waitFor(() -> column(id, "status") == 200);
         File file = file(id);
-        DownloadHelper.setDownloadVisibility(id, true);
+        DownloadHelper.deleteDownload(id, true);
         assertEquals(-1, column(id, "status"));
         assertFalse(file.exists());
     }

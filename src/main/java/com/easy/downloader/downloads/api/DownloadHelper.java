@@ -143,7 +143,7 @@ public class DownloadHelper {
         return DownloadManager2.getInstance().getDownload(downloadId);
     }
     
-    public static void pauseDownload(long downloadId) {
+    public static void markWatched(long downloadId) {
         DownloadManager2.getInstance().markWatched(downloadId);
     }
     
@@ -155,7 +155,7 @@ public class DownloadHelper {
         DownloadManager2.getInstance().resume(downloadId);
     }
     
-    public static void cancelDownload(long downloadId) {
+    public static void pauseDownload(long downloadId) {
         DownloadManager2.getInstance().pause(downloadId);
     }
     
@@ -168,19 +168,19 @@ public class DownloadHelper {
         }
     }
     
-    public static void removeDownload(long downloadId) {
+    public static void restartDownload(long downloadId) {
         DownloadManager2.getInstance().restart(downloadId);
     }
     
-    public static void setDownloadVisibility(long downloadId, boolean deleteFile) {
+    public static void deleteDownload(long downloadId, boolean deleteFile) {
         DownloadManager2.getInstance().delete(deleteFile, downloadId);
     }
     
-    public static void pauseAll() {
+    public static void resumeAll() {
         DownloadManager2.getInstance().resumeAll();
     }
     
-    public static void resumeAll() {
+    public static void pauseAll() {
         DownloadManager2.getInstance().pauseAll();
     }
     
