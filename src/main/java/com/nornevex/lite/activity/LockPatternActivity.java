@@ -17,29 +17,29 @@ import haibison.android.lockpattern.widget.LockPatternView;
 /**
  * The lock screen. ACTION_COMPARE_PATTERN compares a drawn pattern with the stored one (RESULT_OK
  * on a match, 0 on cancel, 2 after too many tries, 3 for "forgot pattern"); ACTION_CREATE_PATTERN
- * creates a pattern: drawn once, confirmed by a redraw, then returned in extra o (and stored when
+ * creates a pattern: drawn once, confirmed by a redraw, then returned in EXTRA_PATTERN (and stored when
  * auto-save is on).
  */
 public class LockPatternActivity extends Activity {
 	public static final String ACTION_COMPARE_PATTERN = LockPatternActivity.class.getName() + ".compare_pattern";
 	public static final String ACTION_CREATE_PATTERN = LockPatternActivity.class.getName() + ".create_pattern";
 	public static final String ACTION_VERIFY_CAPTCHA = LockPatternActivity.class.getName() + ".verify_captcha";
-	public static final String o = LockPatternActivity.class.getName() + ".pattern";
+	public static final String EXTRA_PATTERN = LockPatternActivity.class.getName() + ".pattern";
 	public static final String EXTRA_PENDING_INTENT_FORGOT_PATTERN = LockPatternActivity.class.getName() + ".pending_intent_forgot_pattern";
 	public static final String EXTRA_RETRY_COUNT = LockPatternActivity.class.getName() + ".retry_count";
 	static final String TAG = "LockPatternActivity";
 
-	PatternStage C = PatternStage.CONTINUE;
-	LockPatternView G;
-	TextView F;
-	Button I;
-	boolean z;
-	Encrypter B;
+	PatternStage stage = PatternStage.CONTINUE;
+	LockPatternView patternView;
+	TextView infoText;
+	Button confirmButton;
+	boolean autoSave;
+	Encrypter encrypter;
 	int retryCount;
-	int v;
+	int maxRetries;
 	Intent resultIntent = new Intent();
-	Runnable O = new PatternClearRunnable(this);
-	PatternViewCallback L = new PatternViewCallback(this);
+	Runnable clearPatternRunnable = new PatternClearRunnable(this);
+	PatternViewCallback patternListener = new PatternViewCallback(this);
 	private View progressView;
 
 	@Override
@@ -50,32 +50,32 @@ public class LockPatternActivity extends Activity {
 		}
 		setContentView(R.layout.activity_lock_pattern);
 
-		z = haibison.android.lockpattern.utils.AlpSettings.Security.isAutoSavePattern(this);
-		v = haibison.android.lockpattern.utils.AlpSettings.Display.getMaxRetries(this);
+		autoSave = haibison.android.lockpattern.utils.AlpSettings.Security.isAutoSavePattern(this);
+		maxRetries = haibison.android.lockpattern.utils.AlpSettings.Display.getMaxRetries(this);
 
-		F = (TextView) findViewById(R.id.alp_info);
-		G = (LockPatternView) findViewById(R.id.alp_view);
-		I = (Button) findViewById(R.id.alp_confirm);
+		infoText = (TextView) findViewById(R.id.alp_info);
+		patternView = (LockPatternView) findViewById(R.id.alp_view);
+		confirmButton = (Button) findViewById(R.id.alp_confirm);
 		progressView = findViewById(R.id.alp_progress);
 		progressView.setOnClickListener(new NoOpClickListener(this));
-		G.setOnPatternListener(L);
+		patternView.setOnPatternListener(patternListener);
 		findViewById(R.id.alp_cancel).setOnClickListener(new PatternCancelListener(this));
-		I.setOnClickListener(new PatternButtonListener(this));
+		confirmButton.setOnClickListener(new PatternButtonListener(this));
 
 		String action = getIntent().getAction();
 		if (ACTION_CREATE_PATTERN.equals(action)) {
-			F.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
-			I.setText(R.string.alp_cmd_continue);
-			I.setEnabled(false);
+			infoText.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
+			confirmButton.setText(R.string.alp_cmd_continue);
+			confirmButton.setEnabled(false);
 		} else if (ACTION_COMPARE_PATTERN.equals(action)) {
-			F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+			infoText.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
 			// The forgot button shows only when the caller hands a PendingIntent for it.
-			I.setText(R.string.alp_cmd_forgot_pattern);
-			I.setVisibility(getIntent().hasExtra(EXTRA_PENDING_INTENT_FORGOT_PATTERN) ? View.VISIBLE : View.GONE);
+			confirmButton.setText(R.string.alp_cmd_forgot_pattern);
+			confirmButton.setVisibility(getIntent().hasExtra(EXTRA_PENDING_INTENT_FORGOT_PATTERN) ? View.VISIBLE : View.GONE);
 		} else if (ACTION_VERIFY_CAPTCHA.equals(action)) {
-			F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
-			I.setVisibility(View.GONE);
-			L.onPatternCleared();
+			infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			confirmButton.setVisibility(View.GONE);
+			patternListener.onPatternCleared();
 		}
 	}
 
@@ -95,17 +95,17 @@ public class LockPatternActivity extends Activity {
 
 	/** Runs after a first drawing (recorded) or a confirming redraw (compared). */
 	void doCheckAndCreatePattern(List pattern) {
-		if (C == PatternStage.CONTINUE) {
+		if (stage == PatternStage.CONTINUE) {
 			new PatternRecordTask(this, this, progressView, pattern).execute(new Void[0]);
 		} else {
 			new PatternConfirmTask(this, this, progressView, pattern).execute(new Void[0]);
 		}
 	}
 
-	/** Ends with RESULT_OK; a created pattern goes back in extra o. */
+	/** Ends with RESULT_OK; a created pattern goes back in EXTRA_PATTERN. */
 	void finishWithResultOk(char[] pattern) {
 		if (ACTION_CREATE_PATTERN.equals(getIntent().getAction())) {
-			resultIntent.putExtra(o, pattern);
+			resultIntent.putExtra(EXTRA_PATTERN, pattern);
 		} else {
 			resultIntent.putExtra(EXTRA_RETRY_COUNT, retryCount + 1);
 		}

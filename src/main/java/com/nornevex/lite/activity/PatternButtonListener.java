@@ -22,17 +22,17 @@ class PatternButtonListener implements View.OnClickListener {
 				.getIntent().getAction())) {
 			// In CONTINUE, the first press moves to DONE and asks for the pattern again. In DONE,
 			// the pattern is saved only if z is set and then passed to finishWithResultOk.
-			if (activity.C == PatternStage.CONTINUE) {
-				activity.C = PatternStage.DONE;
-				activity.G.clearPattern();
-				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
-				activity.I.setText(R.string.alp_42447968_cmd_confirm);
-				activity.I.setEnabled(false);
+			if (activity.stage == PatternStage.CONTINUE) {
+				activity.stage = PatternStage.DONE;
+				activity.patternView.clearPattern();
+				activity.infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+				activity.confirmButton.setText(R.string.alp_42447968_cmd_confirm);
+				activity.confirmButton.setEnabled(false);
 			} else {
 				char[] pattern = intent
-						.getCharArrayExtra(LockPatternActivity.o);
+						.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
 
-				if (activity.z) {
+				if (activity.autoSave) {
 					haibison.android.lockpattern.utils.AlpSettings.Security.setPattern(activity, pattern);
 				}
 

@@ -35,21 +35,21 @@ class PatternCheckTask extends haibison.android.lockpattern.utils.LoadingView {
 		String action = intent.getAction();
 		char[] savedPattern = null;
 
-		// For the compare action, extra o is used if present, otherwise the stored pattern. If neither
+		// For the compare action, EXTRA_PATTERN is used if present, otherwise the stored pattern. If neither
 		// exists, the result is false.
 		if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(action)) {
 
 			savedPattern = activity.getIntent().getCharArrayExtra(
-					LockPatternActivity.o);
+					LockPatternActivity.EXTRA_PATTERN);
 
 			if (savedPattern == null)
 				savedPattern = haibison.android.lockpattern.utils.AlpSettings.Security.getPattern(this.activity);
 
 			if (savedPattern != null) {
-				// With activity.B set, the list is compared to B.decrypt of the saved chars. Otherwise
+				// With activity.encrypter set, the list is compared to encrypter.decrypt of the saved chars. Otherwise
 				// the list is encoded and compared char by char.
-				if (activity.B != null) {
-					return Boolean.valueOf(this.list.equals(activity.B
+				if (activity.encrypter != null) {
+					return Boolean.valueOf(this.list.equals(activity.encrypter
 							.decrypt(this.activity, savedPattern)));
 				} else {
 					return Boolean.valueOf(Arrays.equals(savedPattern,
@@ -57,10 +57,10 @@ class PatternCheckTask extends haibison.android.lockpattern.utils.LoadingView {
 				}
 			}
 		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(action)) {
-			// For the captcha action, the drawn list must equal the parcelable list in extra o.
+			// For the captcha action, the drawn list must equal the parcelable list in EXTRA_PATTERN.
 			return Boolean.valueOf(list.equals(activity
 					.getIntent()
-					.getParcelableArrayListExtra(LockPatternActivity.o)));
+					.getParcelableArrayListExtra(LockPatternActivity.EXTRA_PATTERN)));
 		}
 
 		return Boolean.valueOf(matched);
@@ -79,14 +79,14 @@ class PatternCheckTask extends haibison.android.lockpattern.utils.LoadingView {
 			++activity.retryCount;
 			activity.resultIntent.putExtra(LockPatternActivity.EXTRA_RETRY_COUNT,
 					activity.retryCount);
-			if (activity.retryCount >= activity.v) {
+			if (activity.retryCount >= activity.maxRetries) {
 				activity.finishWithNegativeResult(2);
 			} else {
-				activity.G
+				activity.patternView
 						.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Wrong);
-				activity.F.setText(R.string.alp_42447968_msg_try_again);
-				activity.G.postDelayed(
-						activity.O, 1000L);
+				activity.infoText.setText(R.string.alp_42447968_msg_try_again);
+				activity.patternView.postDelayed(
+						activity.clearPatternRunnable, 1000L);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ class PatternClearRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.G.clearPattern();
-		activity.L.onPatternCleared();
+		activity.patternView.clearPattern();
+		activity.patternListener.onPatternCleared();
 	}
 }

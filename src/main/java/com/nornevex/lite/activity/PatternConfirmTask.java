@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Checks that the redrawn pattern matches the one PatternRecordTask stored in extra o.
+ * Checks that the redrawn pattern matches the one PatternRecordTask stored in EXTRA_PATTERN.
  */
 class PatternConfirmTask extends haibison.android.lockpattern.utils.LoadingView {
 	final LockPatternActivity activity;
@@ -30,13 +30,13 @@ class PatternConfirmTask extends haibison.android.lockpattern.utils.LoadingView 
 	protected Object verifyPattern(Void... params) {
 		// Same two comparison paths as PatternCheckTask. In the char path, a missing extra
 		// compares unequal.
-		if (activity.B != null)
-			return Boolean.valueOf(list.equals(activity.B
+		if (activity.encrypter != null)
+			return Boolean.valueOf(list.equals(activity.encrypter
 					.decrypt(activity, activity.getIntent()
-							.getCharArrayExtra(LockPatternActivity.o))));
+							.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN))));
 		return Boolean.valueOf(Arrays.equals(
 				activity.getIntent().getCharArrayExtra(
-						LockPatternActivity.o),
+						LockPatternActivity.EXTRA_PATTERN),
 				haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(list)
 						.toCharArray()));
 	}
@@ -49,15 +49,15 @@ class PatternConfirmTask extends haibison.android.lockpattern.utils.LoadingView 
 		// A match enables button I. A mismatch disables it, marks the pattern wrong and posts O
 		// after 1000 ms.
 		if (((Boolean) result).booleanValue()) {
-			activity.F.setText(R.string.alp_42447968_msg_your_new_unlock_pattern);
-			activity.I.setEnabled(true);
+			activity.infoText.setText(R.string.alp_42447968_msg_your_new_unlock_pattern);
+			activity.confirmButton.setEnabled(true);
 		} else {
-			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
-			activity.I.setEnabled(false);
-			activity.G
+			activity.infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			activity.confirmButton.setEnabled(false);
+			activity.patternView
 					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Wrong);
-			activity.G.postDelayed(
-					activity.O, 1000L);
+			activity.patternView.postDelayed(
+					activity.clearPatternRunnable, 1000L);
 		}
 	}
 }

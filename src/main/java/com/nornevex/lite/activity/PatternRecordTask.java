@@ -8,7 +8,7 @@ import com.nornevex.lite.R;
 import java.util.List;
 
 /**
- * Encodes the drawn list into chars and stores them in extra o, where PatternConfirmTask and
+ * Encodes the drawn list into chars and stores them in EXTRA_PATTERN, where PatternConfirmTask and
  * PatternButtonListener read them.
  */
 class PatternRecordTask extends haibison.android.lockpattern.utils.LoadingView {
@@ -28,8 +28,8 @@ class PatternRecordTask extends haibison.android.lockpattern.utils.LoadingView {
 	}
 
 	protected Object buildPattern(Void... params) {
-		if (activity.B != null)
-			return activity.B.encrypt(this.activity,
+		if (activity.encrypter != null)
+			return activity.encrypter.encrypt(this.activity,
 					this.list);
 		// The result must be a char[], because onPostExecute casts it.
 		return haibison.android.lockpattern.widget.LockPatternUtils.patternToSha1(list).toCharArray();
@@ -40,8 +40,8 @@ class PatternRecordTask extends haibison.android.lockpattern.utils.LoadingView {
 		super.onPostExecute(result);
 		char[] pattern = (char[]) result;
 		activity.getIntent().putExtra(
-				LockPatternActivity.o, pattern);
-		activity.F.setText(R.string.alp_42447968_msg_pattern_recorded);
-		activity.I.setEnabled(true);
+				LockPatternActivity.EXTRA_PATTERN, pattern);
+		activity.infoText.setText(R.string.alp_42447968_msg_pattern_recorded);
+		activity.confirmButton.setEnabled(true);
 	}
 }

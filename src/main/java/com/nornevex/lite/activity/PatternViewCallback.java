@@ -18,26 +18,26 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.LockPat
 	@Override
 	public void onPatternStart() {
 		// Removes any pending O so it cannot run while a new pattern is being drawn.
-		activity.G
-				.removeCallbacks(activity.O);
-		activity.G
+		activity.patternView
+				.removeCallbacks(activity.clearPatternRunnable);
+		activity.patternView
 				.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
 
 		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
-			activity.F.setText(R.string.alp_42447968_msg_release_finger_when_done);
-			activity.I.setEnabled(false);
+			activity.infoText.setText(R.string.alp_42447968_msg_release_finger_when_done);
+			activity.confirmButton.setEnabled(false);
 
 			// In the CONTINUE stage, starting over drops the pattern recorded so far.
-			if (activity.C == PatternStage.CONTINUE) {
-				activity.getIntent().removeExtra(LockPatternActivity.o);
+			if (activity.stage == PatternStage.CONTINUE) {
+				activity.getIntent().removeExtra(LockPatternActivity.EXTRA_PATTERN);
 			}
 		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
-			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+			activity.infoText.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
 		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())) {
-			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			activity.infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 		}
 	}
 
@@ -55,42 +55,42 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.LockPat
 		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())
 				&& !haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Animate
-						.equals(activity.G.getDisplayMode())) {
+						.equals(activity.patternView.getDisplayMode())) {
 			activity.doComparePattern(list);
 		}
 	}
 
 	@Override
 	public void onPatternCleared() {
-		activity.G
-				.removeCallbacks(activity.O);
+		activity.patternView
+				.removeCallbacks(activity.clearPatternRunnable);
 
 		// Clearing in CONTINUE drops the recorded pattern and asks for a first drawing. In DONE,
 		// it asks for the confirmation again.
 		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
-			activity.G
+			activity.patternView
 					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
-			activity.I.setEnabled(false);
+			activity.confirmButton.setEnabled(false);
 
-			if (activity.C == PatternStage.CONTINUE) {
-				activity.getIntent().removeExtra(LockPatternActivity.o);
-				activity.F.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
+			if (activity.stage == PatternStage.CONTINUE) {
+				activity.getIntent().removeExtra(LockPatternActivity.EXTRA_PATTERN);
+				activity.infoText.setText(R.string.alp_42447968_msg_draw_an_unlock_pattern);
 			} else {
-				activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+				activity.infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			}
 		} else if (LockPatternActivity.ACTION_COMPARE_PATTERN.equals(activity.getIntent()
 				.getAction())) {
-			activity.G
+			activity.patternView
 					.setDisplayMode(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Correct);
-			activity.F.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+			activity.infoText.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
 		} else if (LockPatternActivity.ACTION_VERIFY_CAPTCHA.equals(activity.getIntent()
 				.getAction())) {
-			activity.F.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
+			activity.infoText.setText(R.string.alp_42447968_msg_redraw_pattern_to_confirm);
 			ArrayList list = activity.getIntent().getParcelableArrayListExtra(
-					LockPatternActivity.o);
-			// Replays the pattern stored in extra o as an animation.
-			activity.G.setPattern(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Animate, list);
+					LockPatternActivity.EXTRA_PATTERN);
+			// Replays the pattern stored in EXTRA_PATTERN as an animation.
+			activity.patternView.setPattern(haibison.android.lockpattern.widget.LockPatternView.DisplayMode.Animate, list);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class TabsActivity extends BaseActivity {
 	private void showLockPattern() {
 		Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null, this,
 				LockPatternActivity.class);
-		intent.putExtra(LockPatternActivity.o,
+		intent.putExtra(LockPatternActivity.EXTRA_PATTERN,
 				haibison.android.lockpattern.utils.AlpSettings.Security.getPattern(this));
 		intent.putExtra("SHOW_ACTIONBAR", false);
 		// Request code 2 is matched in onActivityResult.

@@ -40,7 +40,7 @@ public class LockGateTest {
 
     /** Drags across the cells (row * 3 + column) of the activity's pattern view. */
     static void draw(LockPatternActivity activity, int... cells) {
-        LockPatternView view = activity.G;
+        LockPatternView view = activity.patternView;
         view.layout(0, 0, 300, 300);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
@@ -92,11 +92,11 @@ public class LockGateTest {
         Intent create = shadowOf(privacy).getNextStartedActivity();
         LockPatternActivity lock = Robolectric.buildActivity(LockPatternActivity.class, create).setup().get();
         draw(lock, 0, 1, 2, 5);
-        lock.I.performClick();
+        lock.confirmButton.performClick();
         draw(lock, 0, 1, 2, 4);
-        assertFalse("a different redraw does not confirm", lock.I.isEnabled());
+        assertFalse("a different redraw does not confirm", lock.confirmButton.isEnabled());
         draw(lock, 0, 1, 2, 5);
-        lock.I.performClick();
+        lock.confirmButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         shadowOf(privacy).receiveResult(create, Activity.RESULT_OK, shadowOf(lock).getResultIntent());
         assertTrue(AppUtils.hasLockPattern(app));
