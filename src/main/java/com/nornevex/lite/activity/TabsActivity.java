@@ -206,27 +206,27 @@ public class TabsActivity extends BaseActivity {
 	 */
 	final void updateTabCounts() {
 		int downloadingCount = 0;
-		Cursor cursorI = DownloadHelper.queryById(this, true);
+		Cursor downloadingCursor = DownloadHelper.queryById(this, true);
 
-		if (cursorI != null) {
-			downloadingCount = cursorI.getCount();
+		if (downloadingCursor != null) {
+			downloadingCount = downloadingCursor.getCount();
 		}
 
 		tabStrip.setTabBadge(1, downloadingCount);
-		if (cursorI != null) {
-			cursorI.close();
+		if (downloadingCursor != null) {
+			downloadingCursor.close();
 		}
 
 		int downloadedCount = 0;
-		Cursor cursorC = DownloadHelper.queryRecentDownloads(this);
+		Cursor downloadedCursor = DownloadHelper.queryRecentDownloads(this);
 
-		if (cursorC != null) {
-			downloadedCount = cursorC.getCount();
+		if (downloadedCursor != null) {
+			downloadedCount = downloadedCursor.getCount();
 		}
 
 		tabStrip.setTabBadge(2, downloadedCount);
-		if (cursorC != null) {
-			cursorC.close();
+		if (downloadedCursor != null) {
+			downloadedCursor.close();
 		}
 	}
 
