@@ -21,7 +21,7 @@ class PatternButtonListener implements View.OnClickListener {
 		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
 			// In CONTINUE, the first press moves to DONE and asks for the pattern again. In DONE,
-			// the pattern is saved only if z is set and then passed to finishWithResultOk.
+			// the pattern is saved only if autoSave is set and then passed to finishWithResultOk.
 			if (activity.stage == PatternStage.CONTINUE) {
 				activity.stage = PatternStage.DONE;
 				activity.patternView.clearPattern();

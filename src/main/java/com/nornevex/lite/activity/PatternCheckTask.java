@@ -73,9 +73,9 @@ class PatternCheckTask extends haibison.android.lockpattern.utils.LoadingView {
 		if (((Boolean) result).booleanValue()) {
 			activity.finishWithResultOk(null);
 		} else {
-			// Each failure increments retryCount and writes it into resultIntent. At v failures,
+			// Each failure increments retryCount and writes it into resultIntent. At maxRetries failures,
 			// finishWithNegativeResult is called with 2; below that, the wrong pattern is shown and
-			// O is posted after 1000 ms.
+			// clearPatternRunnable is posted after 1000 ms.
 			++activity.retryCount;
 			activity.resultIntent.putExtra(LockPatternActivity.EXTRA_RETRY_COUNT,
 					activity.retryCount);

@@ -1,7 +1,7 @@
 package com.nornevex.lite.activity;
 
 /**
- * When run, calls G.clearPattern() and then L.onPatternCleared().
+ * When run, calls patternView.clearPattern() and then patternListener.onPatternCleared().
  */
 class PatternClearRunnable implements Runnable {
 	final LockPatternActivity activity;

@@ -46,7 +46,7 @@ class PatternConfirmTask extends haibison.android.lockpattern.utils.LoadingView 
 
 		super.onPostExecute(result);
 
-		// A match enables button I. A mismatch disables it, marks the pattern wrong and posts O
+		// A match enables confirmButton. A mismatch disables it, marks the pattern wrong and posts clearPatternRunnable
 		// after 1000 ms.
 		if (((Boolean) result).booleanValue()) {
 			activity.infoText.setText(R.string.alp_42447968_msg_your_new_unlock_pattern);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Handles drawing events on G and sets the prompt text according to the intent action.
+ * Handles drawing events on patternView and sets the prompt text according to the intent action.
  */
 class PatternViewCallback implements haibison.android.lockpattern.widget.LockPatternView.OnPatternListener {
 	final LockPatternActivity activity;
@@ -17,7 +17,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.LockPat
 
 	@Override
 	public void onPatternStart() {
-		// Removes any pending O so it cannot run while a new pattern is being drawn.
+		// Removes any pending clearPatternRunnable so it cannot run while a new pattern is being drawn.
 		activity.patternView
 				.removeCallbacks(activity.clearPatternRunnable);
 		activity.patternView
@@ -44,7 +44,7 @@ class PatternViewCallback implements haibison.android.lockpattern.widget.LockPat
 	@Override
 	public void onPatternDetected(List list) {
 
-		// A finished pattern is routed by action. For the captcha action, it is ignored while G is in
+		// A finished pattern is routed by action. For the captcha action, it is ignored while patternView is in
 		// Animate mode.
 		if (LockPatternActivity.ACTION_CREATE_PATTERN.equals(activity
 				.getIntent().getAction())) {
